@@ -1,0 +1,88 @@
+package net.jalrilix.phone.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+
+import net.jalrilix.phone.R;
+import net.jalrilix.phone.util.Logger;
+
+/**
+ * The constructor takes two activities: the first goes into the strong field activity, the second
+ * is held weakly. handleMessage declares a local with the same name, so it only uses the weak one.
+ */
+final class TravelDetailActivityHandler extends Handler{
+	final TravelDetailActivity activity;
+	private final WeakReference<TravelDetailActivity> activityRef;
+
+	public TravelDetailActivityHandler(TravelDetailActivity travelDetailActivity,
+			TravelDetailActivity tripDetailActivity) {
+		super();
+		this.activity = travelDetailActivity;
+		this.activityRef = new WeakReference<TravelDetailActivity>(tripDetailActivity);
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+    	TravelDetailActivity activity = activityRef.get();
+        if (activity != null) {
+			Bundle bundle = message.getData();
+			switch (message.what) {
+			case 115:{
+				// Hides the label only once. The hide animation plays only when the label was
+				// still visible.
+				if(activity.meetLocationText != null && activity.meetLocationText.getVisibility() != View.GONE){
+					activity.meetLocationText.setVisibility(View.GONE);
+					activity.meetLocationText.startAnimation(activity.hideAnimation);
+				}
+				break;
+			}
+			// 133, 134 and 135 only show a toast for like, dislike and cancel.
+			case 133:{
+				Toast.makeText(activity, R.string.toast_liked_trip, Toast.LENGTH_SHORT).show();
+				break;
+			}
+			case 134:{
+				Toast.makeText(activity, R.string.toast_disliked_trip, Toast.LENGTH_SHORT).show();
+				break;
+			}
+			case 135:{
+				Toast.makeText(activity, R.string.toast_cancel_like_dislike, Toast.LENGTH_SHORT).show();
+				break;
+			}
+			case 207: {
+				int resultCode = bundle.getInt("key_result_code");
+				Logger.error("yq", "TravelDetailActivity -> handleMessage -> resultCode: " + resultCode + "   errorCode: " + bundle.getInt("key_error_code"));
+				// On success, 207 shows joinButton and 213 or 215 hides it. Failures leave it
+				// unchanged.
+				switch(resultCode){
+				case 0:
+					break;
+				case 1:
+					activity.joinButton.setVisibility(View.VISIBLE);
+					break;
+				}
+				break;
+			}
+			case 213:
+			case 215:{
+				int resultCode = bundle.getInt("key_result_code");
+				Logger.error("yq", "TravelDetailActivity -> handleMessage -> resultCode: " + resultCode + "   errorCode: " + bundle.getInt("key_error_code"));
+				switch(resultCode){
+				case 0:
+					break;
+				case 1:
+					activity.joinButton.setVisibility(View.GONE);
+					break;
+				}
+				break;
+			}
+			default:
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package net.jalrilix.phone.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import github.chenupt.dragtoplayout.AttachUtil;
+
+class TripDetailScrollTouchListener implements View.OnTouchListener{
+	final TripDetailActivity activity;
+
+	TripDetailScrollTouchListener(
+			TripDetailActivity tripDetailActivity) {
+		super();
+		this.activity = tripDetailActivity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Sets the drag layout's touch mode from whether the scroll view is attached. Returning
+		// false never consumes the event, so the scroll view still scrolls.
+		activity.dragLayout.setTouchMode(AttachUtil
+				.isScrollViewAttach(activity.detailScrollView));
+		return false;
+	}
+}

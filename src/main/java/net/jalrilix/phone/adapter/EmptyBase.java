@@ -1,0 +1,7 @@
+package net.jalrilix.phone.adapter;
+
+/**
+ * 空类。
+ */
+class EmptyBase {
+}

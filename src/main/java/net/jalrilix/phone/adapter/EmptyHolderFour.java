@@ -1,0 +1,8 @@
+package net.jalrilix.phone.adapter;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+class EmptyHolderFour {
+
+}

@@ -1,0 +1,7 @@
+package net.jalrilix.phone.adapter;
+
+/**
+ * 空桩类。
+ */
+class EmptyStub {
+}

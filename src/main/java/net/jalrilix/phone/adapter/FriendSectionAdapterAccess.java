@@ -1,0 +1,8 @@
+package net.jalrilix.phone.adapter;
+
+/**
+ * Empty package-private class with no members or behaviour.
+ */
+class FriendSectionAdapterAccess {
+	
+}

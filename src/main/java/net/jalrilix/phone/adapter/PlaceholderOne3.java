@@ -1,0 +1,8 @@
+package net.jalrilix.phone.adapter;
+
+/**
+ * Empty package-private class with no fields or methods.
+ */
+class PlaceholderOne3 {
+
+}

@@ -1,0 +1,5 @@
+package net.jalrilix.phone.adapter;
+
+class PlaceholderThree3 {
+
+}

@@ -1,0 +1,85 @@
+package net.jalrilix.phone.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.io.IOException;
+
+import net.jalrilix.phone.packet.PacketException;
+import net.jalrilix.phone.packet.ProtocolPacket;
+import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.util.ObjectTypeMapper;
+import net.jalrilix.yactivity.protocol.Activity;
+import net.jalrilix.yactivity.protocol.CreateActiv1Packet;
+import net.jalrilix.yactivity.protocol.ResultPacket;
+
+/**
+ * The caller supplies the activity already serialized in key_data; it is decoded and wrapped in a
+ * CreateActiv1Packet.
+ */
+public class CreateActivityRequest extends PacketWrapper {
+
+	public CreateActivityRequest() {
+		packetType = 773;
+		result.putInt("key_message_type", 327);
+	}
+	
+	@Override
+	public PacketWrapper fromBundle(Bundle data) {
+		if (data != null) {
+			try {
+				final Activity activity = ObjectTypeMapper.WIRE.parseFrom(data.getByteArray("key_data"), Activity.class);
+				final CreateActiv1Packet.Builder builder = new CreateActiv1Packet.Builder();
+				builder.act = activity;
+				packet = ProtocolPacket.createFromMessage((short) 773, builder.build());
+			} catch (final IOException e) {
+				Logger.error("yq", "CreateActivityPacket -> buildPacketWithBundle, invalid procbuff", e);
+			}
+		}
+		return this;
+	}
+
+	@Override
+	public PacketWrapper withPacket(ProtocolPacket packet) {
+		this.packet = packet;
+		return this;
+	}
+	
+	@Override
+	public void onReceivedSuccess(Context context) {
+		if (packet != null) {
+			ResultPacket p = null;
+			// -1 stays only if parseResult throws, and maps to error code 12.
+			int errorCode = -1;
+			try {
+				p = packet.parseResult();
+				errorCode = p.ecode;
+			} catch (final PacketException e) {
+				Logger.error("yq", "CreateActivityPacket -> InvalidPacketException: " + e.getMessage());
+			}
+			
+			Logger.error("yq", "CreateActivityPacket -> errorCode: " + errorCode);
+			
+			switch (errorCode) {
+			
+			case -1:
+				result.putInt("key_result_code", 0);
+				result.putInt("key_error_code", 12);
+				break;
+
+			case 0:
+				result.putInt("key_result_code", 1);
+				break;
+
+            // Both the server's failure code and its estr text are passed on to the caller.
+            default:
+                result.putInt("key_result_code", 0);
+                result.putInt("key_error_code", errorCode);
+                result.putString("key_error_str", p.estr);
+                break;
+
+			}
+		}
+	}
+
+}

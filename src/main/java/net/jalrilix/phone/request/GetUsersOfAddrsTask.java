@@ -1,0 +1,111 @@
+package net.jalrilix.phone.request;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import net.jalrilix.phone.packet.PacketException;
+import net.jalrilix.phone.packet.ProtocolPacket;
+import net.jalrilix.phone.util.Logger;
+import net.jalrilix.yactivity.protocol.GetUsersOfAddrsPacket;
+import net.jalrilix.yactivity.protocol.ResultPacket;
+
+/**
+ * Sends an empty GetUsersOfAddrsPacket and carries the caller's friend flag back in extras.
+ */
+public class GetUsersOfAddrsTask extends PacketWrapper {
+
+    public static final int TYPE_257 = 257;
+    public static final int TYPE_258 = 258;
+    public static final int TYPE_259 = 259;
+    public static final int TYPE_260 = 260;
+    public static final int TYPE_261 = 261;
+    public static final int TYPE_262 = 262;
+    public static final int TYPE_263 = 263;
+    public static final int TYPE_264 = 264;
+    public static final int TYPE_265 = 265;
+    public static final int TYPE_266 = 266;
+    public static final int TYPE_267 = 267;
+    public static final int TYPE_268 = 268;
+    public static final int TYPE_269 = 269;
+    public static final int TYPE_270 = 270;
+    public static final int TYPE_271 = 271;
+    public static final int TYPE_272 = 272;
+    public static final int TYPE_273 = 273;
+    public static final int TYPE_274 = 274;
+    public static final int TYPE_275 = 275;
+    public static final int TYPE_276 = 276;
+    public static final int TYPE_277 = 277;
+    public static final int TYPE_278 = 278;
+    public static final int TYPE_279 = 279;
+    public static final int TYPE_280 = 280;
+
+    public GetUsersOfAddrsTask() {
+        packetType = 524;
+        extras.putInt("key_message_type", 219);
+    }
+
+    /**
+     * args must be non-null, because it is read directly. "key_friend" defaults to false, and the
+     * request body carries no fields.
+     */
+    @Override
+    public PacketWrapper fromBundle(Bundle args) {
+
+        boolean isFriend = args.getBoolean("key_friend", false);
+        extras.putBoolean("key_friend", isFriend);
+
+        GetUsersOfAddrsPacket.Builder builder = new GetUsersOfAddrsPacket.Builder();
+        packet = ProtocolPacket.createFromMessage((short) 524, builder.build());
+
+        return this;
+    }
+
+    @Override
+    public PacketWrapper withPacket(ProtocolPacket pkt) {
+        packet = pkt;
+        return this;
+    }
+
+    @Override
+    public void onReceivedSuccess(Context context) {
+        // -1 means parseResult failed, and it is reported as error 12.
+        int errorCode = -1;
+        if (packet != null) {
+            try {
+                ResultPacket result = packet.parseResult();
+                errorCode = result.ecode;
+            } catch (PacketException e) {
+                Logger.error("yq", "GetUsersOfAddrsPacket -> InvalidPacketException: " + e.getMessage());
+            }
+            Logger.error("yq", "GetUsersOfAddrsPacket -> errorCode: " + errorCode);
+
+            switch (errorCode) {
+                case -1:
+                    extras.putInt("key_result_code", 0);
+                    extras.putInt("key_error_code", 12);
+                    break;
+                case 0:
+                    extras.putInt("key_result_code", 1);
+                    break;
+                // Uses the same server-to-client mapping as GetUserInfoTask: 269 to 27, 273 to 21
+                // and 278 to 28. Other nonzero codes pass through.
+                case 269:
+                    extras.putInt("key_result_code", 0);
+                    extras.putInt("key_error_code", 27);
+                    break;
+                case 273:
+                    extras.putInt("key_result_code", 0);
+                    extras.putInt("key_error_code", 21);
+                    break;
+                case 278:
+                    extras.putInt("key_result_code", 0);
+                    extras.putInt("key_error_code", 28);
+                    break;
+                default:
+                    extras.putInt("key_result_code", 0);
+                    extras.putInt("key_error_code", errorCode);
+                    break;
+            }
+        }
+    }
+}

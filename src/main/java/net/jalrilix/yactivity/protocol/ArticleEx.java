@@ -1,0 +1,73 @@
+package net.jalrilix.yactivity.protocol;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.Message$Label;
+import com.squareup.wire.ProtoField;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Article plus its praise data and comments; every field here is optional.
+ */
+public final class ArticleEx extends Message {
+
+  private static final long serialVersionUID = 0L;
+
+  public static final List<Comment> DEFAULT_COMMENT = Collections.emptyList();
+
+  /**
+   * original article data
+   */
+  @ProtoField(tag = 1)
+  public final Article article;
+
+  /**
+   * the information about praise
+   */
+  @ProtoField(tag = 2)
+  public final Praises praises;
+
+  /**
+   * the comments for the article
+   */
+  @ProtoField(label = Message$Label.REPEATED, messageType = Comment.class, tag = 3)
+  public final List<Comment> comment;
+
+  public ArticleEx(Article article, Praises praises, List<Comment> comment) {
+    this.article = article;
+    this.praises = praises;
+    this.comment = immutableCopyOf(comment);
+  }
+
+  ArticleEx(ArticleEx$Builder builder) {
+    this(builder.article, builder.praises, builder.comment);
+    setBuilder(builder);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (o == this) return true;
+    if (!(o instanceof ArticleEx)) return false;
+    ArticleEx o1 = (ArticleEx) o;
+    return equals(article, o1.article)
+        && equals(praises, o1.praises)
+        && equals(comment, o1.comment);
+  }
+
+  @Override
+  public int hashCode() {
+    // The hash is cached in the inherited field, with 0 meaning not yet computed, so a message
+    // whose real hash is 0 recomputes on every call.
+    int result = hashCode;
+    if (result == 0) {
+      result = article != null ? article.hashCode() : 0;
+      result = result * 37 + (praises != null ? praises.hashCode() : 0);
+      // A null list hashes as 1, not 0; with all three fields null the result is (0*37+0)*37+1 =
+      // 1.
+      result = result * 37 + (comment != null ? comment.hashCode() : 1);
+      hashCode = result;
+    }
+    return result;
+  }
+}

@@ -1,0 +1,169 @@
+package net.jalrilix.yactivity.protocol;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.ProtoField;
+
+public final class Comment extends Message {
+
+  /**
+   * Kept at 0; changing it stops Java deserialization of Comment instances that were serialized
+   * earlier.
+   */
+  private static final long serialVersionUID = 0L;
+
+  public static final String DEFAULT_CID = "";
+  public static final String DEFAULT_UID = "";
+  public static final String DEFAULT_NICK = "";
+  public static final String DEFAULT_ICON = "";
+  /**
+   * tm is UINT64 but held in a signed Long, so wire values above Long.MAX_VALUE read back as
+   * negative numbers.
+   */
+  public static final Long DEFAULT_TM = 0L;
+  public static final String DEFAULT_ARTID = "";
+  public static final ObjectType DEFAULT_OBJTYPE = ObjectType.OT_USER;
+  public static final String DEFAULT_OBJID = "";
+  public static final Integer DEFAULT_SERI = 0;
+  public static final String DEFAULT_COMMENT = "";
+  public static final ContentState DEFAULT_STATE = ContentState.RS_NORMAL;
+  public static final String DEFAULT_REPLIEDCID = "";
+
+  /**
+   * The tag numbers, not the order of declaration, define the wire format. Changing a tag breaks
+   * exchange with any peer that uses the old numbering.
+   */
+  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  public final String cid;
+
+  /**
+   * 评论人
+   */
+  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  public final String uid;
+
+  /**
+   * 评论人昵称
+   */
+  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  public final String nick;
+
+  /**
+   * 评论人头像
+   */
+  @ProtoField(tag = 4, type = Message$Datatype.STRING)
+  public final String icon;
+
+  /**
+   * 评论时间
+   */
+  @ProtoField(tag = 5, type = Message$Datatype.UINT64)
+  public final Long tm;
+
+  @ProtoField(tag = 6, type = Message$Datatype.STRING)
+  public final String artid;
+
+  /**
+   * 评论对象的类型
+   */
+  @ProtoField(tag = 7, type = Message$Datatype.ENUM)
+  public final ObjectType objType;
+
+  /**
+   * 评论对象的objid
+   */
+  @ProtoField(tag = 8, type = Message$Datatype.STRING)
+  public final String objId;
+
+  /**
+   * seri uses tag 101, out of sequence with the tags 1 to 22 around it; keep it as it is. UINT32
+   * is held in an Integer, so values above Integer.MAX_VALUE appear negative.
+   */
+  @ProtoField(tag = 101, type = Message$Datatype.UINT32)
+  public final Integer seri;
+
+  /**
+   * 评论内容
+   */
+  @ProtoField(tag = 9, type = Message$Datatype.STRING)
+  public final String comment;
+
+  @ProtoField(tag = 11, type = Message$Datatype.ENUM)
+  public final ContentState state;
+
+  @ProtoField(tag = 21, type = Message$Datatype.STRING)
+  public final String repliedCid;
+
+  @ProtoField(tag = 22)
+  public final UserBrief repliedUser;
+
+  /**
+   * Stores each argument as given, null included. No field is REQUIRED, so no check runs here or
+   * in the builder.
+   */
+  public Comment(String cid, String uid, String nick, String icon, Long tm, String artid,
+      ObjectType objType, String objId, Integer seri, String comment, ContentState state,
+      String repliedCid, UserBrief repliedUser) {
+    this.cid = cid;
+    this.uid = uid;
+    this.nick = nick;
+    this.icon = icon;
+    this.tm = tm;
+    this.artid = artid;
+    this.objType = objType;
+    this.objId = objId;
+    this.seri = seri;
+    this.comment = comment;
+    this.state = state;
+    this.repliedCid = repliedCid;
+    this.repliedUser = repliedUser;
+  }
+
+  /**
+   * setBuilder hands the builder to the Wire base class, so whatever it collected beyond these
+   * fields stays with the message.
+   */
+  Comment(Comment$Builder builder) {
+    this(builder.cid, builder.uid, builder.nick, builder.icon, builder.tm, builder.artid,
+        builder.objType, builder.objId, builder.seri, builder.comment, builder.state,
+        builder.repliedCid, builder.repliedUser);
+    setBuilder(builder);
+  }
+
+  @Override public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof Comment)) return false;
+    Comment o = (Comment) other;
+    return equals(cid, o.cid) && equals(uid, o.uid) && equals(nick, o.nick) && equals(icon, o.icon)
+        && equals(tm, o.tm) && equals(artid, o.artid) && equals(objType, o.objType)
+        && equals(objId, o.objId) && equals(seri, o.seri) && equals(comment, o.comment)
+        && equals(state, o.state) && equals(repliedCid, o.repliedCid) && equals(repliedUser,
+        o.repliedUser);
+  }
+
+  /**
+   * The hash is cached in the inherited hashCode field, with 0 meaning "not yet computed". A
+   * message whose hash really is 0 is recomputed on every call. Each step is result * 37 + next
+   * field, null counts as 0, and int overflow wraps silently.
+   */
+  @Override public int hashCode() {
+    int result = hashCode;
+    if (result == 0) {
+      result = cid != null ? cid.hashCode() : 0;
+      result = result * 37 + (uid != null ? uid.hashCode() : 0);
+      result = result * 37 + (nick != null ? nick.hashCode() : 0);
+      result = result * 37 + (icon != null ? icon.hashCode() : 0);
+      result = result * 37 + (tm != null ? tm.hashCode() : 0);
+      result = result * 37 + (artid != null ? artid.hashCode() : 0);
+      result = result * 37 + (objType != null ? objType.hashCode() : 0);
+      result = result * 37 + (objId != null ? objId.hashCode() : 0);
+      result = result * 37 + (seri != null ? seri.hashCode() : 0);
+      result = result * 37 + (comment != null ? comment.hashCode() : 0);
+      result = result * 37 + (state != null ? state.hashCode() : 0);
+      result = result * 37 + (repliedCid != null ? repliedCid.hashCode() : 0);
+      result = result * 37 + (repliedUser != null ? repliedUser.hashCode() : 0);
+      hashCode = result;
+    }
+    return result;
+  }
+}

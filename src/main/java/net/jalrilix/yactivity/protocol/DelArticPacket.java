@@ -1,0 +1,48 @@
+package net.jalrilix.yactivity.protocol;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message$Label;
+import com.squareup.wire.ProtoField;
+
+/**
+ * Delete request naming one article by artid, a REQUIRED string. The public constructor accepts
+ * null without checking.
+ */
+public final class DelArticPacket extends Message {
+
+  private static final long serialVersionUID = 0L;
+
+  public static final String DEFAULT_ARTID = "";
+
+  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  public final String artid;
+
+  public DelArticPacket(String artid) {
+    this.artid = artid;
+  }
+
+  private DelArticPacket(DelArticPacket$Builder builder) {
+    this(builder.artid);
+    setBuilder(builder);
+  }
+
+  @Override public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof DelArticPacket)) return false;
+    DelArticPacket o = (DelArticPacket) other;
+    return equals(artid, o.artid);
+  }
+
+  /**
+   * A null artid hashes to 0, the "not cached" marker, so the hash is recomputed on every call.
+   */
+  @Override public int hashCode() {
+    int result = hashCode;
+    if (result == 0) {
+      result = artid != null ? artid.hashCode() : 0;
+      hashCode = result;
+    }
+    return result;
+  }
+}

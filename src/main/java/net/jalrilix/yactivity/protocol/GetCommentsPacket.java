@@ -1,0 +1,90 @@
+package net.jalrilix.yactivity.protocol;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.Message$Datatype;
+import com.squareup.wire.Message$Label;
+import com.squareup.wire.ProtoField;
+
+/**
+ * Request for the comments on one object, paged by offset and limit. All four fields are REQUIRED,
+ * so the builder will not build while any of them is null.
+ */
+public final class GetCommentsPacket extends Message {
+
+  private static final long serialVersionUID = 0L;
+
+  public static final ObjectType DEFAULT_OTYPE = ObjectType.OT_USER;
+  public static final String DEFAULT_OID = "";
+  public static final Integer DEFAULT_OFFSET = 0;
+  /**
+   * These defaults are not applied by the constructors, so an unset field stays null in the
+   * packet.
+   */
+  public static final Integer DEFAULT_LIMIT = 0;
+
+  /**
+   * Object type.
+   */
+  @ProtoField(tag = 1, type = Message$Datatype.ENUM, label = Message$Label.REQUIRED)
+  public final ObjectType otype;
+
+  /**
+   * Object id.
+   */
+  @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  public final String oid;
+
+  /**
+   * Offset of the comments list.
+   */
+  @ProtoField(tag = 3, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  public final Integer offset;
+
+  /**
+   * Maximum number of comments to return.
+   */
+  @ProtoField(tag = 4, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  public final Integer limit;
+
+  GetCommentsPacket(GetCommentsPacket$Builder builder) {
+    this(builder.otype, builder.oid, builder.offset, builder.limit);
+    setBuilder(builder);
+  }
+
+  /**
+   * offset and limit are uint32 on the wire but held in a signed Integer, so a value above
+   * 2147483647 reads as negative; for example, 4294967295 arrives as -1.
+   */
+  public GetCommentsPacket(ObjectType otype, String oid, Integer offset, Integer limit) {
+    this.otype = otype;
+    this.oid = oid;
+    this.offset = offset;
+    this.limit = limit;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof GetCommentsPacket)) return false;
+    GetCommentsPacket o = (GetCommentsPacket) other;
+    return equals(otype, o.otype)
+        && equals(oid, o.oid)
+        && equals(offset, o.offset)
+        && equals(limit, o.limit);
+  }
+
+  @Override
+  public int hashCode() {
+    // Zero also means "not yet computed", so a packet whose fields all hash to zero is rehashed on
+    // every call.
+    int result = hashCode;
+    if (result == 0) {
+      result = otype != null ? otype.hashCode() : 0;
+      result = result * 37 + (oid != null ? oid.hashCode() : 0);
+      result = result * 37 + (offset != null ? offset.hashCode() : 0);
+      result = result * 37 + (limit != null ? limit.hashCode() : 0);
+      hashCode = result;
+    }
+    return result;
+  }
+}

@@ -1,0 +1,29 @@
+package net.jalrilix.yactivity.protocol;
+
+import com.squareup.wire.Message;
+
+/**
+ * No fields: all instances are equal and share hash 0, which keeps equals and hashCode consistent.
+ */
+public final class GetUsersOfAddrsPacket extends Message {
+
+	private static final long serialVersionUID = 0L;
+
+	public GetUsersOfAddrsPacket() {
+	}
+
+	GetUsersOfAddrsPacket(GetUsersOfAddrsPacket$Builder builder) {
+		setBuilder(builder);
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof GetUsersOfAddrsPacket;
+	}
+
+	@Override
+	public int hashCode() {
+		return 0;
+	}
+
+}

@@ -1,0 +1,6 @@
+package net.jalrilix.yactivity.protocol;
+
+/** Empty placeholder class. */
+class ProtocolStub24
+{
+}
