@@ -11,7 +11,7 @@ import net.jalrilix.phone.util.Logger;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.yactivity.protocol.MessagePacket;
 import net.jalrilix.yactivity.protocol.Message_;
-import net.jalrilix.yactivity.protocol.Message_Content$ContentType;
+import net.jalrilix.yactivity.protocol.Message_Content;
 
 /**
  * 邀请会员Handler类
@@ -51,7 +51,7 @@ final class InviteContactHandler extends Handler {
                             // activity. Parse errors and null fields are caught and logged, so the
                             // screen stays open.
                             if (message2.toid.equals(activity.activityId) && message2.fromid.equals(activity.localUserId)) {
-                                if (message2.content.type == Message_Content$ContentType.CT_JOIN) {
+                                if (message2.content.type == Message_Content.ContentType.CT_JOIN) {
                                     activity.finish();
                                 }
                             }

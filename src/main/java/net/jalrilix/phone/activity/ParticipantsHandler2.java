@@ -13,7 +13,7 @@ import net.jalrilix.phone.util.Logger;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.yactivity.protocol.MessagePacket;
 import net.jalrilix.yactivity.protocol.Message_;
-import net.jalrilix.yactivity.protocol.Message_Content$ContentType;
+import net.jalrilix.yactivity.protocol.Message_Content;
 
 /**
  * Holds the activity weakly so queued messages do not keep it alive. Messages that arrive after it
@@ -79,12 +79,12 @@ final class ParticipantsHandler2 extends Handler {
 					try {
 						packet = ObjectTypeMapper.WIRE.parseFrom(data, MessagePacket.class);
 						Message_ message = packet.message;
-						Message_Content$ContentType contentType = message.content.type;
+						Message_Content.ContentType contentType = message.content.type;
 						// Participants are reloaded only for join or part messages addressed to
 						// this activity. Other content types and other targets are ignored, and in
 						// those cases the join button is hidden as well.
-						if ((contentType == Message_Content$ContentType.CT_JOIN
-								|| contentType == Message_Content$ContentType.CT_PART)
+						if ((contentType == Message_Content.ContentType.CT_JOIN
+								|| contentType == Message_Content.ContentType.CT_PART)
 								&& message.toid.equals(activity.activityId)) {
 							activity.loadParticipants();
 							if (activity.joinButton != null && activity.joinButton.getVisibility() != View.GONE) {

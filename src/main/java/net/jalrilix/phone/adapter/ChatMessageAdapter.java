@@ -30,10 +30,8 @@ import net.jalrilix.phone.model.ChattingMessage;
 import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.yactivity.protocol.Activity;
-import net.jalrilix.yactivity.protocol.Message_$Builder;
-import net.jalrilix.yactivity.protocol.Message_Content$Action;
-import net.jalrilix.yactivity.protocol.Message_Content$Builder;
-import net.jalrilix.yactivity.protocol.Message_Content$ContentType;
+import net.jalrilix.yactivity.protocol.Message_;
+import net.jalrilix.yactivity.protocol.Message_Content;
 
 /**
  * Backs a chat list. Rows come in this order: an optional header, then the pending messages, then
@@ -74,10 +72,10 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
                 .getDimensionPixelSize(R.dimen.thumbnail_width);
         headerMessage = new ChattingMessage();
         headerMessage.id = -1;
-        Message_$Builder b = new Message_$Builder();
-        Message_Content$Builder c = new Message_Content$Builder();
-        c.type = Message_Content$ContentType.CT_NOTICE;
-        c.action = Message_Content$Action.MA_CREATE;
+        Message_.Builder b = new Message_.Builder();
+        Message_Content.Builder c = new Message_Content.Builder();
+        c.type = Message_Content.ContentType.CT_NOTICE;
+        c.action = Message_Content.Action.MA_CREATE;
         c.image = new ArrayList<String>();
         c.image.add(act.image);
         c.text = act.title;

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -20,18 +19,18 @@ public final class ActivCreatedPacket extends Message {
 	/**
 	 * 创建的活动信息
 	 */
-	@ProtoField(label = Message$Label.REQUIRED, tag = 1)
+	@ProtoField(label = Message.Label.REQUIRED, tag = 1)
 	public final Activity act;
 
 	/**
 	 * 活动参与者信息
 	 */
-	@ProtoField(label = Message$Label.REPEATED, messageType = Participant.class, tag = 2)
+	@ProtoField(label = Message.Label.REPEATED, messageType = Participant.class, tag = 2)
 	public final List<Participant> parter;
 
 	public static final List<Participant> DEFAULT_PARTER = Collections.emptyList();
 
-	ActivCreatedPacket(ActivCreatedPacket$Builder builder) {
+	ActivCreatedPacket(ActivCreatedPacket.Builder builder) {
 		this(builder.act, builder.parter);
 		setBuilder(builder);
 	}
@@ -65,5 +64,40 @@ public final class ActivCreatedPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<ActivCreatedPacket> {
+
+		public Activity act;
+		public List<Participant> parter;
+
+		public Builder() {
+			super();
+		}
+
+		public Builder(ActivCreatedPacket message) {
+			super(message);
+			// A null message leaves an empty builder with act and parter unset.
+			if (message == null) return;
+			this.act = message.act;
+			this.parter = ActivCreatedPacket.copyOf(message.parter);
+		}
+
+		public Builder act(Activity act) {
+			this.act = act;
+			return this;
+		}
+
+		public Builder parter(List<Participant> parter) {
+			this.parter = checkForNulls(parter);
+			return this;
+		}
+
+		@Override
+		public ActivCreatedPacket build() {
+			// Throws while act, a REQUIRED field, is unset, so no packet is built without it.
+			checkRequiredFields();
+			return new ActivCreatedPacket(this);
+		}
 	}
 }

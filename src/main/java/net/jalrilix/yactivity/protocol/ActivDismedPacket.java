@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,13 +13,13 @@ public final class ActivDismedPacket extends Message {
 	/**
 	 * 操作人
 	 */
-	@ProtoField(label = Message$Label.REQUIRED, tag = 1)
+	@ProtoField(label = Message.Label.REQUIRED, tag = 1)
 	public final Participant part;
 
 	/**
 	 * 要解散的活动
 	 */
-	@ProtoField(label = Message$Label.REQUIRED, tag = 2, type = Message$Datatype.STRING)
+	@ProtoField(label = Message.Label.REQUIRED, tag = 2, type = Message.Datatype.STRING)
 	public final String actid;
 
 	public static final String DEFAULT_ACTID = "";
@@ -29,7 +27,7 @@ public final class ActivDismedPacket extends Message {
 	/**
 	 * setBuilder runs only after the public constructor has assigned both fields.
 	 */
-	ActivDismedPacket(ActivDismedPacket$Builder builder) {
+	ActivDismedPacket(ActivDismedPacket.Builder builder) {
 		this(builder.part, builder.actid);
 		setBuilder(builder);
 	}
@@ -63,5 +61,40 @@ public final class ActivDismedPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<ActivDismedPacket> {
+
+		public Participant part;
+		public String actid;
+
+		public Builder() {
+			super();
+		}
+
+		public Builder(ActivDismedPacket message) {
+			super(message);
+			// A null message yields an empty builder.
+			if (message == null) return;
+			this.part = message.part;
+			this.actid = message.actid;
+		}
+
+		public Builder part(Participant part) {
+			this.part = part;
+			return this;
+		}
+
+		public Builder actid(String actid) {
+			this.actid = actid;
+			return this;
+		}
+
+		@Override
+		public ActivDismedPacket build() {
+			// Fails while part or actid, both REQUIRED, is still unset.
+			checkRequiredFields();
+			return new ActivDismedPacket(this);
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,13 +13,13 @@ public final class ActivInfoPacket extends Message {
 	/**
 	 * 活动信息.
 	 */
-	@ProtoField(label = Message$Label.REQUIRED, tag = 1)
+	@ProtoField(label = Message.Label.REQUIRED, tag = 1)
 	public final Activity act;
 
 	/**
-	 * Private, so only code inside this class can build from an ActivInfoPacket$Builder.
+	 * Private, so only code inside this class can build from an ActivInfoPacket.Builder.
 	 */
-	private ActivInfoPacket(ActivInfoPacket$Builder builder) {
+	private ActivInfoPacket(ActivInfoPacket.Builder builder) {
 		this(builder.act);
 		setBuilder(builder);
 	}
@@ -51,5 +50,32 @@ public final class ActivInfoPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<ActivInfoPacket> {
+
+		public Activity act;
+
+		public Builder() {
+		}
+
+		public Builder(ActivInfoPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.act = message.act;
+		}
+
+		public Builder act(Activity act) {
+			this.act = act;
+			return this;
+		}
+
+		@Override
+		public ActivInfoPacket build() {
+			checkRequiredFields();
+			return new ActivInfoPacket(this);
+		}
 	}
 }

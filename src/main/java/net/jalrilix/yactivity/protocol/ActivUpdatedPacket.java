@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,16 +13,16 @@ public final class ActivUpdatedPacket extends Message {
 	/**
 	 * 操作人
 	 */
-	@ProtoField(label = Message$Label.REQUIRED, tag = 1)
+	@ProtoField(label = Message.Label.REQUIRED, tag = 1)
 	public final Participant part;
 
 	/**
 	 * 用户更新后的活动
 	 */
-	@ProtoField(label = Message$Label.REQUIRED, tag = 2)
+	@ProtoField(label = Message.Label.REQUIRED, tag = 2)
 	public final Activity act;
 
-	ActivUpdatedPacket(ActivUpdatedPacket$Builder builder) {
+	ActivUpdatedPacket(ActivUpdatedPacket.Builder builder) {
 		this(builder.part, builder.act);
 		setBuilder(builder);
 	}
@@ -57,5 +56,40 @@ public final class ActivUpdatedPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<ActivUpdatedPacket> {
+
+		public Participant part;
+		public Activity act;
+
+		public Builder() {
+			super();
+		}
+
+		public Builder(ActivUpdatedPacket message) {
+			super(message);
+			// A null message yields an empty builder with part and act unset.
+			if (message == null) return;
+			this.part = message.part;
+			this.act = message.act;
+		}
+
+		public Builder part(Participant part) {
+			this.part = part;
+			return this;
+		}
+
+		public Builder act(Activity act) {
+			this.act = act;
+			return this;
+		}
+
+		@Override
+		public ActivUpdatedPacket build() {
+			// Fails while part or act, both REQUIRED, is still unset.
+			checkRequiredFields();
+			return new ActivUpdatedPacket(this);
+		}
 	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -20,17 +18,17 @@ public final class AddressList extends Message
 	public static final String				DEFAULT_MOBILE		= "";
 	public static final Long				DEFAULT_UPDATET		= 0L;
 	public static final List<Contact>		DEFAULT_CONTACT		= Collections.emptyList();
-	@ProtoField(tag=1,label=Message$Label.REQUIRED,type=Message$Datatype.STRING)
+	@ProtoField(tag=1,label=Message.Label.REQUIRED,type=Message.Datatype.STRING)
 	public final String						uid;
-	@ProtoField(tag=2,label=Message$Label.REQUIRED,type=Message$Datatype.STRING)
+	@ProtoField(tag=2,label=Message.Label.REQUIRED,type=Message.Datatype.STRING)
 	public final String						mobile;
 	/**
 	 * UINT64 is held in a signed Long, so values at or above 2^63 read back negative (2^63 appears
 	 * as Long.MIN_VALUE).
 	 */
-	@ProtoField(tag=3,label=Message$Label.REQUIRED,type=Message$Datatype.UINT64)
+	@ProtoField(tag=3,label=Message.Label.REQUIRED,type=Message.Datatype.UINT64)
 	public final Long						updateT;
-	@ProtoField(tag=4,label=Message$Label.REPEATED,messageType=Contact.class)
+	@ProtoField(tag=4,label=Message.Label.REPEATED,messageType=Contact.class)
 	public final List<Contact>				contact;
 
 	public AddressList(String uid,String mobile,Long updateT,List<Contact> contact)
@@ -41,7 +39,7 @@ public final class AddressList extends Message
 		this.contact = immutableCopyOf(contact);
 	}
 
-	AddressList(AddressList$Builder builer)
+	AddressList(AddressList.Builder builer)
 	{
 		this(builer.uid,builer.mobile,builer.updateT,builer.contact);
 		// Carries the builder's unknown fields into the message.
@@ -86,4 +84,66 @@ public final class AddressList extends Message
 		return hashValue;
 	}
 
+	/**
+	 * Mutable builder for AddressList. build() throws while uid, mobile or updateT is still null.
+	 */
+	public static final class Builder extends Message.Builder<AddressList>
+	{
+		public String			uid;
+		public List<Contact>	contact;
+		public String			mobile;
+		public Long				updateT;
+
+		public Builder()
+		{
+		}
+
+		public Builder(AddressList message)
+		{
+			super(message);
+
+			if (message != null)
+			{
+				this.uid = message.uid;
+				this.mobile = message.mobile;
+				this.updateT = message.updateT;
+				// The list is copied, so later edits through the builder do not reach the original
+				// message.
+				this.contact = AddressList.copyOf(message.contact);
+			}
+		}
+
+		@Override
+		public AddressList build()
+		{
+			checkRequiredFields();
+			return new AddressList(this);
+		}
+
+		public Builder uid(String uid)
+		{
+			this.uid = uid;
+			return this;
+		}
+
+		public Builder contact(List<Contact> contact)
+		{
+			// A list holding a null element is rejected here, not later at build time.
+			this.contact = checkForNulls(contact);
+			return this;
+		}
+
+		public Builder mobile(String mobile)
+		{
+			this.mobile = mobile;
+			return this;
+		}
+
+		public Builder updateT(Long updateT)
+		{
+			this.updateT = updateT;
+			return this;
+		}
+
+	}
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -15,7 +14,7 @@ public final class AddressListPacket extends Message
 
 	private static final long				serialVersionUID	= 0L;
 	public static final List<Contact>		DEFAULT_CONTACT		= Collections.emptyList();
-	@ProtoField(tag=1,label=Message$Label.REPEATED,messageType=Contact.class)
+	@ProtoField(tag=1,label=Message.Label.REPEATED,messageType=Contact.class)
 	public final List<Contact>				contact;
 
 	public AddressListPacket(List<Contact> contact)
@@ -24,7 +23,7 @@ public final class AddressListPacket extends Message
 		this.contact = immutableCopyOf(contact);
 	}
 
-	private AddressListPacket(AddressListPacket$Builder builder)
+	private AddressListPacket(AddressListPacket.Builder builder)
 	{
 		this(builder.contact);
 		setBuilder(builder);
@@ -65,4 +64,29 @@ public final class AddressListPacket extends Message
 		return hashValue;
 	}
 
+	public static final class Builder extends Message.Builder<AddressListPacket> {
+
+		public List<Contact> contact;
+
+		public Builder() {
+		}
+
+		public Builder(AddressListPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.contact = copyOf(message.contact);
+		}
+
+		public Builder contact(List<Contact> contact) {
+			this.contact = checkForNulls(contact);
+			return this;
+		}
+
+		@Override
+		public AddressListPacket build() {
+			return new AddressListPacket(this);
+		}
+	}
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -15,7 +14,7 @@ public final class AllCatesPacket extends Message
 
 	private static final long						serialVersionUID	= 0L;
 	public static final List<CategoryEx>			DEFAULT_CATEGORY	= Collections.emptyList();
-	@ProtoField(tag=1,label=Message$Label.REPEATED,messageType=CategoryEx.class)
+	@ProtoField(tag=1,label=Message.Label.REPEATED,messageType=CategoryEx.class)
 	public final List<CategoryEx>					category;
 
 	
@@ -25,7 +24,7 @@ public final class AllCatesPacket extends Message
 		this.category = immutableCopyOf(category);
 	}
 	
-	private AllCatesPacket(AllCatesPacket$Builder builder)
+	private AllCatesPacket(AllCatesPacket.Builder builder)
 	{
 		this(builder.category);
 		setBuilder(builder);
@@ -62,5 +61,31 @@ public final class AllCatesPacket extends Message
 		}
 
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<AllCatesPacket> {
+
+		public List<CategoryEx> category;
+
+		public Builder() {
+		}
+
+		public Builder(AllCatesPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.category = copyOf(message.category);
+		}
+
+		public Builder category(List<CategoryEx> category) {
+			this.category = checkForNulls(category);
+			return this;
+		}
+
+		@Override
+		public AllCatesPacket build() {
+			return new AllCatesPacket(this);
+		}
 	}
 }

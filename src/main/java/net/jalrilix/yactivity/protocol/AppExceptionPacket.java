@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -16,11 +14,11 @@ public final class AppExceptionPacket extends Message
 	public static final String		DEFAULT_UUID		= "";
 	public static final String		DEFAULT_UID			= "";
 	public static final String		DEFAULT_EXCEPTION	= "";
-	@ProtoField(tag=1,type=Message$Datatype.STRING)
+	@ProtoField(tag=1,type=Message.Datatype.STRING)
 	public final String				uuid;
-	@ProtoField(tag=2,type=Message$Datatype.STRING)
+	@ProtoField(tag=2,type=Message.Datatype.STRING)
 	public final String				uid;
-	@ProtoField(tag=3,label=Message$Label.REQUIRED,type=Message$Datatype.STRING)
+	@ProtoField(tag=3,label=Message.Label.REQUIRED,type=Message.Datatype.STRING)
 	public final String				exception;
 
 	public AppExceptionPacket(String uuid,String uid,String exception)
@@ -30,7 +28,7 @@ public final class AppExceptionPacket extends Message
 		this.exception = exception;
 	}
 
-	AppExceptionPacket(AppExceptionPacket$Builder builder)
+	AppExceptionPacket(AppExceptionPacket.Builder builder)
 	{
 		this(builder.uuid,builder.uid,builder.exception);
 		setBuilder(builder);
@@ -72,5 +70,61 @@ public final class AppExceptionPacket extends Message
 			this.hashCode = hashValue;
 		}
 		return hashValue;
+	}
+
+	/**
+	 * build() runs checkRequiredFields first, so it throws while exception is null. uuid and uid can
+	 * be left unset.
+	 */
+	public static final class Builder extends Message.Builder<AppExceptionPacket>
+	{
+		public String	uuid;
+		public String	uid;
+		public String	exception;
+
+		public Builder()
+		{
+		}
+
+		/**
+		 * A null message leaves every field null, the same as the no-argument constructor.
+		 */
+		public Builder(AppExceptionPacket message)
+		{
+			super(message);
+
+			if (message != null)
+			{
+				this.uuid = message.uuid;
+				this.uid = message.uid;
+				this.exception = message.exception;
+			}
+		}
+
+		@Override
+		public AppExceptionPacket build()
+		{
+			checkRequiredFields();
+			return new AppExceptionPacket(this);
+		}
+
+		public Builder uuid(String uuid)
+		{
+			this.uuid = uuid;
+			return this;
+		}
+
+		public Builder uid(String uid)
+		{
+			this.uid = uid;
+			return this;
+		}
+
+		public Builder exception(String exception)
+		{
+			this.exception = exception;
+			return this;
+		}
+
 	}
 }

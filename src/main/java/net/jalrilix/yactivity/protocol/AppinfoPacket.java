@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -21,17 +19,17 @@ public final class AppinfoPacket extends Message
 	 * values to fall back to when reading it.
 	 */
 	public static final String	DEFAULT_DEVTOCKN	= "";
-	@ProtoField(tag=1,label=Message$Label.REQUIRED,type=Message$Datatype.STRING)
+	@ProtoField(tag=1,label=Message.Label.REQUIRED,type=Message.Datatype.STRING)
 	public final String			uuid;
-	@ProtoField(tag=2,label=Message$Label.REQUIRED,type=Message$Datatype.STRING)
+	@ProtoField(tag=2,label=Message.Label.REQUIRED,type=Message.Datatype.STRING)
 	public final String			soft;
-	@ProtoField(tag=3,label=Message$Label.REQUIRED,type=Message$Datatype.STRING)
+	@ProtoField(tag=3,label=Message.Label.REQUIRED,type=Message.Datatype.STRING)
 	public final String			opsystem;
-	@ProtoField(tag=4,type=Message$Datatype.STRING)
+	@ProtoField(tag=4,type=Message.Datatype.STRING)
 	public final String			device;
-	@ProtoField(tag=5,type=Message$Datatype.STRING)
+	@ProtoField(tag=5,type=Message.Datatype.STRING)
 	public final String			channel;
-	@ProtoField(tag=6,type=Message$Datatype.STRING)
+	@ProtoField(tag=6,type=Message.Datatype.STRING)
 	public final String			devtockn;
 
 	public AppinfoPacket(String uuid,String soft,String opsystem,String device,String channel,String devtockn)
@@ -44,7 +42,7 @@ public final class AppinfoPacket extends Message
 		this.devtockn = devtockn;
 	}
 
-	AppinfoPacket(AppinfoPacket$Builder builder)
+	AppinfoPacket(AppinfoPacket.Builder builder)
 	{
 		this(builder.uuid,builder.soft,builder.opsystem,builder.device,builder.channel,builder.devtockn);
 		// Also carries over the builder's unknown fields.
@@ -87,5 +85,84 @@ public final class AppinfoPacket extends Message
 		}
 
 		return hashValue;
+	}
+
+	/**
+	 * Mutable builder for AppinfoPacket. build() throws unless uuid, soft and opsystem are all set.
+	 */
+	public static final class Builder extends Message.Builder<AppinfoPacket>
+	{
+		public String	uuid;
+		public String	soft;
+		public String	opsystem;
+		public String	device;
+		public String	channel;
+		public String	devtockn;
+
+		public Builder()
+		{
+		}
+
+		/**
+		 * Copies every field from message. A null message gives an empty builder.
+		 */
+		public Builder(AppinfoPacket message)
+		{
+			super(message);
+
+			if (message != null)
+			{
+				this.uuid = message.uuid;
+				this.soft = message.soft;
+				this.opsystem = message.opsystem;
+				this.device = message.device;
+				this.channel = message.channel;
+				this.devtockn = message.devtockn;
+			}
+		}
+
+		@Override
+		public AppinfoPacket build()
+		{
+			// Throws if any required field is still null, before a message is constructed.
+			checkRequiredFields();
+			return new AppinfoPacket(this);
+		}
+
+		public Builder uuid(String uuid)
+		{
+			this.uuid = uuid;
+			return this;
+		}
+
+		public Builder soft(String soft)
+		{
+			this.soft = soft;
+			return this;
+		}
+
+		public Builder opsystem(String opsystem)
+		{
+			this.opsystem = opsystem;
+			return this;
+		}
+
+		public Builder device(String device)
+		{
+			this.device = device;
+			return this;
+		}
+
+		public Builder channel(String channel)
+		{
+			this.channel = channel;
+			return this;
+		}
+
+		public Builder devtockn(String devtockn)
+		{
+			this.devtockn = devtockn;
+			return this;
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -31,7 +30,7 @@ public final class ArticleEx extends Message {
   /**
    * the comments for the article
    */
-  @ProtoField(label = Message$Label.REPEATED, messageType = Comment.class, tag = 3)
+  @ProtoField(label = Message.Label.REPEATED, messageType = Comment.class, tag = 3)
   public final List<Comment> comment;
 
   public ArticleEx(Article article, Praises praises, List<Comment> comment) {
@@ -40,7 +39,7 @@ public final class ArticleEx extends Message {
     this.comment = immutableCopyOf(comment);
   }
 
-  ArticleEx(ArticleEx$Builder builder) {
+  ArticleEx(ArticleEx.Builder builder) {
     this(builder.article, builder.praises, builder.comment);
     setBuilder(builder);
   }
@@ -69,5 +68,56 @@ public final class ArticleEx extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<ArticleEx>{
+
+    public Article article;
+    public Praises praises;
+    public List<Comment> comment;
+
+    public Builder() {
+    }
+
+    public Builder(ArticleEx message) {
+      super(message);
+      if (message == null) return;
+      this.article = message.article;
+      this.praises = message.praises;
+      // The list is copied, so edits made through this builder never reach the source message's
+      // list.
+      this.comment = ArticleEx.copyOf(message.comment);
+    }
+
+    /**
+     * original article data
+     */
+    public Builder article(Article article) {
+      this.article = article;
+      return this;
+    }
+
+    /**
+     * the information about praise
+     */
+    public Builder praises(Praises praises) {
+      this.praises = praises;
+      return this;
+    }
+
+    /**
+     * the comments for the article
+     */
+    public Builder comment(List<Comment> comment) {
+      // Rejects a list holding null elements; build() runs no required check because ArticleEx has
+      // no required fields.
+      this.comment = checkForNulls(comment);
+      return this;
+    }
+
+    @Override
+    public ArticleEx build() {
+      return new ArticleEx(this);
+    }
   }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class ArticlePacket extends Message {
@@ -11,14 +10,14 @@ public final class ArticlePacket extends Message {
   /**
    * Required: a packet must carry an article.
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1)
   public final Article article;
 
   public ArticlePacket(Article article) {
     this.article = article;
   }
 
-  private ArticlePacket(ArticlePacket$Builder builder) {
+  private ArticlePacket(ArticlePacket.Builder builder) {
     this(builder.article);
     setBuilder(builder);
   }
@@ -39,5 +38,32 @@ public final class ArticlePacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<ArticlePacket> {
+
+    public Article article;
+
+    public Builder() {
+    }
+
+    public Builder(ArticlePacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.article = message.article;
+    }
+
+    public Builder article(Article article) {
+      this.article = article;
+      return this;
+    }
+
+    @Override
+    public ArticlePacket build() {
+      checkRequiredFields();
+      return new ArticlePacket(this);
+    }
   }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -16,7 +15,7 @@ public final class ArticsPacket extends Message {
   /**
    * Each entry bundles an article with its praises and comments.
    */
-  @ProtoField(label = Message$Label.REPEATED, messageType = ArticleEx.class, tag = 1)
+  @ProtoField(label = Message.Label.REPEATED, messageType = ArticleEx.class, tag = 1)
   public final List<ArticleEx> article;
 
   public ArticsPacket(List<ArticleEx> article) {
@@ -24,7 +23,7 @@ public final class ArticsPacket extends Message {
     this.article = immutableCopyOf(article);
   }
 
-  private ArticsPacket(ArticsPacket$Builder builder) {
+  private ArticsPacket(ArticsPacket.Builder builder) {
     this(builder.article);
     setBuilder(builder);
   }
@@ -45,5 +44,31 @@ public final class ArticsPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<ArticsPacket> {
+
+    public List<ArticleEx> article;
+
+    public Builder() {
+    }
+
+    public Builder(ArticsPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.article = copyOf(message.article);
+    }
+
+    public Builder article(List<ArticleEx> article) {
+      this.article = checkForNulls(article);
+      return this;
+    }
+
+    @Override
+    public ArticsPacket build() {
+      return new ArticsPacket(this);
+    }
   }
 }

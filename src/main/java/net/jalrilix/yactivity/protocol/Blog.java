@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -20,22 +18,22 @@ public final class Blog extends Message {
   /**
    * A UINT32 held in a signed Integer: wire values above 2147483647 read as negative.
    */
-  @ProtoField(tag = 1, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 1, type = Message.Datatype.UINT32)
   public final Integer seri;
 
   /**
    * A UINT64 held in a Long, which wraps to negative the same way above Long.MAX_VALUE.
    */
-  @ProtoField(tag = 2, type = Message$Datatype.UINT64)
+  @ProtoField(tag = 2, type = Message.Datatype.UINT64)
   public final Long blog_t;
 
-  @ProtoField(label = Message$Label.REPEATED, type = Message$Datatype.STRING, tag = 3)
+  @ProtoField(label = Message.Label.REPEATED, type = Message.Datatype.STRING, tag = 3)
   public final List<String> image;
 
   /**
    * The only required field; an empty string passes the required check.
    */
-  @ProtoField(label = Message$Label.REQUIRED, type = Message$Datatype.STRING, tag = 4)
+  @ProtoField(label = Message.Label.REQUIRED, type = Message.Datatype.STRING, tag = 4)
   public final String content;
 
   /**
@@ -52,7 +50,7 @@ public final class Blog extends Message {
     this.locate = locate;
   }
 
-  Blog(Blog$Builder builder) {
+  Blog(Blog.Builder builder) {
     this(builder.seri, builder.blog_t, builder.image, builder.content, builder.locate);
     setBuilder(builder);
   }
@@ -81,5 +79,61 @@ public final class Blog extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<Blog>{
+
+    public Integer seri;
+    public Long blog_t;
+    public List<String> image;
+    public String content;
+    public Location locate;
+
+    public Builder() {
+    }
+
+    public Builder(Blog message) {
+      super(message);
+      if (message == null) return;
+      this.seri = message.seri;
+      this.blog_t = message.blog_t;
+      // Copied so that later edits through image() never alter the source Blog's list.
+      this.image = Blog.copyOf(message.image);
+      this.content = message.content;
+      this.locate = message.locate;
+    }
+
+    public Builder seri(Integer seri) {
+      this.seri = seri;
+      return this;
+    }
+
+    public Builder blog_t(Long blog_t) {
+      this.blog_t = blog_t;
+      return this;
+    }
+
+    public Builder image(List<String> image) {
+      // Rejects null entries, which a repeated string field cannot encode.
+      this.image = checkForNulls(image);
+      return this;
+    }
+
+    public Builder content(String content) {
+      this.content = content;
+      return this;
+    }
+
+    public Builder locate(Location locate) {
+      this.locate = locate;
+      return this;
+    }
+
+    @Override
+    public Blog build() {
+      // Fails only when content is null.
+      checkRequiredFields();
+      return new Blog(this);
+    }
   }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -18,16 +16,16 @@ public final class Category extends Message {
   public static final String DEFAULT_PARENTID = "";
   public static final String DEFAULT_ICON = "";
 
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1, type = Message.Datatype.STRING)
   public final String cateid;
 
-  @ProtoField(label = Message$Label.REQUIRED, tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 2, type = Message.Datatype.STRING)
   public final String name;
 
-  @ProtoField(label = Message$Label.REQUIRED, tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 3, type = Message.Datatype.STRING)
   public final String parentid;
 
-  @ProtoField(label = Message$Label.REQUIRED, tag = 4, type = Message$Datatype.STRING)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 4, type = Message.Datatype.STRING)
   public final String icon;
 
   public Category(String cateid, String name, String parentid, String icon) {
@@ -37,7 +35,7 @@ public final class Category extends Message {
     this.icon = icon;
   }
 
-  Category(Category$Builder builder) {
+  Category(Category.Builder builder) {
     this(builder.cateid, builder.name, builder.parentid, builder.icon);
     setBuilder(builder);
   }
@@ -66,5 +64,53 @@ public final class Category extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<Category>{
+
+    public String cateid;
+    public String name;
+    public String parentid;
+    public String icon;
+
+    public Builder() {
+    }
+
+    public Builder(Category message) {
+      super(message);
+      // A null message leaves every field unset.
+      if (message == null) return;
+      this.cateid = message.cateid;
+      this.name = message.name;
+      this.parentid = message.parentid;
+      this.icon = message.icon;
+    }
+
+    public Builder cateid(String cateid) {
+      this.cateid = cateid;
+      return this;
+    }
+
+    public Builder name(String name) {
+      this.name = name;
+      return this;
+    }
+
+    public Builder parentid(String parentid) {
+      this.parentid = parentid;
+      return this;
+    }
+
+    public Builder icon(String icon) {
+      this.icon = icon;
+      return this;
+    }
+
+    @Override
+    public Category build() {
+      // Throws if any of cateid, name, parentid or icon was never set.
+      checkRequiredFields();
+      return new Category(this);
+    }
   }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -17,10 +15,10 @@ public final class CategoryEx extends Message {
   /**
    * Required: build() rejects a null category.
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1)
   public final Category category;
 
-  @ProtoField(label = Message$Label.REPEATED, type = Message$Datatype.STRING, tag = 2)
+  @ProtoField(label = Message.Label.REPEATED, type = Message.Datatype.STRING, tag = 2)
   public final List<String> tag;
 
   public CategoryEx(Category category, List<String> tag) {
@@ -29,7 +27,7 @@ public final class CategoryEx extends Message {
     this.tag = immutableCopyOf(tag);
   }
 
-  CategoryEx(CategoryEx$Builder builder) {
+  CategoryEx(CategoryEx.Builder builder) {
     this(builder.category, builder.tag);
     setBuilder(builder);
   }
@@ -53,5 +51,39 @@ public final class CategoryEx extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<CategoryEx>{
+
+    public Category category;
+    public List<String> tag;
+
+    public Builder() {
+    }
+
+    public Builder(CategoryEx message) {
+      super(message);
+      if (message == null) return;
+      this.category = message.category;
+      // The tag list is copied so this builder can change it without touching the message.
+      this.tag = CategoryEx.copyOf(message.tag);
+    }
+
+    public Builder category(Category category) {
+      this.category = category;
+      return this;
+    }
+
+    public Builder tag(List<String> tag) {
+      this.tag = checkForNulls(tag);
+      return this;
+    }
+
+    @Override
+    public CategoryEx build() {
+      // Checks only category; tag may be empty or unset.
+      checkRequiredFields();
+      return new CategoryEx(this);
+    }
   }
 }

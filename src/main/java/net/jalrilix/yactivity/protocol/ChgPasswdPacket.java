@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,10 +13,10 @@ public final class ChgPasswdPacket extends Message {
   public static final String DEFAULT_OLDPWD = "";
   public static final String DEFAULT_NEWPWD = "";
 
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1, type = Message.Datatype.STRING)
   public final String oldpwd;
 
-  @ProtoField(label = Message$Label.REQUIRED, tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 2, type = Message.Datatype.STRING)
   public final String newpwd;
 
   public ChgPasswdPacket(String oldpwd, String newpwd) {
@@ -29,7 +27,7 @@ public final class ChgPasswdPacket extends Message {
   /**
    * Hands data held by the builder, such as unknown fields read off the wire, to the new message.
    */
-  ChgPasswdPacket(ChgPasswdPacket$Builder builder) {
+  ChgPasswdPacket(ChgPasswdPacket.Builder builder) {
     this(builder.oldpwd, builder.newpwd);
     setBuilder(builder);
   }
@@ -52,5 +50,38 @@ public final class ChgPasswdPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<ChgPasswdPacket>{
+
+    public String oldpwd;
+    public String newpwd;
+
+    public Builder() {
+    }
+
+    public Builder(ChgPasswdPacket message) {
+      super(message);
+      if (message == null) return;
+      this.oldpwd = message.oldpwd;
+      this.newpwd = message.newpwd;
+    }
+
+    public Builder oldpwd(String oldpwd) {
+      this.oldpwd = oldpwd;
+      return this;
+    }
+
+    public Builder newpwd(String newpwd) {
+      this.newpwd = newpwd;
+      return this;
+    }
+
+    @Override
+    public ChgPasswdPacket build() {
+      // Throws if either password is null; an empty string is accepted.
+      checkRequiredFields();
+      return new ChgPasswdPacket(this);
+    }
   }
 }

@@ -76,7 +76,7 @@ public final class ClubInfosPacket extends Message {
 		}
 
 		public Builder club(List<Club> club) {
-			this.club = check(club);
+			this.club = checkForNulls(club);
 			return this;
 		}
 

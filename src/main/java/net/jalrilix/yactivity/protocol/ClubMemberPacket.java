@@ -76,7 +76,7 @@ public final class ClubMemberPacket extends Message {
 		}
 
 		public Builder member(List<ClubMember> member) {
-			this.member = check(member);
+			this.member = checkForNulls(member);
 			return this;
 		}
 

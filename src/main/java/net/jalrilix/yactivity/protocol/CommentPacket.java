@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,14 +11,14 @@ public final class CommentPacket extends Message {
 
   private static final long serialVersionUID = 0L;
 
-  @ProtoField(tag = 1, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, label = Message.Label.REQUIRED)
   public final Comment comment;
 
   public CommentPacket(Comment comment) {
     this.comment = comment;
   }
 
-  private CommentPacket(CommentPacket$Builder builder) {
+  private CommentPacket(CommentPacket.Builder builder) {
     this(builder.comment);
     setBuilder(builder);
   }
@@ -41,5 +40,32 @@ public final class CommentPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<CommentPacket> {
+
+    public Comment comment;
+
+    public Builder() {
+    }
+
+    public Builder(CommentPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.comment = message.comment;
+    }
+
+    public Builder comment(Comment comment) {
+      this.comment = comment;
+      return this;
+    }
+
+    @Override
+    public CommentPacket build() {
+      checkRequiredFields();
+      return new CommentPacket(this);
+    }
   }
 }

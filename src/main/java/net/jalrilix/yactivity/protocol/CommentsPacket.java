@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -19,14 +18,14 @@ public final class CommentsPacket extends Message {
   /**
    * Repeated field: the list keeps the order of the comments, and duplicates are allowed.
    */
-  @ProtoField(tag = 1, label = Message$Label.REPEATED, messageType = Comment.class)
+  @ProtoField(tag = 1, label = Message.Label.REPEATED, messageType = Comment.class)
   public final List<Comment> comment;
 
   public CommentsPacket(List<Comment> comment) {
     this.comment = immutableCopyOf(comment);
   }
 
-  private CommentsPacket(CommentsPacket$Builder builder) {
+  private CommentsPacket(CommentsPacket.Builder builder) {
     this(builder.comment);
     setBuilder(builder);
   }
@@ -47,5 +46,31 @@ public final class CommentsPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<CommentsPacket> {
+
+    public List<Comment> comment;
+
+    public Builder() {
+    }
+
+    public Builder(CommentsPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.comment = copyOf(message.comment);
+    }
+
+    public Builder comment(List<Comment> comment) {
+      this.comment = checkForNulls(comment);
+      return this;
+    }
+
+    @Override
+    public CommentsPacket build() {
+      return new CommentsPacket(this);
+    }
   }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -22,25 +20,25 @@ public final class Contact extends Message {
   /**
    * 联系人姓名
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String name;
 
   /**
    * 联系人电话号码
    */
-  @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String mobile;
 
   /**
    * Does not check required fields, so name or mobile may be null here. Only
-   * Contact$Builder.build() enforces them.
+   * Contact.Builder.build() enforces them.
    */
   public Contact(String name, String mobile) {
     this.name = name;
     this.mobile = mobile;
   }
 
-  Contact(Contact$Builder builder) {
+  Contact(Contact.Builder builder) {
     this(builder.name, builder.mobile);
     setBuilder(builder);
   }
@@ -63,5 +61,47 @@ public final class Contact extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<Contact> {
+
+    public String name;
+    public String mobile;
+
+    public Builder() {
+    }
+
+    public Builder(Contact message) {
+      super(message);
+      if (message == null) return;
+      this.name = message.name;
+      this.mobile = message.mobile;
+    }
+
+    /**
+     * 联系人姓名
+     */
+    public Builder name(String name) {
+      this.name = name;
+      return this;
+    }
+
+    /**
+     * 联系人电话号码
+     */
+    public Builder mobile(String mobile) {
+      this.mobile = mobile;
+      return this;
+    }
+
+    /**
+     * checkRequiredFields fails while name or mobile is still null, so build() never returns an
+     * incomplete Contact.
+     */
+    @Override
+    public Contact build() {
+      checkRequiredFields();
+      return new Contact(this);
+    }
   }
 }

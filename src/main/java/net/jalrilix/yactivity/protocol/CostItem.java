@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -27,31 +25,31 @@ public final class CostItem extends Message {
   /**
    * 费用的序号
    */
-  @ProtoField(tag = 1, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 1, type = Message.Datatype.UINT32)
   public final Integer seri;
 
   /**
    * 费用的描述
    */
-  @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String desc;
 
   /**
    * Cost
    */
-  @ProtoField(tag = 3, type = Message$Datatype.DOUBLE, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 3, type = Message.Datatype.DOUBLE, label = Message.Label.REQUIRED)
   public final Double cost;
 
   /**
    * 实际付费人
    */
-  @ProtoField(tag = 4, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 4, label = Message.Label.REQUIRED)
   public final Participant pay_user;
 
   /**
    * 花费时间
    */
-  @ProtoField(tag = 5, type = Message$Datatype.UINT64, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 5, type = Message.Datatype.UINT64, label = Message.Label.REQUIRED)
   public final Long cost_t;
 
   /**
@@ -65,7 +63,7 @@ public final class CostItem extends Message {
     this.cost_t = cost_t;
   }
 
-  CostItem(CostItem$Builder builder) {
+  CostItem(CostItem.Builder builder) {
     this(builder.seri, builder.desc, builder.cost, builder.pay_user, builder.cost_t);
     setBuilder(builder);
   }
@@ -92,5 +90,79 @@ public final class CostItem extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<CostItem> {
+
+    public Integer seri;
+    public String desc;
+    public Double cost;
+    public Participant pay_user;
+    public Long cost_t;
+
+    public Builder() {
+    }
+
+    /**
+     * A null message gives an empty builder. pay_user is shared by reference, not cloned.
+     */
+    public Builder(CostItem message) {
+      super(message);
+      if (message == null) return;
+      this.seri = message.seri;
+      this.desc = message.desc;
+      this.cost = message.cost;
+      this.pay_user = message.pay_user;
+      this.cost_t = message.cost_t;
+    }
+
+    /**
+     * 费用的序号
+     */
+    public Builder seri(Integer seri) {
+      this.seri = seri;
+      return this;
+    }
+
+    /**
+     * 费用的描述
+     */
+    public Builder desc(String desc) {
+      this.desc = desc;
+      return this;
+    }
+
+    /**
+     * Cost
+     */
+    public Builder cost(Double cost) {
+      this.cost = cost;
+      return this;
+    }
+
+    /**
+     * 实际付费人
+     */
+    public Builder pay_user(Participant pay_user) {
+      this.pay_user = pay_user;
+      return this;
+    }
+
+    /**
+     * 花费时间
+     */
+    public Builder cost_t(Long cost_t) {
+      this.cost_t = cost_t;
+      return this;
+    }
+
+    /**
+     * Fails if desc, cost, pay_user or cost_t is null. seri is optional and may stay null.
+     */
+    @Override
+    public CostItem build() {
+      checkRequiredFields();
+      return new CostItem(this);
+    }
   }
 }

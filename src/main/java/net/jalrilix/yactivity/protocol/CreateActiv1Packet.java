@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,14 +11,14 @@ public final class CreateActiv1Packet extends Message {
 
   private static final long serialVersionUID = 0L;
 
-  @ProtoField(tag = 1, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, label = Message.Label.REQUIRED)
   public final Activity act;
 
   public CreateActiv1Packet(Activity act) {
     this.act = act;
   }
 
-  private CreateActiv1Packet(CreateActiv1Packet$Builder builder) {
+  private CreateActiv1Packet(CreateActiv1Packet.Builder builder) {
     this(builder.act);
     setBuilder(builder);
   }
@@ -41,5 +40,32 @@ public final class CreateActiv1Packet extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<CreateActiv1Packet> {
+
+    public Activity act;
+
+    public Builder() {
+    }
+
+    public Builder(CreateActiv1Packet message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.act = message.act;
+    }
+
+    public Builder act(Activity act) {
+      this.act = act;
+      return this;
+    }
+
+    @Override
+    public CreateActiv1Packet build() {
+      checkRequiredFields();
+      return new CreateActiv1Packet(this);
+    }
   }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -12,14 +11,14 @@ public final class CreateClubPacket extends Message {
 
   private static final long serialVersionUID = 0L;
 
-  @ProtoField(tag = 1, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, label = Message.Label.REQUIRED)
   public final Club club;
 
   public CreateClubPacket(Club club) {
     this.club = club;
   }
 
-  private CreateClubPacket(CreateClubPacket$Builder builder) {
+  private CreateClubPacket(CreateClubPacket.Builder builder) {
     this(builder.club);
     setBuilder(builder);
   }
@@ -41,5 +40,32 @@ public final class CreateClubPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<CreateClubPacket> {
+
+    public Club club;
+
+    public Builder() {
+    }
+
+    public Builder(CreateClubPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.club = message.club;
+    }
+
+    public Builder club(Club club) {
+      this.club = club;
+      return this;
+    }
+
+    @Override
+    public CreateClubPacket build() {
+      checkRequiredFields();
+      return new CreateClubPacket(this);
+    }
   }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -17,10 +15,10 @@ public final class CreateTripPacket extends Message {
   /**
    * 活动ID
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String actid;
 
-  @ProtoField(tag = 2, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, label = Message.Label.REQUIRED)
   public final Trip trip;
 
   /**
@@ -31,7 +29,7 @@ public final class CreateTripPacket extends Message {
     this.trip = trip;
   }
 
-  CreateTripPacket(CreateTripPacket$Builder builder) {
+  CreateTripPacket(CreateTripPacket.Builder builder) {
     this(builder.actid, builder.trip);
     setBuilder(builder);
   }
@@ -55,5 +53,44 @@ public final class CreateTripPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  /**
+   * Only build() enforces the two required fields; the setters accept null.
+   */
+  public static final class Builder extends Message.Builder<CreateTripPacket> {
+
+    public String actid;
+    public Trip trip;
+
+    public Builder() {
+    }
+
+    public Builder(CreateTripPacket message) {
+      super(message);
+      if (message == null) return;
+      this.actid = message.actid;
+      this.trip = message.trip;
+    }
+
+    /**
+     * 活动ID
+     */
+    public Builder actid(String actid) {
+      this.actid = actid;
+      return this;
+    }
+
+    public Builder trip(Trip trip) {
+      this.trip = trip;
+      return this;
+    }
+
+    @Override
+    public CreateTripPacket build() {
+      // Fails while actid or trip is null, so build() never returns a packet without both.
+      checkRequiredFields();
+      return new CreateTripPacket(this);
+    }
   }
 }

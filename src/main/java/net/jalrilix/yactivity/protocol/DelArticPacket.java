@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,14 +13,14 @@ public final class DelArticPacket extends Message {
 
   public static final String DEFAULT_ARTID = "";
 
-  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String artid;
 
   public DelArticPacket(String artid) {
     this.artid = artid;
   }
 
-  private DelArticPacket(DelArticPacket$Builder builder) {
+  private DelArticPacket(DelArticPacket.Builder builder) {
     this(builder.artid);
     setBuilder(builder);
   }
@@ -44,5 +42,32 @@ public final class DelArticPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<DelArticPacket> {
+
+    public String artid;
+
+    public Builder() {
+    }
+
+    public Builder(DelArticPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.artid = message.artid;
+    }
+
+    public Builder artid(String artid) {
+      this.artid = artid;
+      return this;
+    }
+
+    @Override
+    public DelArticPacket build() {
+      checkRequiredFields();
+      return new DelArticPacket(this);
+    }
   }
 }

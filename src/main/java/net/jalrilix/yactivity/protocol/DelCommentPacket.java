@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,14 +13,14 @@ public final class DelCommentPacket extends Message {
 
   public static final String DEFAULT_CID = "";
 
-  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String cid;
 
   public DelCommentPacket(String cid) {
     this.cid = cid;
   }
 
-  private DelCommentPacket(DelCommentPacket$Builder builder) {
+  private DelCommentPacket(DelCommentPacket.Builder builder) {
     this(builder.cid);
     setBuilder(builder);
   }
@@ -44,5 +42,32 @@ public final class DelCommentPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<DelCommentPacket> {
+
+    public String cid;
+
+    public Builder() {
+    }
+
+    public Builder(DelCommentPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.cid = message.cid;
+    }
+
+    public Builder cid(String cid) {
+      this.cid = cid;
+      return this;
+    }
+
+    @Override
+    public DelCommentPacket build() {
+      checkRequiredFields();
+      return new DelCommentPacket(this);
+    }
   }
 }

@@ -23,7 +23,7 @@ public final class DelFriendPacket extends Message
         this.uid = uid;
     }
 
-    private DelFriendPacket(DelFriendPacket$Builder builder)
+    private DelFriendPacket(DelFriendPacket.Builder builder)
     {
         this(builder.uid);
         // Takes over the unknown fields the builder held, so they stay attached to the built
@@ -54,4 +54,31 @@ public final class DelFriendPacket extends Message
     }
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends Message.Builder<DelFriendPacket> {
+
+        public String uid;
+
+        public Builder() {
+        }
+
+        public Builder(DelFriendPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.uid = message.uid;
+        }
+
+        public Builder uid(String uid) {
+            this.uid = uid;
+            return this;
+        }
+
+        @Override
+        public DelFriendPacket build() {
+            checkRequiredFields();
+            return new DelFriendPacket(this);
+        }
+    }
 }

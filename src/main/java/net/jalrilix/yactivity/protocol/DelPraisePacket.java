@@ -10,7 +10,7 @@ import com.squareup.wire.ProtoField;
 public final class DelPraisePacket extends Message
 {
 
-    DelPraisePacket(DelPraisePacket$Builder builder)
+    DelPraisePacket(DelPraisePacket.Builder builder)
     {
         this(builder.otype, builder.oid);
         // Carries the builder's unknown fields into the message.
@@ -91,4 +91,46 @@ public final class DelPraisePacket extends Message
     }
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<DelPraisePacket>
+    {
+
+        public Builder()
+        {
+        }
+
+        public Builder(DelPraisePacket packet)
+        {
+            // super copies the unknown fields. A null packet leaves every field unset.
+            super(packet);
+            if(packet != null)
+            {
+                otype = packet.otype;
+                oid = packet.oid;
+            }
+        }
+
+        public DelPraisePacket build()
+        {
+            // Fails while otype or oid is still null. The setters never validate, so both must be
+            // called before build().
+            checkRequiredFields();
+            return new DelPraisePacket(this);
+        }
+
+        public Builder oid(String oid)
+        {
+            this.oid = oid;
+            return this;
+        }
+
+        public Builder otype(ObjectType otype)
+        {
+            this.otype = otype;
+            return this;
+        }
+
+        public ObjectType otype;
+        public String oid;
+    }
 }

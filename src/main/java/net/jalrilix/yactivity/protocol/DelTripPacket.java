@@ -16,7 +16,7 @@ public final class DelTripPacket extends Message
         this.seri = seri;
     }
 
-    DelTripPacket(DelTripPacket$Builder builder)
+    DelTripPacket(DelTripPacket.Builder builder)
     {
         this(builder.actid, builder.seri);
         setBuilder(builder);
@@ -84,4 +84,46 @@ public final class DelTripPacket extends Message
     public final Integer seri;
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<DelTripPacket>
+    {
+
+        public Builder()
+        {
+        }
+
+        public Builder(DelTripPacket packet)
+        {
+            // Unknown fields come from super. actid and seri are copied only when the packet is
+            // non-null.
+            super(packet);
+            if(packet != null)
+            {
+                actid = packet.actid;
+                seri = packet.seri;
+            }
+        }
+
+        public Builder actid(String actid)
+        {
+            this.actid = actid;
+            return this;
+        }
+
+        public DelTripPacket build()
+        {
+            // Fails while actid or seri is null. Neither setter validates its argument.
+            checkRequiredFields();
+            return new DelTripPacket(this);
+        }
+
+        public Builder seri(Integer seri)
+        {
+            this.seri = seri;
+            return this;
+        }
+
+        public String actid;
+        public Integer seri;
+    }
 }

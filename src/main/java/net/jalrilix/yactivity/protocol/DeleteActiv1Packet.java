@@ -22,7 +22,7 @@ public final class DeleteActiv1Packet extends Message
         this.actid = actid;
     }
 
-    private DeleteActiv1Packet(DeleteActiv1Packet$Builder builder)
+    private DeleteActiv1Packet(DeleteActiv1Packet.Builder builder)
     {
         this(builder.actid);
         // Keeps the unknown fields collected by the builder.
@@ -52,4 +52,31 @@ public final class DeleteActiv1Packet extends Message
     }
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends Message.Builder<DeleteActiv1Packet> {
+
+        public String actid;
+
+        public Builder() {
+        }
+
+        public Builder(DeleteActiv1Packet message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.actid = message.actid;
+        }
+
+        public Builder actid(String actid) {
+            this.actid = actid;
+            return this;
+        }
+
+        @Override
+        public DeleteActiv1Packet build() {
+            checkRequiredFields();
+            return new DeleteActiv1Packet(this);
+        }
+    }
 }

@@ -14,7 +14,7 @@ public final class DismissClubPacket extends Message
         this.clubid = clubid;
     }
 
-    private DismissClubPacket(DismissClubPacket$Builder builder)
+    private DismissClubPacket(DismissClubPacket.Builder builder)
     {
         this(builder.clubid);
         // Copies the builder's unknown fields onto this message.
@@ -52,4 +52,31 @@ public final class DismissClubPacket extends Message
     public final String clubid;
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends Message.Builder<DismissClubPacket> {
+
+        public String clubid;
+
+        public Builder() {
+        }
+
+        public Builder(DismissClubPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.clubid = message.clubid;
+        }
+
+        public Builder clubid(String clubid) {
+            this.clubid = clubid;
+            return this;
+        }
+
+        @Override
+        public DismissClubPacket build() {
+            checkRequiredFields();
+            return new DismissClubPacket(this);
+        }
+    }
 }

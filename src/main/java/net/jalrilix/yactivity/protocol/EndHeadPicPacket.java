@@ -22,7 +22,7 @@ public final class EndHeadPicPacket extends Message
         this.uri = uri;
     }
 
-    private EndHeadPicPacket(EndHeadPicPacket$Builder builder)
+    private EndHeadPicPacket(EndHeadPicPacket.Builder builder)
     {
         this(builder.uri);
         // Keeps the unknown fields the builder held.
@@ -52,4 +52,31 @@ public final class EndHeadPicPacket extends Message
     }
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends Message.Builder<EndHeadPicPacket> {
+
+        public String uri;
+
+        public Builder() {
+        }
+
+        public Builder(EndHeadPicPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.uri = message.uri;
+        }
+
+        public Builder uri(String uri) {
+            this.uri = uri;
+            return this;
+        }
+
+        @Override
+        public EndHeadPicPacket build() {
+            checkRequiredFields();
+            return new EndHeadPicPacket(this);
+        }
+    }
 }

@@ -22,7 +22,7 @@ public final class EndImagePacket extends Message
         this.uri = uri;
     }
 
-    private EndImagePacket(EndImagePacket$Builder builder)
+    private EndImagePacket(EndImagePacket.Builder builder)
     {
         this(builder.uri);
         // Carries the builder's unknown fields over to the message.
@@ -52,4 +52,31 @@ public final class EndImagePacket extends Message
     }
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends Message.Builder<EndImagePacket> {
+
+        public String uri;
+
+        public Builder() {
+        }
+
+        public Builder(EndImagePacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.uri = message.uri;
+        }
+
+        public Builder uri(String uri) {
+            this.uri = uri;
+            return this;
+        }
+
+        @Override
+        public EndImagePacket build() {
+            checkRequiredFields();
+            return new EndImagePacket(this);
+        }
+    }
 }

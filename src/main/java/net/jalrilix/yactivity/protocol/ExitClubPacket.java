@@ -14,7 +14,7 @@ public final class ExitClubPacket extends Message
         this.clubid = clubid;
     }
 
-    private ExitClubPacket(ExitClubPacket$Builder builder)
+    private ExitClubPacket(ExitClubPacket.Builder builder)
     {
         this(builder.clubid);
         // Keeps the unknown fields gathered by the builder.
@@ -52,4 +52,31 @@ public final class ExitClubPacket extends Message
     public final String clubid;
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends Message.Builder<ExitClubPacket> {
+
+        public String clubid;
+
+        public Builder() {
+        }
+
+        public Builder(ExitClubPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.clubid = message.clubid;
+        }
+
+        public Builder clubid(String clubid) {
+            this.clubid = clubid;
+            return this;
+        }
+
+        @Override
+        public ExitClubPacket build() {
+            checkRequiredFields();
+            return new ExitClubPacket(this);
+        }
+    }
 }

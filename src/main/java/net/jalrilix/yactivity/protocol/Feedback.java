@@ -18,7 +18,7 @@ public final class Feedback extends Message
         this.content = content;
     }
 
-    Feedback(Feedback$Builder builder)
+    Feedback(Feedback.Builder builder)
     {
         this(builder.fbid, builder.uid, builder.tm, builder.content);
         // Keeps the builder's unknown fields.
@@ -109,4 +109,64 @@ public final class Feedback extends Message
     public final String content;
 
     private static final long serialVersionUID = 0L;
+
+    /**
+     * Setters chain and never validate. Checking happens only in build().
+     */
+    public static final class Builder extends com.squareup.wire.Message.Builder<Feedback>
+    {
+
+        public Builder()
+        {
+        }
+
+        public Builder(Feedback feedback)
+        {
+            // super copies the unknown fields. A null feedback yields an empty builder.
+            super(feedback);
+            if(feedback != null)
+            {
+                fbid = feedback.fbid;
+                uid = feedback.uid;
+                tm = feedback.tm;
+                content = feedback.content;
+            }
+        }
+
+        public Builder content(String content)
+        {
+            this.content = content;
+            return this;
+        }
+
+        public Feedback build()
+        {
+            // Only content is checked. fbid, uid and tm may still be null.
+            checkRequiredFields();
+            return new Feedback(this);
+        }
+
+        public Builder fbid(String fbid)
+        {
+            this.fbid = fbid;
+            return this;
+        }
+
+        public Builder tm(Long tm)
+        {
+            this.tm = tm;
+            return this;
+        }
+
+        public Builder uid(String uid)
+        {
+            this.uid = uid;
+            return this;
+        }
+
+        public String fbid;
+        public String uid;
+        public Long tm;
+        public String content;
+    }
 }

@@ -15,7 +15,7 @@ public final class FeedbackPacket extends Message
         fb = feedback;
     }
 
-    private FeedbackPacket(FeedbackPacket$Builder builder)
+    private FeedbackPacket(FeedbackPacket.Builder builder)
     {
         this(builder.fb);
         setBuilder(builder);
@@ -50,4 +50,31 @@ public final class FeedbackPacket extends Message
     public final Feedback fb;
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends Message.Builder<FeedbackPacket> {
+
+        public Feedback fb;
+
+        public Builder() {
+        }
+
+        public Builder(FeedbackPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.fb = message.fb;
+        }
+
+        public Builder fb(Feedback fb) {
+            this.fb = fb;
+            return this;
+        }
+
+        @Override
+        public FeedbackPacket build() {
+            checkRequiredFields();
+            return new FeedbackPacket(this);
+        }
+    }
 }

@@ -11,7 +11,7 @@ import okio.ByteString;
 public final class FileBlock extends Message
 {
 
-    FileBlock(FileBlock$Builder builder)
+    FileBlock(FileBlock.Builder builder)
     {
         this(builder.sign, builder.index, builder.content);
         setBuilder(builder);
@@ -108,4 +108,53 @@ public final class FileBlock extends Message
     }
 
     private static final long serialVersionUID = 0L;
+
+    public static final class Builder extends com.squareup.wire.Message.Builder<FileBlock>
+    {
+
+        public Builder()
+        {
+        }
+
+        public Builder(FileBlock block)
+        {
+            // Unknown fields come from super. The three fields are copied only for a non-null block.
+            super(block);
+            if(block != null)
+            {
+                sign = block.sign;
+                index = block.index;
+                content = block.content;
+            }
+        }
+
+        public FileBlock build()
+        {
+            // Fails while sign, index or content is null. The setters do not check length or range.
+            checkRequiredFields();
+            return new FileBlock(this);
+        }
+
+        public Builder content(ByteString content)
+        {
+            this.content = content;
+            return this;
+        }
+
+        public Builder index(Integer index)
+        {
+            this.index = index;
+            return this;
+        }
+
+        public Builder sign(ByteString sign)
+        {
+            this.sign = sign;
+            return this;
+        }
+
+        public ByteString sign;
+        public Integer index;
+        public ByteString content;
+    }
 }

@@ -12,7 +12,7 @@ import okio.ByteString;
 public final class FileMetaInfo extends Message
 {
 
-    FileMetaInfo(FileMetaInfo$Builder builder)
+    FileMetaInfo(FileMetaInfo.Builder builder)
     {
         this(builder.sign, builder.ext, builder.len, builder.block, builder.tm);
         setBuilder(builder);
@@ -136,4 +136,72 @@ public final class FileMetaInfo extends Message
     }
 
     private static final long serialVersionUID = 0L;
+
+    /**
+     * Setters chain and never validate. Nothing checks the sign or range of len and block.
+     */
+    public static final class Builder extends com.squareup.wire.Message.Builder<FileMetaInfo>
+    {
+
+        public Builder()
+        {
+        }
+
+        public Builder(FileMetaInfo info)
+        {
+            // super copies the unknown fields. All five fields are copied only when info is non-null.
+            super(info);
+            if(info != null)
+            {
+                sign = info.sign;
+                ext = info.ext;
+                len = info.len;
+                block = info.block;
+                tm = info.tm;
+            }
+        }
+
+        public Builder block(Integer block)
+        {
+            this.block = block;
+            return this;
+        }
+
+        public FileMetaInfo build()
+        {
+            // Fails if sign, ext, len or block is still null. tm may remain unset.
+            checkRequiredFields();
+            return new FileMetaInfo(this);
+        }
+
+        public Builder ext(String ext)
+        {
+            this.ext = ext;
+            return this;
+        }
+
+        public Builder len(Integer len)
+        {
+            this.len = len;
+            return this;
+        }
+
+        public Builder sign(ByteString sign)
+        {
+            this.sign = sign;
+            return this;
+        }
+
+        public Builder tm(Long tm)
+        {
+            this.tm = tm;
+            return this;
+        }
+
+        public ByteString sign;
+        public String ext;
+        public Integer len;
+        public Integer block;
+        public Long tm;
+    }
 }

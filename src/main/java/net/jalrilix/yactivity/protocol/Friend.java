@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -29,21 +28,21 @@ public final class Friend extends Message {
 	 * Tag numbers identify fields on the wire. Renumbering a field breaks exchange with peers that
 	 * use the old schema.
 	 */
-	@ProtoField(tag=1, type=Message$Datatype.STRING)
+	@ProtoField(tag=1, type=Message.Datatype.STRING)
 	public final String uid;
-	@ProtoField(tag=2, type=Message$Datatype.STRING)
+	@ProtoField(tag=2, type=Message.Datatype.STRING)
 	public final String mobile;
-	@ProtoField(tag=3, type=Message$Datatype.STRING)
+	@ProtoField(tag=3, type=Message.Datatype.STRING)
 	public final String nick;
-	@ProtoField(tag=4, type=Message$Datatype.STRING)
+	@ProtoField(tag=4, type=Message.Datatype.STRING)
 	public final String icon;
-	@ProtoField(tag=5, type=Message$Datatype.STRING)
+	@ProtoField(tag=5, type=Message.Datatype.STRING)
 	public final String caption;
-	@ProtoField(tag=6, type=Message$Datatype.STRING)
+	@ProtoField(tag=6, type=Message.Datatype.STRING)
 	public final String remark;
-	@ProtoField(tag=7, type=Message$Datatype.UINT64)
+	@ProtoField(tag=7, type=Message.Datatype.UINT64)
 	public final Long createT;
-	@ProtoField(tag=8, type=Message$Datatype.STRING)
+	@ProtoField(tag=8, type=Message.Datatype.STRING)
 	public final String group;
 	
 	/**
@@ -63,7 +62,7 @@ public final class Friend extends Message {
 		this.group = group;
 	}
 
-	Friend(Friend$Builder builder) {
+	Friend(Friend.Builder builder) {
 		this(builder.uid, builder.mobile, builder.nick, builder.icon,
 				builder.caption, builder.remark, builder.createT, builder.group);
 		setBuilder(builder);
@@ -105,4 +104,87 @@ public final class Friend extends Message {
 		return result;
 	}
 	
+
+	public static final class Builder extends Message.Builder<Friend>{
+
+		public String uid;
+		public String mobile;
+		public String nick;
+		public String icon;
+		public String caption;
+		public String remark;
+		public Long createT;
+		public String group;
+
+		public Builder() {
+
+		}
+
+		/**
+		 * Seeds the builder from an existing message. A null message leaves every field null, the same
+		 * as the no-argument constructor.
+		 */
+		public Builder(Friend message) {
+			super(message);
+			if(message != null){
+				this.uid = message.uid;
+				this.mobile = message.mobile;
+				this.nick = message.nick;
+				this.icon = message.icon;
+				this.caption = message.caption;
+				this.remark = message.remark;
+				this.createT = message.createT;
+				this.group = message.group;
+			}
+		}
+
+		@Override
+		public Friend build() {
+			return new Friend(this);
+		}
+
+		public Builder uid(String uid){
+			this.uid = uid;
+			return this;
+		}
+
+		public Builder mobile(String mobile){
+			this.mobile = mobile;
+			return this;
+		}
+
+		public Builder nick(String nick){
+			this.nick = nick;
+			return this;
+		}
+
+		public Builder icon(String icon){
+			this.icon = icon;
+			return this;
+		}
+
+		public Builder caption(String caption){
+			this.caption = caption;
+			return this;
+		}
+
+		public Builder remark(String remark){
+			this.remark = remark;
+			return this;
+		}
+
+		/**
+		 * Takes a signed Long for an unsigned wire value, so the same negative-read rule as
+		 * Friend.createT applies.
+		 */
+		public Builder createT(Long createT){
+			this.createT = createT;
+			return this;
+		}
+
+		public Builder group(String group){
+			this.group = group;
+			return this;
+		}
+	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -17,19 +15,19 @@ public final class FriendList extends Message {
 	public static final Long DEFAULT_UPDATET = 0L;
 	public static final List<Friend> DEFAULT_FRIEND = Collections.emptyList();
 	
-	@ProtoField(tag=1, type=Message$Datatype.STRING)
+	@ProtoField(tag=1, type=Message.Datatype.STRING)
 	public final String uid;
-	@ProtoField(tag=2, type=Message$Datatype.STRING)
+	@ProtoField(tag=2, type=Message.Datatype.STRING)
 	public final String mobile;
 	/**
 	 * UINT64 held in a signed Long, so values above Long.MAX_VALUE read back as negative.
 	 */
-	@ProtoField(tag=3, type=Message$Datatype.UINT64)
+	@ProtoField(tag=3, type=Message.Datatype.UINT64)
 	public final Long updateT;
 	/**
 	 * Repeated field with one tag-4 entry per Friend, sent in list order.
 	 */
-	@ProtoField(tag=4, messageType=Friend.class, label=Message$Label.REPEATED)
+	@ProtoField(tag=4, messageType=Friend.class, label=Message.Label.REPEATED)
 	public final List<Friend> friend;
 	
 	public FriendList(String uid, String mobile, Long updateT,
@@ -43,7 +41,7 @@ public final class FriendList extends Message {
 		this.friend = immutableCopyOf(friend);
 	}
 	
-	FriendList(FriendList$Builder builder) {
+	FriendList(FriendList.Builder builder) {
 		this(builder.uid, builder.mobile, builder.updateT, builder.friend);
 		setBuilder(builder);
 	}
@@ -76,4 +74,53 @@ public final class FriendList extends Message {
 		return result;
 	}
 
+	public static final class Builder extends Message.Builder<FriendList> {
+
+		public String uid;
+		public String mobile;
+		public Long updateT;
+		public List<Friend> friend;
+
+		public Builder() {
+
+		}
+
+		public Builder(FriendList message) {
+			super(message);
+			if(message != null){
+				this.uid = message.uid;
+				this.mobile = message.mobile;
+				this.updateT = message.updateT;
+				// Taken through copyOf instead of sharing the message's list directly.
+				this.friend = FriendList.copyOf(message.friend);
+			}
+		}
+
+		@Override
+		public FriendList build() {
+			return new FriendList(this);
+		}
+
+		public Builder uid(String uid){
+			this.uid = uid;
+			return this;
+		}
+
+		public Builder mobile(String mobile){
+			this.mobile = mobile;
+			return this;
+		}
+
+		public Builder updateT(Long updateT){
+			this.updateT = updateT;
+			return this;
+		}
+
+		public Builder friend(List<Friend> friend){
+			// Rejects a list that holds a null element, so a built FriendList never carries one.
+			this.friend = checkForNulls(friend);
+			return this;
+		}
+
+	}
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -17,7 +16,7 @@ public final class FriendListPacket extends Message {
 	
 	public static final List<Friend> DEFAULT_FRIEND = Collections.emptyList();
 	
-	@ProtoField(tag=1, messageType=Friend.class, label=Message$Label.REPEATED)
+	@ProtoField(tag=1, messageType=Friend.class, label=Message.Label.REPEATED)
 	public final List<Friend> friend;
 	
 	public FriendListPacket(List<Friend> friend) {
@@ -27,7 +26,7 @@ public final class FriendListPacket extends Message {
 		this.friend = immutableCopyOf(friend);
 	}
 	
-	private FriendListPacket(FriendListPacket$Builder builder) {
+	private FriendListPacket(FriendListPacket.Builder builder) {
 		this(builder.friend);
 		setBuilder(builder);
 	}
@@ -53,4 +52,29 @@ public final class FriendListPacket extends Message {
 		return result;
 	}
 
+	public static final class Builder extends Message.Builder<FriendListPacket> {
+
+		public List<Friend> friend;
+
+		public Builder() {
+		}
+
+		public Builder(FriendListPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.friend = copyOf(message.friend);
+		}
+
+		public Builder friend(List<Friend> friend) {
+			this.friend = checkForNulls(friend);
+			return this;
+		}
+
+		@Override
+		public FriendListPacket build() {
+			return new FriendListPacket(this);
+		}
+	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class FriendPacket extends Message {
@@ -18,13 +16,13 @@ public final class FriendPacket extends Message {
 	 * inviteUid is the only required field. The builder enforces it, but the public constructor
 	 * below stores null unchecked.
 	 */
-	@ProtoField(tag=1, type=Message$Datatype.STRING, label=Message$Label.REQUIRED)
+	@ProtoField(tag=1, type=Message.Datatype.STRING, label=Message.Label.REQUIRED)
 	public final String inviteUid;
-	@ProtoField(tag=2, type=Message$Datatype.STRING)
+	@ProtoField(tag=2, type=Message.Datatype.STRING)
 	public final String group;
-	@ProtoField(tag=3, type=Message$Datatype.STRING)
+	@ProtoField(tag=3, type=Message.Datatype.STRING)
 	public final String invitedUid;
-	@ProtoField(tag=4, type=Message$Datatype.STRING)
+	@ProtoField(tag=4, type=Message.Datatype.STRING)
 	public final String caption;
 	
 	/**
@@ -40,7 +38,7 @@ public final class FriendPacket extends Message {
 		this.caption = caption;
 	}
 
-	FriendPacket(FriendPacket$Builder builder) {
+	FriendPacket(FriendPacket.Builder builder) {
 		this(builder.inviteUid, builder.group, builder.invitedUid, builder.caption);
 		setBuilder(builder);
 	}
@@ -74,4 +72,59 @@ public final class FriendPacket extends Message {
 		return result;
 	}
 	
+
+	public static final class Builder extends Message.Builder<FriendPacket> {
+
+		public String inviteUid;
+		public String group;
+		public String invitedUid;
+		public String caption;
+
+		public Builder() {
+
+		}
+
+		/**
+		 * Copies from an existing packet. A null argument leaves inviteUid unset, and build() will
+		 * then fail.
+		 */
+		public Builder(FriendPacket message) {
+			super(message);
+			if(message != null){
+				this.inviteUid = message.inviteUid;
+				this.group = message.group;
+				this.invitedUid = message.invitedUid;
+				this.caption = message.caption;
+			}
+		}
+
+		@Override
+		public FriendPacket build() {
+			// Runs before construction and throws while inviteUid is null, so no packet leaves the
+			// builder without it.
+			checkRequiredFields();
+			return new FriendPacket(this);
+		}
+
+		public Builder inviteUid(String inviteUid){
+			this.inviteUid = inviteUid;
+			return this;
+		}
+
+		public Builder group(String group){
+			this.group = group;
+			return this;
+		}
+
+		public Builder invitedUid(String invitedUid){
+			this.invitedUid = invitedUid;
+			return this;
+		}
+
+		public Builder caption(String caption){
+			this.caption = caption;
+			return this;
+		}
+
+	}
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class FriendedPacket extends Message {
@@ -12,7 +11,7 @@ public final class FriendedPacket extends Message {
 	 * Required nested Friend. The constructor below does not reject null, and only a builder check
 	 * enforces the requirement.
 	 */
-	@ProtoField(tag=1, label=Message$Label.REQUIRED)
+	@ProtoField(tag=1, label=Message.Label.REQUIRED)
 	public final Friend friend;
 	
 	public FriendedPacket(Friend friend) {
@@ -20,7 +19,7 @@ public final class FriendedPacket extends Message {
 		this.friend = friend;
 	}
 	
-	private FriendedPacket(FriendedPacket$Builder builder) {
+	private FriendedPacket(FriendedPacket.Builder builder) {
 		this(builder.friend);
 		setBuilder(builder);
 	}
@@ -46,4 +45,31 @@ public final class FriendedPacket extends Message {
 		return result;
 	}
 	
+
+	public static final class Builder extends Message.Builder<FriendedPacket> {
+
+		public Friend friend;
+
+		public Builder() {
+		}
+
+		public Builder(FriendedPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.friend = message.friend;
+		}
+
+		public Builder friend(Friend friend) {
+			this.friend = friend;
+			return this;
+		}
+
+		@Override
+		public FriendedPacket build() {
+			checkRequiredFields();
+			return new FriendedPacket(this);
+		}
+	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class GetActivPacket extends Message {
@@ -14,7 +12,7 @@ public final class GetActivPacket extends Message {
 	/**
 	 * Required on the wire. The public constructor stores a null actid without checking it.
 	 */
-	@ProtoField(tag=1, label=Message$Label.REQUIRED, type=Message$Datatype.STRING)
+	@ProtoField(tag=1, label=Message.Label.REQUIRED, type=Message.Datatype.STRING)
 	public final String actid;
 	
 	public GetActivPacket(String actid) {
@@ -22,7 +20,7 @@ public final class GetActivPacket extends Message {
 		this.actid = actid;
 	}
 	
-	private GetActivPacket(GetActivPacket$Builder builder) {
+	private GetActivPacket(GetActivPacket.Builder builder) {
 		this(builder.actid);
 		setBuilder(builder);
 	}
@@ -48,4 +46,30 @@ public final class GetActivPacket extends Message {
 		return result;
 	}
 
+	public static final class Builder extends Message.Builder<GetActivPacket> {
+
+		public String actid;
+
+		public Builder() {
+		}
+
+		public Builder(GetActivPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.actid = message.actid;
+		}
+
+		public Builder actid(String actid) {
+			this.actid = actid;
+			return this;
+		}
+
+		@Override
+		public GetActivPacket build() {
+			checkRequiredFields();
+			return new GetActivPacket(this);
+		}
+	}
 }

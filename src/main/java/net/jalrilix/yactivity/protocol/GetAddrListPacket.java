@@ -10,7 +10,7 @@ public final class GetAddrListPacket extends Message {
 		super();
 	}
 	
-	GetAddrListPacket(GetAddrListPacket$Builder builder) {
+	GetAddrListPacket(GetAddrListPacket.Builder builder) {
 		super();
 		setBuilder(builder);
 	}
@@ -29,4 +29,20 @@ public final class GetAddrListPacket extends Message {
 		return 0;
 	}
 
+	public static final class Builder extends Message.Builder<GetAddrListPacket> {
+
+		public Builder() {
+
+		}
+
+		public Builder(GetAddrListPacket message) {
+			super(message);
+		}
+
+		@Override
+		public GetAddrListPacket build() {
+			return new GetAddrListPacket(this);
+		}
+
+	}
 }

@@ -10,7 +10,7 @@ public final class GetAllCatesPacket extends Message {
 		super();
 	}
 	
-	GetAllCatesPacket(GetAllCatesPacket$Builder builder) {
+	GetAllCatesPacket(GetAllCatesPacket.Builder builder) {
 		super();
 		setBuilder(builder);
 	}
@@ -27,4 +27,21 @@ public final class GetAllCatesPacket extends Message {
 		return 0;
 	}
 	
+
+	public static final class Builder extends Message.Builder<GetAllCatesPacket> {
+
+		public Builder() {
+
+		}
+
+		public Builder(GetAllCatesPacket message) {
+			super(message);
+		}
+
+		@Override
+		public GetAllCatesPacket build() {
+			return new GetAllCatesPacket(this);
+		}
+
+	}
 }

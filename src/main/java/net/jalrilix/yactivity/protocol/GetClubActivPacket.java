@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class GetClubActivPacket extends Message {
@@ -17,15 +15,15 @@ public final class GetClubActivPacket extends Message {
 	 * All three fields are required. The check rejects null, not 0, so 0 is a valid explicit
 	 * offset or limit.
 	 */
-	@ProtoField(tag=1, type=Message$Datatype.STRING, label=Message$Label.REQUIRED)
+	@ProtoField(tag=1, type=Message.Datatype.STRING, label=Message.Label.REQUIRED)
 	public final String clubid;
 	/**
 	 * UINT32 held in a signed Integer. Values above Integer.MAX_VALUE read back as negative, and a
 	 * negative Integer is sent as a large unsigned value.
 	 */
-	@ProtoField(tag=2, type=Message$Datatype.UINT32, label=Message$Label.REQUIRED)
+	@ProtoField(tag=2, type=Message.Datatype.UINT32, label=Message.Label.REQUIRED)
 	public final Integer offset;
-	@ProtoField(tag=3, type=Message$Datatype.UINT32, label=Message$Label.REQUIRED)
+	@ProtoField(tag=3, type=Message.Datatype.UINT32, label=Message.Label.REQUIRED)
 	public final Integer limit;
 	
 	
@@ -36,7 +34,7 @@ public final class GetClubActivPacket extends Message {
 		this.limit = limit;
 	}
 
-	GetClubActivPacket(GetClubActivPacket$Builder builder) {
+	GetClubActivPacket(GetClubActivPacket.Builder builder) {
 		this(builder.clubid, builder.offset, builder.limit);
 		setBuilder(builder);
 	}
@@ -67,4 +65,49 @@ public final class GetClubActivPacket extends Message {
 		return result;
 	}
 
+	public static final class Builder extends Message.Builder<GetClubActivPacket> {
+
+		public String clubid;
+		public Integer offset;
+		public Integer limit;
+
+		public Builder() {
+
+		}
+
+		public Builder(GetClubActivPacket message) {
+			super(message);
+			if(message != null){
+				// A null message skips this block and leaves all three fields null, so build() then
+				// fails.
+				this.clubid= message.clubid;
+				this.offset = message.offset;
+				this.limit = message.limit;
+			}
+		}
+
+		@Override
+		public GetClubActivPacket build() {
+			// Throws while any of clubid, offset or limit is null, so call all three setters before
+			// build().
+			checkRequiredFields();
+			return new GetClubActivPacket(this);
+		}
+
+		public Builder clubid(String clubid){
+			this.clubid = clubid;
+			return this;
+		}
+
+		public Builder offset(Integer offset){
+			this.offset = offset;
+			return this;
+		}
+
+		public Builder limit(Integer limit){
+			this.limit = limit;
+			return this;
+		}
+
+	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class GetClubPacket extends Message {
@@ -14,7 +12,7 @@ public final class GetClubPacket extends Message {
 	/**
 	 * Required on the wire. The public constructor stores a null clubid without checking it.
 	 */
-	@ProtoField(tag=1, type=Message$Datatype.STRING, label=Message$Label.REQUIRED)
+	@ProtoField(tag=1, type=Message.Datatype.STRING, label=Message.Label.REQUIRED)
 	public final String clubid;
 	
 	public GetClubPacket(String clubid) {
@@ -22,7 +20,7 @@ public final class GetClubPacket extends Message {
 		this.clubid = clubid;
 	}
 	
-	private GetClubPacket(GetClubPacket$Builder builder) {
+	private GetClubPacket(GetClubPacket.Builder builder) {
 		this(builder.clubid);
 		setBuilder(builder);
 	}
@@ -47,4 +45,30 @@ public final class GetClubPacket extends Message {
 		return result;
 	}
 
+	public static final class Builder extends Message.Builder<GetClubPacket> {
+
+		public String clubid;
+
+		public Builder() {
+		}
+
+		public Builder(GetClubPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.clubid = message.clubid;
+		}
+
+		public Builder clubid(String clubid) {
+			this.clubid = clubid;
+			return this;
+		}
+
+		@Override
+		public GetClubPacket build() {
+			checkRequiredFields();
+			return new GetClubPacket(this);
+		}
+	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -25,28 +23,28 @@ public final class GetCommentsPacket extends Message {
   /**
    * Object type.
    */
-  @ProtoField(tag = 1, type = Message$Datatype.ENUM, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.ENUM, label = Message.Label.REQUIRED)
   public final ObjectType otype;
 
   /**
    * Object id.
    */
-  @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String oid;
 
   /**
    * Offset of the comments list.
    */
-  @ProtoField(tag = 3, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 3, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
   public final Integer offset;
 
   /**
    * Maximum number of comments to return.
    */
-  @ProtoField(tag = 4, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 4, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
   public final Integer limit;
 
-  GetCommentsPacket(GetCommentsPacket$Builder builder) {
+  GetCommentsPacket(GetCommentsPacket.Builder builder) {
     this(builder.otype, builder.oid, builder.offset, builder.limit);
     setBuilder(builder);
   }
@@ -86,5 +84,68 @@ public final class GetCommentsPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  /**
+   * The fields are public and can be set directly, and build() is the only place they are checked.
+   */
+  public static final class Builder extends Message.Builder<GetCommentsPacket> {
+
+    public ObjectType otype;
+    public String oid;
+    public Integer offset;
+    public Integer limit;
+
+    public Builder() {
+    }
+
+    public Builder(GetCommentsPacket message) {
+      super(message);
+      // A null message leaves every field null, which gives an empty builder.
+      if (message == null) return;
+      this.otype = message.otype;
+      this.oid = message.oid;
+      this.offset = message.offset;
+      this.limit = message.limit;
+    }
+
+    /**
+     * Object type.
+     */
+    public Builder otype(ObjectType otype) {
+      this.otype = otype;
+      return this;
+    }
+
+    /**
+     * Object id.
+     */
+    public Builder oid(String oid) {
+      this.oid = oid;
+      return this;
+    }
+
+    /**
+     * Offset of the comments list.
+     */
+    public Builder offset(Integer offset) {
+      this.offset = offset;
+      return this;
+    }
+
+    /**
+     * Maximum number of comments to return.
+     */
+    public Builder limit(Integer limit) {
+      this.limit = limit;
+      return this;
+    }
+
+    @Override
+    public GetCommentsPacket build() {
+      // Throws while otype, oid, offset or limit is still null, since all four are REQUIRED.
+      checkRequiredFields();
+      return new GetCommentsPacket(this);
+    }
   }
 }

@@ -12,7 +12,7 @@ public final class GetFriendListPacket extends Message {
   public GetFriendListPacket() {
   }
 
-  GetFriendListPacket(GetFriendListPacket$Builder builder) {
+  GetFriendListPacket(GetFriendListPacket.Builder builder) {
     super();
     setBuilder(builder);
   }
@@ -29,5 +29,22 @@ public final class GetFriendListPacket extends Message {
   @Override
   public int hashCode() {
     return 0;
+  }
+
+  public static final class Builder extends Message.Builder<GetFriendListPacket> {
+
+    public Builder() {
+    }
+
+    public Builder(GetFriendListPacket message) {
+      super(message);
+    }
+
+    @Override
+    public GetFriendListPacket build() {
+      // There is no checkRequiredFields call because there are no fields to check, so building never
+      // fails.
+      return new GetFriendListPacket(this);
+    }
   }
 }

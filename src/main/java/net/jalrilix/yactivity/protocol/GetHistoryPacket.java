@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class GetHistoryPacket extends Message {
@@ -15,10 +13,10 @@ public final class GetHistoryPacket extends Message {
   public static final Long DEFAULT_TM = 0L;
   public static final Integer DEFAULT_LIMIT = 0;
 
-  @ProtoField(tag = 1, type = Message$Datatype.UINT64, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.UINT64, label = Message.Label.REQUIRED)
   public final Long tm;
 
-  @ProtoField(tag = 2, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
   public final Integer limit;
 
   /**
@@ -29,7 +27,7 @@ public final class GetHistoryPacket extends Message {
     this.limit = limit;
   }
 
-  GetHistoryPacket(GetHistoryPacket$Builder builder) {
+  GetHistoryPacket(GetHistoryPacket.Builder builder) {
     this(builder.tm, builder.limit);
     setBuilder(builder);
   }
@@ -53,5 +51,39 @@ public final class GetHistoryPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<GetHistoryPacket> {
+
+    public Long tm;
+    public Integer limit;
+
+    public Builder() {
+    }
+
+    public Builder(GetHistoryPacket message) {
+      super(message);
+      // A null message gives a builder with tm and limit both null.
+      if (message == null) return;
+      this.tm = message.tm;
+      this.limit = message.limit;
+    }
+
+    public Builder tm(Long tm) {
+      this.tm = tm;
+      return this;
+    }
+
+    public Builder limit(Integer limit) {
+      this.limit = limit;
+      return this;
+    }
+
+    @Override
+    public GetHistoryPacket build() {
+      // tm and limit are both REQUIRED, so leaving either one null makes this throw.
+      checkRequiredFields();
+      return new GetHistoryPacket(this);
+    }
   }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -25,28 +23,28 @@ public final class GetHomeArticlsPacket extends Message {
   /**
    * Uid of the user.
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String uid;
 
-  @ProtoField(tag = 2, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
   public final Integer offset;
 
   /**
    * Maximum number of the articles returned in single request.
    */
-  @ProtoField(tag = 3, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 3, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
   public final Integer limit;
 
   /**
    * Where the article is referenced from.
    */
-  @ProtoField(tag = 11, type = Message$Datatype.ENUM)
+  @ProtoField(tag = 11, type = Message.Datatype.ENUM)
   public final ObjectType referType;
 
   /**
    * Id of the refer object.
    */
-  @ProtoField(tag = 12, type = Message$Datatype.STRING)
+  @ProtoField(tag = 12, type = Message.Datatype.STRING)
   public final String referId;
 
   /**
@@ -62,7 +60,7 @@ public final class GetHomeArticlsPacket extends Message {
     this.referId = referId;
   }
 
-  GetHomeArticlsPacket(GetHomeArticlsPacket$Builder builder) {
+  GetHomeArticlsPacket(GetHomeArticlsPacket.Builder builder) {
     this(builder.uid, builder.offset, builder.limit, builder.referType, builder.referId);
     setBuilder(builder);
   }
@@ -93,5 +91,76 @@ public final class GetHomeArticlsPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  /**
+   * The fields are public, so callers can bypass the setters, but build() still enforces the
+   * REQUIRED pair.
+   */
+  public static final class Builder extends Message.Builder<GetHomeArticlsPacket> {
+
+    public String uid;
+    public Integer offset;
+    public Integer limit;
+    public ObjectType referType;
+    public String referId;
+
+    public Builder() {
+    }
+
+    public Builder(GetHomeArticlsPacket message) {
+      super(message);
+      // A null message gives a builder with all five fields null.
+      if (message == null) return;
+      this.uid = message.uid;
+      this.offset = message.offset;
+      this.limit = message.limit;
+      this.referType = message.referType;
+      this.referId = message.referId;
+    }
+
+    /**
+     * Uid of the user.
+     */
+    public Builder uid(String uid) {
+      this.uid = uid;
+      return this;
+    }
+
+    public Builder offset(Integer offset) {
+      this.offset = offset;
+      return this;
+    }
+
+    /**
+     * Maximum number of the articles returned in single request.
+     */
+    public Builder limit(Integer limit) {
+      this.limit = limit;
+      return this;
+    }
+
+    /**
+     * Where the article is referenced from.
+     */
+    public Builder referType(ObjectType referType) {
+      this.referType = referType;
+      return this;
+    }
+
+    /**
+     * Id of the refer object.
+     */
+    public Builder referId(String referId) {
+      this.referId = referId;
+      return this;
+    }
+
+    @Override
+    public GetHomeArticlsPacket build() {
+      // Throws when offset or limit is null; the three optional fields may stay unset.
+      checkRequiredFields();
+      return new GetHomeArticlsPacket(this);
+    }
   }
 }

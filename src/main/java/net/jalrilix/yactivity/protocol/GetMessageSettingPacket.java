@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,17 +13,17 @@ public final class GetMessageSettingPacket extends Message {
   public static final ObjectType DEFAULT_OBJTYPE = ObjectType.OT_USER;
   public static final String DEFAULT_OBJID = "";
 
-  @ProtoField(tag = 1, type = Message$Datatype.ENUM, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.ENUM, label = Message.Label.REQUIRED)
   public final ObjectType objType;
 
-  @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String objId;
 
   /**
    * Fills the fields through the public constructor first, then hands the builder to the Message
    * base.
    */
-  GetMessageSettingPacket(GetMessageSettingPacket$Builder builder) {
+  GetMessageSettingPacket(GetMessageSettingPacket.Builder builder) {
     this(builder.objType, builder.objId);
     setBuilder(builder);
   }
@@ -55,5 +53,39 @@ public final class GetMessageSettingPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<GetMessageSettingPacket> {
+
+    public ObjectType objType;
+    public String objId;
+
+    public Builder() {
+    }
+
+    public Builder(GetMessageSettingPacket message) {
+      super(message);
+      // A null message leaves objType and objId null.
+      if (message == null) return;
+      this.objType = message.objType;
+      this.objId = message.objId;
+    }
+
+    public Builder objType(ObjectType objType) {
+      this.objType = objType;
+      return this;
+    }
+
+    public Builder objId(String objId) {
+      this.objId = objId;
+      return this;
+    }
+
+    @Override
+    public GetMessageSettingPacket build() {
+      // Fails unless both objType and objId are set.
+      checkRequiredFields();
+      return new GetMessageSettingPacket(this);
+    }
   }
 }

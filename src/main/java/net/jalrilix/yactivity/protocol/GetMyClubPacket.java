@@ -12,7 +12,7 @@ public final class GetMyClubPacket extends Message {
   public GetMyClubPacket() {
   }
 
-  GetMyClubPacket(GetMyClubPacket$Builder builder) {
+  GetMyClubPacket(GetMyClubPacket.Builder builder) {
     super();
     setBuilder(builder);
   }
@@ -29,5 +29,21 @@ public final class GetMyClubPacket extends Message {
   @Override
   public int hashCode() {
     return 0;
+  }
+
+  public static final class Builder extends Message.Builder<GetMyClubPacket> {
+
+    public Builder() {
+    }
+
+    public Builder(GetMyClubPacket message) {
+      super(message);
+    }
+
+    @Override
+    public GetMyClubPacket build() {
+      // There are no REQUIRED fields to check, so building never fails.
+      return new GetMyClubPacket(this);
+    }
   }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -18,16 +16,16 @@ public final class GetPraisesPacket extends Message {
   public static final ObjectType DEFAULT_OTYPE = ObjectType.OT_USER;
   public static final String DEFAULT_OID = "";
 
-  @ProtoField(tag = 1, type = Message$Datatype.ENUM, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.ENUM, label = Message.Label.REQUIRED)
   public final ObjectType otype;
 
   /**
    * Object id.
    */
-  @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String oid;
 
-  GetPraisesPacket(GetPraisesPacket$Builder builder) {
+  GetPraisesPacket(GetPraisesPacket.Builder builder) {
     this(builder.otype, builder.oid);
     setBuilder(builder);
   }
@@ -57,5 +55,42 @@ public final class GetPraisesPacket extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<GetPraisesPacket> {
+
+    public ObjectType otype;
+    public String oid;
+
+    public Builder() {
+    }
+
+    public Builder(GetPraisesPacket message) {
+      super(message);
+      // A null message leaves otype and oid null.
+      if (message == null) return;
+      this.otype = message.otype;
+      this.oid = message.oid;
+    }
+
+    public Builder otype(ObjectType otype) {
+      this.otype = otype;
+      return this;
+    }
+
+    /**
+     * Object id.
+     */
+    public Builder oid(String oid) {
+      this.oid = oid;
+      return this;
+    }
+
+    @Override
+    public GetPraisesPacket build() {
+      // Throws while otype or oid is still null.
+      checkRequiredFields();
+      return new GetPraisesPacket(this);
+    }
   }
 }

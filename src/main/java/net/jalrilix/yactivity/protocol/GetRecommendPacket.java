@@ -12,7 +12,7 @@ public final class GetRecommendPacket extends Message {
 	public GetRecommendPacket() {
 	}
 
-	GetRecommendPacket(GetRecommendPacket$Builder builder) {
+	GetRecommendPacket(GetRecommendPacket.Builder builder) {
 		setBuilder(builder);
 	}
 
@@ -26,4 +26,21 @@ public final class GetRecommendPacket extends Message {
 		return 0;
 	}
 
+	public static final class Builder extends Message.Builder<GetRecommendPacket> {
+
+		public Builder() {
+		}
+
+		public Builder(GetRecommendPacket message) {
+			super(message);
+		}
+
+		/**
+		 * The packet declares no fields, so build() makes no checkRequiredFields call.
+		 */
+		@Override
+		public GetRecommendPacket build() {
+			return new GetRecommendPacket(this);
+		}
+	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class GetShareArticlsPacket extends Message {
@@ -15,10 +13,10 @@ public final class GetShareArticlsPacket extends Message {
 	/**
 	 * UINT32 travels in a signed Integer, so wire values above 2^31-1 read as negative here.
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 1, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
 	public final Integer offset;
 
-	@ProtoField(tag = 2, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 2, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
 	public final Integer limit;
 
 	/**
@@ -30,7 +28,7 @@ public final class GetShareArticlsPacket extends Message {
 		this.limit = limit;
 	}
 
-	GetShareArticlsPacket(GetShareArticlsPacket$Builder builder) {
+	GetShareArticlsPacket(GetShareArticlsPacket.Builder builder) {
 		this(builder.offset, builder.limit);
 		setBuilder(builder);
 	}
@@ -55,5 +53,40 @@ public final class GetShareArticlsPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<GetShareArticlsPacket> {
+
+		public Integer offset;
+		public Integer limit;
+
+		public Builder() {
+		}
+
+		public Builder(GetShareArticlsPacket message) {
+			super(message);
+			// A null message leaves every field of the builder null.
+			if (message == null) return;
+			this.offset = message.offset;
+			this.limit = message.limit;
+		}
+
+		public Builder offset(Integer offset) {
+			this.offset = offset;
+			return this;
+		}
+
+		public Builder limit(Integer limit) {
+			this.limit = limit;
+			return this;
+		}
+
+		@Override
+		public GetShareArticlsPacket build() {
+			// offset and limit are REQUIRED, so they are checked before construction; the public
+			// packet constructor skips this.
+			checkRequiredFields();
+			return new GetShareArticlsPacket(this);
+		}
 	}
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 public final class GetTravelNotePacket extends Message {
@@ -13,14 +12,14 @@ public final class GetTravelNotePacket extends Message {
 	/**
 	 * Unlike travid in GetTravelPacket, noteid has no label and so is optional.
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.STRING)
+	@ProtoField(tag = 1, type = Message.Datatype.STRING)
 	public final String noteid;
 
 	public GetTravelNotePacket(String noteid) {
 		this.noteid = noteid;
 	}
 
-	private GetTravelNotePacket(GetTravelNotePacket$Builder builder) {
+	private GetTravelNotePacket(GetTravelNotePacket.Builder builder) {
 		// Java requires this(...) first, so setBuilder runs only after the field is set.
 		this(builder.noteid);
 		setBuilder(builder);
@@ -39,5 +38,31 @@ public final class GetTravelNotePacket extends Message {
 		// A null or empty noteid hashes to 0, which is stored but recomputed on every call.
 		int result = hashCode;
 		return result != 0 ? result : (hashCode = noteid != null ? noteid.hashCode() : 0);
+	}
+
+	public static final class Builder extends Message.Builder<GetTravelNotePacket> {
+
+		public String noteid;
+
+		public Builder() {
+		}
+
+		public Builder(GetTravelNotePacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.noteid = message.noteid;
+		}
+
+		public Builder noteid(String noteid) {
+			this.noteid = noteid;
+			return this;
+		}
+
+		@Override
+		public GetTravelNotePacket build() {
+			return new GetTravelNotePacket(this);
+		}
 	}
 }

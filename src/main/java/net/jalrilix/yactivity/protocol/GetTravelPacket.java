@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class GetTravelPacket extends Message {
@@ -14,14 +12,14 @@ public final class GetTravelPacket extends Message {
 	/**
 	 * REQUIRED on the wire, yet the public constructor stores any value, null included.
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
 	public final String travid;
 
 	public GetTravelPacket(String travid) {
 		this.travid = travid;
 	}
 
-	private GetTravelPacket(GetTravelPacket$Builder builder) {
+	private GetTravelPacket(GetTravelPacket.Builder builder) {
 		this(builder.travid);
 		setBuilder(builder);
 	}
@@ -40,5 +38,32 @@ public final class GetTravelPacket extends Message {
 		// every call.
 		int result = hashCode;
 		return result != 0 ? result : (hashCode = travid != null ? travid.hashCode() : 0);
+	}
+
+	public static final class Builder extends Message.Builder<GetTravelPacket> {
+
+		public String travid;
+
+		public Builder() {
+		}
+
+		public Builder(GetTravelPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.travid = message.travid;
+		}
+
+		public Builder travid(String travid) {
+			this.travid = travid;
+			return this;
+		}
+
+		@Override
+		public GetTravelPacket build() {
+			checkRequiredFields();
+			return new GetTravelPacket(this);
+		}
 	}
 }

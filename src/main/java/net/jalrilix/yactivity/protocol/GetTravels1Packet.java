@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -22,19 +20,19 @@ public final class GetTravels1Packet extends Message {
 	/**
 	 * 标签序列，按标签为笔记分类
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+	@ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REPEATED)
 	public final List<String> tag;
 
 	/**
 	 * 游记开始索引
 	 */
-	@ProtoField(tag = 2, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 2, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
 	public final Integer offset;
 
 	/**
 	 * 游记的一次请求的数量
 	 */
-	@ProtoField(tag = 3, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 3, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
 	public final Integer limit;
 
 	public GetTravels1Packet(List<String> tag, Integer offset, Integer limit) {
@@ -44,7 +42,7 @@ public final class GetTravels1Packet extends Message {
 		this.limit = limit;
 	}
 
-	GetTravels1Packet(GetTravels1Packet$Builder builder) {
+	GetTravels1Packet(GetTravels1Packet.Builder builder) {
 		this(builder.tag, builder.offset, builder.limit);
 		setBuilder(builder);
 	}
@@ -71,5 +69,48 @@ public final class GetTravels1Packet extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<GetTravels1Packet> {
+
+		public List<String> tag;
+		public Integer offset;
+		public Integer limit;
+
+		public Builder() {
+		}
+
+		public Builder(GetTravels1Packet message) {
+			super(message);
+			if (message == null) return;
+			// The list goes through copyOf, while the scalar fields are assigned directly.
+			this.tag = GetTravels1Packet.copyOf(message.tag);
+			this.offset = message.offset;
+			this.limit = message.limit;
+		}
+
+		public Builder tag(List<String> tag) {
+			// Only the list setter passes its input through checkForNulls; offset and limit take null
+			// as given.
+			this.tag = checkForNulls(tag);
+			return this;
+		}
+
+		public Builder offset(Integer offset) {
+			this.offset = offset;
+			return this;
+		}
+
+		public Builder limit(Integer limit) {
+			this.limit = limit;
+			return this;
+		}
+
+		@Override
+		public GetTravels1Packet build() {
+			// offset and limit are REQUIRED, so build() checks them before constructing.
+			checkRequiredFields();
+			return new GetTravels1Packet(this);
+		}
 	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class GetUserInfoPacket extends Message {
@@ -14,14 +12,14 @@ public final class GetUserInfoPacket extends Message {
 	/**
 	 * REQUIRED on the wire, yet this constructor stores any uid, null included.
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
 	public final String uid;
 
 	public GetUserInfoPacket(String uid) {
 		this.uid = uid;
 	}
 
-	private GetUserInfoPacket(GetUserInfoPacket$Builder builder) {
+	private GetUserInfoPacket(GetUserInfoPacket.Builder builder) {
 		this(builder.uid);
 		setBuilder(builder);
 	}
@@ -40,5 +38,32 @@ public final class GetUserInfoPacket extends Message {
 		// Cached lazily. A null or empty uid hashes to 0, which is stored but recomputed on every
 		// call.
 		return result != 0 ? result : (hashCode = uid != null ? uid.hashCode() : 0);
+	}
+
+	public static final class Builder extends Message.Builder<GetUserInfoPacket> {
+
+		public String uid;
+
+		public Builder() {
+		}
+
+		public Builder(GetUserInfoPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.uid = message.uid;
+		}
+
+		public Builder uid(String uid) {
+			this.uid = uid;
+			return this;
+		}
+
+		@Override
+		public GetUserInfoPacket build() {
+			checkRequiredFields();
+			return new GetUserInfoPacket(this);
+		}
 	}
 }

@@ -12,7 +12,7 @@ public final class GetUsersOfAddrsPacket extends Message {
 	public GetUsersOfAddrsPacket() {
 	}
 
-	GetUsersOfAddrsPacket(GetUsersOfAddrsPacket$Builder builder) {
+	GetUsersOfAddrsPacket(GetUsersOfAddrsPacket.Builder builder) {
 		setBuilder(builder);
 	}
 
@@ -26,4 +26,21 @@ public final class GetUsersOfAddrsPacket extends Message {
 		return 0;
 	}
 
+	public static final class Builder extends Message.Builder<GetUsersOfAddrsPacket> {
+
+		public Builder() {
+		}
+
+		public Builder(GetUsersOfAddrsPacket message) {
+			super(message);
+		}
+
+		/**
+		 * No field is labelled required, so no checkRequiredFields call comes before construction.
+		 */
+		@Override
+		public GetUsersOfAddrsPacket build() {
+			return new GetUsersOfAddrsPacket(this);
+		}
+	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -21,13 +19,13 @@ public final class ImageSigRepPacket extends Message {
 	/**
 	 * 图片上传路径
 	 */
-	@ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
 	public final String upurl;
 
 	/**
 	 * 预览图片路径
 	 */
-	@ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+	@ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REPEATED)
 	public final List<String> prourl;
 
 	public ImageSigRepPacket(String upurl, List<String> prourl) {
@@ -37,7 +35,7 @@ public final class ImageSigRepPacket extends Message {
 		this.prourl = immutableCopyOf(prourl);
 	}
 
-	ImageSigRepPacket(ImageSigRepPacket$Builder builder) {
+	ImageSigRepPacket(ImageSigRepPacket.Builder builder) {
 		this(builder.upurl, builder.prourl);
 		setBuilder(builder);
 	}
@@ -62,5 +60,39 @@ public final class ImageSigRepPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<ImageSigRepPacket> {
+
+		public String upurl;
+		public List<String> prourl;
+
+		public Builder() {
+		}
+
+		public Builder(ImageSigRepPacket message) {
+			super(message);
+			if (message == null) return;
+			this.upurl = message.upurl;
+			// prourl goes through copyOf, while upurl is assigned directly.
+			this.prourl = ImageSigRepPacket.copyOf(message.prourl);
+		}
+
+		public Builder upurl(String upurl) {
+			this.upurl = upurl;
+			return this;
+		}
+
+		public Builder prourl(List<String> prourl) {
+			this.prourl = checkForNulls(prourl);
+			return this;
+		}
+
+		@Override
+		public ImageSigRepPacket build() {
+			// upurl is REQUIRED, so it is checked before construction.
+			checkRequiredFields();
+			return new ImageSigRepPacket(this);
+		}
 	}
 }

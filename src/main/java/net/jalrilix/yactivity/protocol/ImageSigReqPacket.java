@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -21,19 +19,19 @@ public final class ImageSigReqPacket extends Message {
     public static final String DEFAULT_CONTENTTYPE = "";
     public static final Integer DEFAULT_FOR = 0;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String objectKey;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String contentMD5;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 3, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String contentType;
 
     /**
      * A UINT32 is held in a signed Integer, so a value above 2147483647 reads back as negative.
      */
-    @ProtoField(tag = 4, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 4, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
     public final Integer _for;
 
     public ImageSigReqPacket(String objectKey, String contentMD5, String contentType, Integer _for) {
@@ -43,7 +41,7 @@ public final class ImageSigReqPacket extends Message {
         this._for = _for;
     }
 
-    ImageSigReqPacket(ImageSigReqPacket$Builder builder) {
+    ImageSigReqPacket(ImageSigReqPacket.Builder builder) {
         this(builder.objectKey, builder.contentMD5, builder.contentType, builder._for);
         // This must run after this(...), which Java requires to come first. It lets the message
         // keep builder-held state beyond the four fields.
@@ -78,4 +76,56 @@ public final class ImageSigReqPacket extends Message {
         return result;
     }
 
+    /**
+     * Mutable staging for ImageSigReqPacket. Setters only assign and return this for chaining, with no
+     * checks.
+     */
+    public static final class Builder extends Message.Builder<ImageSigReqPacket> {
+
+        public String objectKey;
+        public String contentMD5;
+        public String contentType;
+        public Integer _for;
+
+        public Builder() {
+        }
+
+        public Builder(ImageSigReqPacket message) {
+            super(message);
+            // A null message leaves every field null, the same as the no-arg builder.
+            if (message == null) return;
+            this.objectKey = message.objectKey;
+            this.contentMD5 = message.contentMD5;
+            this.contentType = message.contentType;
+            this._for = message._for;
+        }
+
+        public Builder objectKey(String objectKey) {
+            this.objectKey = objectKey;
+            return this;
+        }
+
+        public Builder contentMD5(String contentMD5) {
+            this.contentMD5 = contentMD5;
+            return this;
+        }
+
+        public Builder contentType(String contentType) {
+            this.contentType = contentType;
+            return this;
+        }
+
+        public Builder _for(Integer _for) {
+            this._for = _for;
+            return this;
+        }
+
+        @Override
+        public ImageSigReqPacket build() {
+            // If any REQUIRED field is still null, build fails here instead of producing a partial
+            // message.
+            checkRequiredFields();
+            return new ImageSigReqPacket(this);
+        }
+    }
 }

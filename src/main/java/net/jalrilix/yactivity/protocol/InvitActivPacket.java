@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -14,13 +12,13 @@ public final class InvitActivPacket extends Message {
     public static final String DEFAULT_ACTID = "";
     public static final List<String> DEFAULT_INVITED = Collections.emptyList();
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String actid;
 
     /**
      * A REPEATED field holds zero or more strings, so an empty list is a legal value.
      */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REPEATED)
     public final List<String> invited;
 
     public InvitActivPacket(String actid, List<String> invited) {
@@ -29,7 +27,7 @@ public final class InvitActivPacket extends Message {
         this.invited = immutableCopyOf(invited);
     }
 
-    InvitActivPacket(InvitActivPacket$Builder builder) {
+    InvitActivPacket(InvitActivPacket.Builder builder) {
         this(builder.actid, builder.invited);
         setBuilder(builder);
     }
@@ -56,4 +54,39 @@ public final class InvitActivPacket extends Message {
         return result;
     }
 
+    public static final class Builder extends Message.Builder<InvitActivPacket> {
+
+        public String actid;
+        public List<String> invited;
+
+        public Builder() {
+        }
+
+        public Builder(InvitActivPacket message) {
+            super(message);
+            if (message == null) return;
+            this.actid = message.actid;
+            // The list goes through copyOf rather than being taken directly from message.invited.
+            this.invited = InvitActivPacket.copyOf(message.invited);
+        }
+
+        public Builder actid(String actid) {
+            this.actid = actid;
+            return this;
+        }
+
+        public Builder invited(List<String> invited) {
+            // checkForNulls runs on every assignment, so a null element is caught when set, not at
+            // build time.
+            this.invited = checkForNulls(invited);
+            return this;
+        }
+
+        @Override
+        public InvitActivPacket build() {
+            // Only actid is REQUIRED, so invited may be left unset.
+            checkRequiredFields();
+            return new InvitActivPacket(this);
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -24,28 +23,28 @@ public final class Invitation extends Message {
     public static final String DEFAULT_GROUP = "";
     public static final String DEFAULT_CAPTION = "";
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String invite_uid;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String invite_mobile;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Message.Datatype.STRING)
     public final String invite_nick;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Message.Datatype.STRING)
     public final String invite_icon;
 
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Message.Datatype.STRING)
     public final String invited_mobile;
 
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Message.Datatype.STRING)
     public final String createT;
 
-    @ProtoField(tag = 7, type = Message$Datatype.STRING)
+    @ProtoField(tag = 7, type = Message.Datatype.STRING)
     public final String group;
 
-    @ProtoField(tag = 8, type = Message$Datatype.STRING)
+    @ProtoField(tag = 8, type = Message.Datatype.STRING)
     public final String caption;
 
     public Invitation(String invite_uid, String invite_mobile, String invite_nick, String invite_icon, String invited_mobile, String createT, String group, String caption) {
@@ -59,7 +58,7 @@ public final class Invitation extends Message {
         this.caption = caption;
     }
 
-    Invitation(Invitation$Builder builder) {
+    Invitation(Invitation.Builder builder) {
         this(builder.invite_uid, builder.invite_mobile, builder.invite_nick, builder.invite_icon,
                 builder.invited_mobile, builder.createT, builder.group, builder.caption);
         setBuilder(builder);
@@ -103,4 +102,82 @@ public final class Invitation extends Message {
         return result;
     }
 
+    /**
+     * This builder does no validation, so any subset of the eight fields may be set or left null.
+     */
+    public static final class Builder extends Message.Builder<Invitation> {
+
+        public String invite_uid;
+        public String invite_mobile;
+        public String invite_nick;
+        public String invite_icon;
+        public String invited_mobile;
+        public String createT;
+        public String group;
+        public String caption;
+
+        public Builder() {
+        }
+
+        public Builder(Invitation message) {
+            super(message);
+            // A null message gives an empty builder with all eight fields null.
+            if (message == null) return;
+            this.invite_uid = message.invite_uid;
+            this.invite_mobile = message.invite_mobile;
+            this.invite_nick = message.invite_nick;
+            this.invite_icon = message.invite_icon;
+            this.invited_mobile = message.invited_mobile;
+            this.createT = message.createT;
+            this.group = message.group;
+            this.caption = message.caption;
+        }
+
+        public Builder invite_uid(String invite_uid) {
+            this.invite_uid = invite_uid;
+            return this;
+        }
+
+        public Builder invite_mobile(String invite_mobile) {
+            this.invite_mobile = invite_mobile;
+            return this;
+        }
+
+        public Builder invite_nick(String invite_nick) {
+            this.invite_nick = invite_nick;
+            return this;
+        }
+
+        public Builder invite_icon(String invite_icon) {
+            this.invite_icon = invite_icon;
+            return this;
+        }
+
+        public Builder invited_mobile(String invited_mobile) {
+            this.invited_mobile = invited_mobile;
+            return this;
+        }
+
+        public Builder createT(String createT) {
+            this.createT = createT;
+            return this;
+        }
+
+        public Builder group(String group) {
+            this.group = group;
+            return this;
+        }
+
+        public Builder caption(String caption) {
+            this.caption = caption;
+            return this;
+        }
+
+        @Override
+        public Invitation build() {
+            // There is no checkRequiredFields call because no field is REQUIRED, so build never fails
+            // on a missing value.
+            return new Invitation(this);
+        }
+    }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -18,10 +16,10 @@ public final class InviteJoinClubPacket extends Message {
     public static final List<String> DEFAULT_INVITED = Collections.emptyList();
     public static final String DEFAULT_CLUBID = "";
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REPEATED)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REPEATED)
     public final List<String> invited;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String clubid;
 
     public InviteJoinClubPacket(List<String> invited, String clubid) {
@@ -30,7 +28,7 @@ public final class InviteJoinClubPacket extends Message {
         this.clubid = clubid;
     }
 
-    InviteJoinClubPacket(InviteJoinClubPacket$Builder builder) {
+    InviteJoinClubPacket(InviteJoinClubPacket.Builder builder) {
         this(builder.invited, builder.clubid);
         setBuilder(builder);
     }
@@ -56,4 +54,38 @@ public final class InviteJoinClubPacket extends Message {
         return result;
     }
 
+    public static final class Builder extends Message.Builder<InviteJoinClubPacket> {
+
+        public List<String> invited;
+        public String clubid;
+
+        public Builder() {
+        }
+
+        public Builder(InviteJoinClubPacket message) {
+            super(message);
+            if (message == null) return;
+            // The list goes through copyOf; clubid is shared as is.
+            this.invited = InviteJoinClubPacket.copyOf(message.invited);
+            this.clubid = message.clubid;
+        }
+
+        public Builder invited(List<String> invited) {
+            // checkForNulls runs on each assignment, so a null element is caught when set.
+            this.invited = checkForNulls(invited);
+            return this;
+        }
+
+        public Builder clubid(String clubid) {
+            this.clubid = clubid;
+            return this;
+        }
+
+        @Override
+        public InviteJoinClubPacket build() {
+            // clubid is REQUIRED, but the invited list may be left unset.
+            checkRequiredFields();
+            return new InviteJoinClubPacket(this);
+        }
+    }
 }

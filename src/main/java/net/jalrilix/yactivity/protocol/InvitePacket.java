@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,16 +18,16 @@ public final class InvitePacket extends Message {
     public static final String DEFAULT_GROUP = "";
     public static final String DEFAULT_CAPTION = "";
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String invitedMobile;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING)
     public final String invitedUid;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Message.Datatype.STRING)
     public final String group;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Message.Datatype.STRING)
     public final String caption;
 
     public InvitePacket(String invitedMobile, String invitedUid, String group, String caption) {
@@ -38,7 +37,7 @@ public final class InvitePacket extends Message {
         this.caption = caption;
     }
 
-    InvitePacket(InvitePacket$Builder builder) {
+    InvitePacket(InvitePacket.Builder builder) {
         this(builder.invitedMobile, builder.invitedUid, builder.group, builder.caption);
         setBuilder(builder);
     }
@@ -69,4 +68,53 @@ public final class InvitePacket extends Message {
         return result;
     }
 
+    /**
+     * This builder does no validation, so any mix of the four fields may be set.
+     */
+    public static final class Builder extends Message.Builder<InvitePacket> {
+
+        public String invitedMobile;
+        public String invitedUid;
+        public String group;
+        public String caption;
+
+        public Builder() {
+        }
+
+        public Builder(InvitePacket message) {
+            super(message);
+            // A null message leaves every field null.
+            if (message == null) return;
+            this.invitedMobile = message.invitedMobile;
+            this.invitedUid = message.invitedUid;
+            this.group = message.group;
+            this.caption = message.caption;
+        }
+
+        public Builder invitedMobile(String invitedMobile) {
+            this.invitedMobile = invitedMobile;
+            return this;
+        }
+
+        public Builder invitedUid(String invitedUid) {
+            this.invitedUid = invitedUid;
+            return this;
+        }
+
+        public Builder group(String group) {
+            this.group = group;
+            return this;
+        }
+
+        public Builder caption(String caption) {
+            this.caption = caption;
+            return this;
+        }
+
+        @Override
+        public InvitePacket build() {
+            // No field is REQUIRED, so build has no check and never fails on a missing value.
+            return new InvitePacket(this);
+        }
+    }
 }

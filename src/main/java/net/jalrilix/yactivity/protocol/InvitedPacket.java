@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class InvitedPacket extends Message {
@@ -10,14 +9,14 @@ public final class InvitedPacket extends Message {
     /**
      * No type is given, so invitor is encoded as a nested message. It is REQUIRED.
      */
-    @ProtoField(tag = 1, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 1, label = Message.Label.REQUIRED)
     public final UserObj invitor;
 
     public InvitedPacket(UserObj invitor) {
         this.invitor = invitor;
     }
 
-    private InvitedPacket(InvitedPacket$Builder builder) {
+    private InvitedPacket(InvitedPacket.Builder builder) {
         this(builder.invitor);
         setBuilder(builder);
     }
@@ -38,4 +37,30 @@ public final class InvitedPacket extends Message {
         return result != 0 ? result : (hashCode = invitor != null ? invitor.hashCode() : 0);
     }
 
+    public static final class Builder extends Message.Builder<InvitedPacket> {
+
+        public UserObj invitor;
+
+        public Builder() {
+        }
+
+        public Builder(InvitedPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.invitor = message.invitor;
+        }
+
+        public Builder invitor(UserObj invitor) {
+            this.invitor = invitor;
+            return this;
+        }
+
+        @Override
+        public InvitedPacket build() {
+            checkRequiredFields();
+            return new InvitedPacket(this);
+        }
+    }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class Join extends Message {
@@ -14,19 +12,19 @@ public final class Join extends Message {
     /**
      * user is a REQUIRED nested message.
      */
-    @ProtoField(tag = 1, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 1, label = Message.Label.REQUIRED)
     public final Participant user;
 
     /**
      * A UINT64 is held in a signed Long, so a value above Long.MAX_VALUE reads back as negative.
      */
-    @ProtoField(tag = 2, type = Message$Datatype.UINT64, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 2, type = Message.Datatype.UINT64, label = Message.Label.REQUIRED)
     public final Long tm;
 
     /**
      * A UINT32 is held in a signed Integer, so a value above 2147483647 reads back as negative.
      */
-    @ProtoField(tag = 3, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 3, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
     public final Integer act;
 
     public Join(Participant user, Long tm, Integer act) {
@@ -35,7 +33,7 @@ public final class Join extends Message {
         this.act = act;
     }
 
-    Join(Join$Builder builder) {
+    Join(Join.Builder builder) {
         this(builder.user, builder.tm, builder.act);
         setBuilder(builder);
     }
@@ -63,4 +61,46 @@ public final class Join extends Message {
         return result;
     }
 
+    /**
+     * All three fields are REQUIRED, so build fails if any of them is still null.
+     */
+    public static final class Builder extends Message.Builder<Join> {
+
+        public Participant user;
+        public Long tm;
+        public Integer act;
+
+        public Builder() {
+        }
+
+        public Builder(Join message) {
+            super(message);
+            // A null message gives an empty builder.
+            if (message == null) return;
+            this.user = message.user;
+            this.tm = message.tm;
+            this.act = message.act;
+        }
+
+        public Builder user(Participant user) {
+            this.user = user;
+            return this;
+        }
+
+        public Builder tm(Long tm) {
+            this.tm = tm;
+            return this;
+        }
+
+        public Builder act(Integer act) {
+            this.act = act;
+            return this;
+        }
+
+        @Override
+        public Join build() {
+            checkRequiredFields();
+            return new Join(this);
+        }
+    }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -13,14 +11,14 @@ public final class JoinActivPacket extends Message {
 
     public static final String DEFAULT_ACTID = "";
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String actid;
 
     public JoinActivPacket(String actid) {
         this.actid = actid;
     }
 
-    private JoinActivPacket(JoinActivPacket$Builder builder) {
+    private JoinActivPacket(JoinActivPacket.Builder builder) {
         this(builder.actid);
         setBuilder(builder);
     }
@@ -41,4 +39,30 @@ public final class JoinActivPacket extends Message {
         return result != 0 ? result : (hashCode = actid != null ? actid.hashCode() : 0);
     }
 
+    public static final class Builder extends Message.Builder<JoinActivPacket> {
+
+        public String actid;
+
+        public Builder() {
+        }
+
+        public Builder(JoinActivPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.actid = message.actid;
+        }
+
+        public Builder actid(String actid) {
+            this.actid = actid;
+            return this;
+        }
+
+        @Override
+        public JoinActivPacket build() {
+            checkRequiredFields();
+            return new JoinActivPacket(this);
+        }
+    }
 }

@@ -23,7 +23,7 @@ public final class JoinClubPacket extends Message {
 		this.clubid = clubid;
 	}
 
-	private JoinClubPacket(JoinClubPacket$Builder builder) {
+	private JoinClubPacket(JoinClubPacket.Builder builder) {
 		this(builder.clubid);
 		setBuilder(builder);
 	}
@@ -44,5 +44,32 @@ public final class JoinClubPacket extends Message {
 		// every call.
 		return result != 0 ? result : (hashCode = (clubid != null ? clubid
 				.hashCode() : 0));
+	}
+
+	public static final class Builder extends Message.Builder<JoinClubPacket> {
+
+		public String clubid;
+
+		public Builder() {
+		}
+
+		public Builder(JoinClubPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.clubid = message.clubid;
+		}
+
+		public Builder clubid(String clubid) {
+			this.clubid = clubid;
+			return this;
+		}
+
+		@Override
+		public JoinClubPacket build() {
+			checkRequiredFields();
+			return new JoinClubPacket(this);
+		}
 	}
 }

@@ -46,7 +46,7 @@ public final class KickOutPacket extends Message {
 		this.uid_ = immutableCopyOf(uid_);
 	}
 
-	KickOutPacket(KickOutPacket$Builder builder) {
+	KickOutPacket(KickOutPacket.Builder builder) {
 		this(builder.clubid, builder.uid, builder.uid_);
 		setBuilder(builder);
 	}
@@ -74,5 +74,58 @@ public final class KickOutPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<KickOutPacket> {
+
+		public String clubid;
+		public String uid;
+		public List<String> uid_;
+
+		public Builder() {
+		}
+
+		public Builder(KickOutPacket message) {
+			super(message);
+			// A null message leaves every field null, giving an empty builder.
+			if (message == null)
+				return;
+			this.clubid = message.clubid;
+			this.uid = message.uid;
+			this.uid_ = KickOutPacket.copyOf(message.uid_);
+		}
+
+		/**
+		 * 群组id
+		 */
+		public Builder clubid(String clubid) {
+			this.clubid = clubid;
+			return this;
+		}
+
+		/**
+		 * 用户id
+		 */
+		public Builder uid(String uid) {
+			this.uid = uid;
+			return this;
+		}
+
+		/**
+		 * 用户id列表
+		 */
+		public Builder uid_(List<String> uid_) {
+			// Only the list goes through checkForNulls before being stored. The string setters assign
+			// directly.
+			this.uid_ = checkForNulls(uid_);
+			return this;
+		}
+
+		@Override
+		public KickOutPacket build() {
+			// Fails when clubid is unset. The public KickOutPacket constructor has no such check.
+			checkRequiredFields();
+			return new KickOutPacket(this);
+		}
 	}
 }

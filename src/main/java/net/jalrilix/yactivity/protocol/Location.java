@@ -64,7 +64,7 @@ public final class Location extends Message {
 		this.city = city;
 	}
 
-	Location(Location$Builder builder) {
+	Location(Location.Builder builder) {
 		this(builder.seri, builder.xcoor, builder.ycoor, builder.location,
 				builder.state, builder.province, builder.city);
 		setBuilder(builder);
@@ -101,5 +101,89 @@ public final class Location extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<Location> {
+
+		public Integer seri;
+		public Double xcoor;
+		public Double ycoor;
+		public String location;
+		public String state;
+		public String province;
+		public String city;
+
+		public Builder() {
+		}
+
+		/**
+		 * Copies all seven fields from message. A null message yields an empty builder.
+		 */
+		public Builder(Location message) {
+			super(message);
+			if (message == null)
+				return;
+			this.seri = message.seri;
+			this.xcoor = message.xcoor;
+			this.ycoor = message.ycoor;
+			this.location = message.location;
+			this.state = message.state;
+			this.province = message.province;
+			this.city = message.city;
+		}
+
+		/**
+		 * 序号
+		 */
+		public Builder seri(Integer seri) {
+			this.seri = seri;
+			return this;
+		}
+
+		/**
+		 * X坐标
+		 */
+		public Builder xcoor(Double xcoor) {
+			this.xcoor = xcoor;
+			return this;
+		}
+
+		/**
+		 * Y坐标
+		 */
+		public Builder ycoor(Double ycoor) {
+			this.ycoor = ycoor;
+			return this;
+		}
+
+		/**
+		 * 坐落
+		 */
+		public Builder location(String location) {
+			this.location = location;
+			return this;
+		}
+
+		public Builder state(String state) {
+			this.state = state;
+			return this;
+		}
+
+		public Builder province(String province) {
+			this.province = province;
+			return this;
+		}
+
+		public Builder city(String city) {
+			this.city = city;
+			return this;
+		}
+
+		@Override
+		public Location build() {
+			// Fails unless location is set. seri, the coordinates and the region fields may stay null.
+			checkRequiredFields();
+			return new Location(this);
+		}
 	}
 }

@@ -30,7 +30,7 @@ public final class Login1Packet extends Message {
 		this.passwd = passwd;
 	}
 
-	Login1Packet(Login1Packet$Builder builder) {
+	Login1Packet(Login1Packet.Builder builder) {
 		this(builder.mobile, builder.passwd);
 		setBuilder(builder);
 	}
@@ -58,5 +58,48 @@ public final class Login1Packet extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<Login1Packet> {
+
+		public String mobile;
+		public String passwd;
+
+		public Builder() {
+		}
+
+		/**
+		 * A null message gives an empty builder rather than failing.
+		 */
+		public Builder(Login1Packet message) {
+			super(message);
+			if (message == null)
+				return;
+			this.mobile = message.mobile;
+			this.passwd = message.passwd;
+		}
+
+		/**
+		 * 手机号
+		 */
+		public Builder mobile(String mobile) {
+			this.mobile = mobile;
+			return this;
+		}
+
+		/**
+		 * 设置的密码
+		 */
+		public Builder passwd(String passwd) {
+			this.passwd = passwd;
+			return this;
+		}
+
+		@Override
+		public Login1Packet build() {
+			// Fails unless both mobile and passwd are set.
+			checkRequiredFields();
+			return new Login1Packet(this);
+		}
 	}
 }

@@ -9,7 +9,7 @@ public final class LogoutPacket extends Message {
     public LogoutPacket() {
     }
 
-    LogoutPacket(LogoutPacket$Builder builder) {
+    LogoutPacket(LogoutPacket.Builder builder) {
         setBuilder(builder);
     }
 
@@ -23,4 +23,20 @@ public final class LogoutPacket extends Message {
     public int hashCode() {
         return 0;
     }
+
+	public static final class Builder extends Message.Builder<LogoutPacket> {
+
+		public Builder() {
+		}
+
+		public Builder(LogoutPacket message) {
+			super(message);
+		}
+
+		@Override
+		public LogoutPacket build() {
+			// There are no required fields, so there is nothing to check before building.
+			return new LogoutPacket(this);
+		}
+	}
 }

@@ -20,7 +20,7 @@ public final class MessagePacket extends Message {
 		this.message = message;
 	}
 
-	private MessagePacket(MessagePacket$Builder builder) {
+	private MessagePacket(MessagePacket.Builder builder) {
 		this(builder.message);
 		setBuilder(builder);
 	}
@@ -40,5 +40,32 @@ public final class MessagePacket extends Message {
 		// 0 means not yet cached, so a null message is rehashed on each call.
 		return result != 0 ? result : (hashCode = (message != null ? message
 				.hashCode() : 0));
+	}
+
+	public static final class Builder extends Message.Builder<MessagePacket> {
+
+		public Message_ message;
+
+		public Builder() {
+		}
+
+		public Builder(MessagePacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.message = message.message;
+		}
+
+		public Builder message(Message_ message) {
+			this.message = message;
+			return this;
+		}
+
+		@Override
+		public MessagePacket build() {
+			checkRequiredFields();
+			return new MessagePacket(this);
+		}
 	}
 }

@@ -40,7 +40,7 @@ public final class MessageSetting extends Message {
 	@ProtoField(tag = 10, type = Message.Datatype.BOOL)
 	public final Boolean noNotice;
 
-	MessageSetting(MessageSetting$Builder builder) {
+	MessageSetting(MessageSetting.Builder builder) {
 		this(builder.objType, builder.objId, builder.uid, builder.noNotice);
 		setBuilder(builder);
 	}
@@ -81,5 +81,68 @@ public final class MessageSetting extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<MessageSetting> {
+
+		public ObjectType objType;
+		public String objId;
+		public String uid;
+		public Boolean noNotice;
+
+		public Builder() {
+		}
+
+		/**
+		 * A null message leaves all four fields null.
+		 */
+		public Builder(MessageSetting message) {
+			super(message);
+			if (message == null)
+				return;
+			this.objType = message.objType;
+			this.objId = message.objId;
+			this.uid = message.uid;
+			this.noNotice = message.noNotice;
+		}
+
+		/**
+		 * 对象类型
+		 */
+		public Builder objType(ObjectType objType) {
+			this.objType = objType;
+			return this;
+		}
+
+		/**
+		 * 对象id
+		 */
+		public Builder objId(String objId) {
+			this.objId = objId;
+			return this;
+		}
+
+		/**
+		 * 用户uid
+		 */
+		public Builder uid(String uid) {
+			this.uid = uid;
+			return this;
+		}
+
+		/**
+		 * 是否不提醒
+		 */
+		public Builder noNotice(Boolean noNotice) {
+			this.noNotice = noNotice;
+			return this;
+		}
+
+		@Override
+		public MessageSetting build() {
+			// Fails when objType, objId or uid is unset. noNotice may stay null.
+			checkRequiredFields();
+			return new MessageSetting(this);
+		}
 	}
 }

@@ -17,7 +17,7 @@ public final class MessageSettingPacket extends Message {
 		this.setting = setting;
 	}
 
-	private MessageSettingPacket(MessageSettingPacket$Builder builder) {
+	private MessageSettingPacket(MessageSettingPacket.Builder builder) {
 		this(builder.setting);
 		setBuilder(builder);
 	}
@@ -38,5 +38,32 @@ public final class MessageSettingPacket extends Message {
 		// on each call.
 		return result != 0 ? result : (hashCode = (setting != null ? setting
 				.hashCode() : 0));
+	}
+
+	public static final class Builder extends Message.Builder<MessageSettingPacket> {
+
+		public MessageSetting setting;
+
+		public Builder() {
+		}
+
+		public Builder(MessageSettingPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.setting = message.setting;
+		}
+
+		public Builder setting(MessageSetting setting) {
+			this.setting = setting;
+			return this;
+		}
+
+		@Override
+		public MessageSettingPacket build() {
+			checkRequiredFields();
+			return new MessageSettingPacket(this);
+		}
 	}
 }

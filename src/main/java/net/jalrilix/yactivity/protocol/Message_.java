@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -28,40 +27,40 @@ public final class Message_ extends Message {
     public static final Double DEFAULT_XCOOR = 0.0;
     public static final Double DEFAULT_YCOOR = 0.0;
 
-    @ProtoField(tag = 1, type = Message$Datatype.STRING)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING)
     public final String msgid;
 
-    @ProtoField(tag = 2, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 2, type = Message.Datatype.ENUM)
     public final ObjectType fromtype;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Message.Datatype.STRING)
     public final String fromid;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Message.Datatype.STRING)
     public final String mobile;
 
-    @ProtoField(tag = 5, type = Message$Datatype.STRING)
+    @ProtoField(tag = 5, type = Message.Datatype.STRING)
     public final String nick;
 
-    @ProtoField(tag = 6, type = Message$Datatype.STRING)
+    @ProtoField(tag = 6, type = Message.Datatype.STRING)
     public final String icon;
 
     /**
      * This UINT64 is held in a signed Long, so values above Long.MAX_VALUE read back as negative.
      */
-    @ProtoField(tag = 7, type = Message$Datatype.UINT64)
+    @ProtoField(tag = 7, type = Message.Datatype.UINT64)
     public final Long publish_t;
 
-    @ProtoField(tag = 8, type = Message$Datatype.ENUM)
+    @ProtoField(tag = 8, type = Message.Datatype.ENUM)
     public final ObjectType totype;
 
-    @ProtoField(tag = 9, type = Message$Datatype.STRING)
+    @ProtoField(tag = 9, type = Message.Datatype.STRING)
     public final String toid;
 
-    @ProtoField(tag = 10, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 10, type = Message.Datatype.DOUBLE)
     public final Double xcoor;
 
-    @ProtoField(tag = 11, type = Message$Datatype.DOUBLE)
+    @ProtoField(tag = 11, type = Message.Datatype.DOUBLE)
     public final Double ycoor;
 
     /**
@@ -88,7 +87,7 @@ public final class Message_ extends Message {
     /**
      * setBuilder passes the builder's unknown fields along to this message.
      */
-    Message_(Message_$Builder builder) {
+    Message_(Message_.Builder builder) {
         this(builder.msgid, builder.fromtype, builder.fromid, builder.mobile, builder.nick, builder.icon, builder.publish_t, builder.totype, builder.toid, builder.xcoor, builder.ycoor, builder.content);
         setBuilder(builder);
     }
@@ -136,5 +135,131 @@ public final class Message_ extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    /**
+     * Mutable builder. Every field starts null, and only build() turns the builder into a Message_.
+     */
+    public static final class Builder extends Message.Builder<Message_> {
+
+        public String msgid;
+        public ObjectType fromtype;
+        public String fromid;
+        public String mobile;
+        public String nick;
+        public String icon;
+        public Long publish_t;
+        public ObjectType totype;
+        public String toid;
+        public Double xcoor;
+        public Double ycoor;
+        public net.jalrilix.yactivity.protocol.Message_Content content;
+
+        public Builder() {
+        }
+
+        /**
+         * super(message) carries the unknown fields across. A null message leaves every field null.
+         * All fields, including content, are shared by reference.
+         */
+        public Builder(Message_ message) {
+            super(message);
+            if (message == null) return;
+            this.msgid = message.msgid;
+            this.fromtype = message.fromtype;
+            this.fromid = message.fromid;
+            this.mobile = message.mobile;
+            this.nick = message.nick;
+            this.icon = message.icon;
+            this.publish_t = message.publish_t;
+            this.totype = message.totype;
+            this.toid = message.toid;
+            this.xcoor = message.xcoor;
+            this.ycoor = message.ycoor;
+            this.content = message.content;
+        }
+
+
+        /**
+         * Setters accept null, which clears the field, and return this for chaining.
+         */
+        public Builder msgid(String msgid) {
+            this.msgid = msgid;
+            return this;
+        }
+
+
+        public Builder fromtype(ObjectType fromtype) {
+            this.fromtype = fromtype;
+            return this;
+        }
+
+
+        public Builder fromid(String fromid) {
+            this.fromid = fromid;
+            return this;
+        }
+
+
+        public Builder mobile(String mobile) {
+            this.mobile = mobile;
+            return this;
+        }
+
+
+        public Builder nick(String nick) {
+            this.nick = nick;
+            return this;
+        }
+
+
+        public Builder icon(String icon) {
+            this.icon = icon;
+            return this;
+        }
+
+
+        /**
+         * Stored as given, with no range check against UINT64.
+         */
+        public Builder publish_t(Long publish_t) {
+            this.publish_t = publish_t;
+            return this;
+        }
+
+
+        public Builder totype(ObjectType totype) {
+            this.totype = totype;
+            return this;
+        }
+
+
+        public Builder toid(String toid) {
+            this.toid = toid;
+            return this;
+        }
+
+
+        public Builder xcoor(Double xcoor) {
+            this.xcoor = xcoor;
+            return this;
+        }
+
+
+        public Builder ycoor(Double ycoor) {
+            this.ycoor = ycoor;
+            return this;
+        }
+
+
+        public Builder content(net.jalrilix.yactivity.protocol.Message_Content content) {
+            this.content = content;
+            return this;
+        }
+
+        @Override
+        public Message_ build() {
+            return new Message_(this);
+        }
     }
 }

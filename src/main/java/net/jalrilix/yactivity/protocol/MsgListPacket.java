@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -16,7 +15,7 @@ public final class MsgListPacket extends Message {
 
     public static final List<Message_> DEFAULT_LIST = Collections.emptyList();
 
-    @ProtoField(label = Message$Label.REPEATED, messageType = Message_.class, tag = 1)
+    @ProtoField(label = Message.Label.REPEATED, messageType = Message_.class, tag = 1)
     public final List<Message_> list;
 
     public MsgListPacket(List<Message_> list) {
@@ -24,7 +23,7 @@ public final class MsgListPacket extends Message {
         this.list = immutableCopyOf(list);
     }
 
-    private MsgListPacket(MsgListPacket$Builder builder) {
+    private MsgListPacket(MsgListPacket.Builder builder) {
         this(builder.list);
         setBuilder(builder);
     }
@@ -47,4 +46,29 @@ public final class MsgListPacket extends Message {
         return result;
     }
 
+    public static final class Builder extends Message.Builder<MsgListPacket> {
+
+        public List<Message_> list;
+
+        public Builder() {
+        }
+
+        public Builder(MsgListPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.list = copyOf(message.list);
+        }
+
+        public Builder list(List<Message_> list) {
+            this.list = checkForNulls(list);
+            return this;
+        }
+
+        @Override
+        public MsgListPacket build() {
+            return new MsgListPacket(this);
+        }
+    }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -19,7 +17,7 @@ public final class MulRepPacket extends Message {
 
     public static final List<ByteString> DEFAULT_REP = Collections.emptyList();
 
-    @ProtoField(label = Message$Label.REPEATED, tag = 1, type = Message$Datatype.BYTES)
+    @ProtoField(label = Message.Label.REPEATED, tag = 1, type = Message.Datatype.BYTES)
     public final List<ByteString> rep;
 
     public MulRepPacket(List<ByteString> rep) {
@@ -27,7 +25,7 @@ public final class MulRepPacket extends Message {
         this.rep = immutableCopyOf(rep);
     }
 
-    private MulRepPacket(MulRepPacket$Builder builder) {
+    private MulRepPacket(MulRepPacket.Builder builder) {
         this(builder.rep);
         setBuilder(builder);
     }
@@ -51,4 +49,29 @@ public final class MulRepPacket extends Message {
         return result;
     }
 
+    public static final class Builder extends Message.Builder<MulRepPacket> {
+
+        public List<ByteString> rep;
+
+        public Builder() {
+        }
+
+        public Builder(MulRepPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.rep = copyOf(message.rep);
+        }
+
+        public Builder rep(List<ByteString> rep) {
+            this.rep = checkForNulls(rep);
+            return this;
+        }
+
+        @Override
+        public MulRepPacket build() {
+            return new MulRepPacket(this);
+        }
+    }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -19,7 +17,7 @@ public final class MulReqPacket extends Message {
 
     public static final List<ByteString> DEFAULT_REQ = Collections.emptyList();
 
-    @ProtoField(label = Message$Label.REPEATED, tag = 1, type = Message$Datatype.BYTES)
+    @ProtoField(label = Message.Label.REPEATED, tag = 1, type = Message.Datatype.BYTES)
     public final List<ByteString> req;
 
     public MulReqPacket(List<ByteString> req) {
@@ -27,7 +25,7 @@ public final class MulReqPacket extends Message {
         this.req = immutableCopyOf(req);
     }
 
-    private MulReqPacket(MulReqPacket$Builder builder) {
+    private MulReqPacket(MulReqPacket.Builder builder) {
         this(builder.req);
         setBuilder(builder);
     }
@@ -51,4 +49,29 @@ public final class MulReqPacket extends Message {
         return result;
     }
 
+    public static final class Builder extends Message.Builder<MulReqPacket> {
+
+        public List<ByteString> req;
+
+        public Builder() {
+        }
+
+        public Builder(MulReqPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.req = copyOf(message.req);
+        }
+
+        public Builder req(List<ByteString> req) {
+            this.req = checkForNulls(req);
+            return this;
+        }
+
+        @Override
+        public MulReqPacket build() {
+            return new MulReqPacket(this);
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -16,7 +15,7 @@ public final class MultActivPacket extends Message {
 
     public static final List<Activity> DEFAULT_ACT = Collections.emptyList();
 
-    @ProtoField(label = Message$Label.REPEATED, messageType = Activity.class, tag = 1)
+    @ProtoField(label = Message.Label.REPEATED, messageType = Activity.class, tag = 1)
     public final List<Activity> act;
 
     public MultActivPacket(List<Activity> act) {
@@ -24,7 +23,7 @@ public final class MultActivPacket extends Message {
         this.act = immutableCopyOf(act);
     }
 
-    private MultActivPacket(MultActivPacket$Builder builder) {
+    private MultActivPacket(MultActivPacket.Builder builder) {
         this(builder.act);
         setBuilder(builder);
     }
@@ -47,4 +46,29 @@ public final class MultActivPacket extends Message {
         return result;
     }
 
+    public static final class Builder extends Message.Builder<MultActivPacket> {
+
+        public List<Activity> act;
+
+        public Builder() {
+        }
+
+        public Builder(MultActivPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.act = copyOf(message.act);
+        }
+
+        public Builder act(List<Activity> act) {
+            this.act = checkForNulls(act);
+            return this;
+        }
+
+        @Override
+        public MultActivPacket build() {
+            return new MultActivPacket(this);
+        }
+    }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -20,13 +18,13 @@ public final class NewMobilePacket extends Message {
   /**
    * 用户 uid
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String uid;
 
   /**
    * 通讯录列表
    */
-  @ProtoField(tag = 2, messageType = Contact.class, label = Message$Label.REPEATED)
+  @ProtoField(tag = 2, messageType = Contact.class, label = Message.Label.REPEATED)
   public final List<Contact> contact;
 
   public NewMobilePacket(String uid, List<Contact> contact) {
@@ -34,7 +32,7 @@ public final class NewMobilePacket extends Message {
     this.contact = immutableCopyOf(contact);
   }
 
-  NewMobilePacket(NewMobilePacket$Builder builder) {
+  NewMobilePacket(NewMobilePacket.Builder builder) {
     this(builder.uid, builder.contact);
     setBuilder(builder);
   }
@@ -63,4 +61,45 @@ public final class NewMobilePacket extends Message {
   }
 
   private static final long serialVersionUID = 0L;
+
+  public static final class Builder extends Message.Builder<NewMobilePacket> {
+
+    public String uid;
+    public List<Contact> contact;
+
+    public Builder() {
+    }
+
+    public Builder(NewMobilePacket message) {
+      super(message);
+      // A null message leaves every field unset.
+      if (message == null) return;
+      this.uid = message.uid;
+      this.contact = NewMobilePacket.copyOf(message.contact);
+    }
+
+    /**
+     * 用户 uid
+     */
+    public Builder uid(String uid) {
+      this.uid = uid;
+      return this;
+    }
+
+    /**
+     * 通讯录列表
+     */
+    public Builder contact(List<Contact> contact) {
+      // checkForNulls rejects a list that holds a null element.
+      this.contact = checkForNulls(contact);
+      return this;
+    }
+
+    @Override
+    public NewMobilePacket build() {
+      // Throws if uid is unset. contact is repeated, not required, and may stay null.
+      checkRequiredFields();
+      return new NewMobilePacket(this);
+    }
+  }
 }

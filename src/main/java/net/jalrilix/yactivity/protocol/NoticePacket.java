@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import okio.ByteString;
@@ -24,25 +22,25 @@ public final class NoticePacket extends Message {
   /**
    * UINT32 travels in an Integer, so values above Integer.MAX_VALUE read back negative.
    */
-  @ProtoField(tag = 1, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
   public final Integer type;
 
-  @ProtoField(tag = 2, type = Message$Datatype.ENUM, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.ENUM, label = Message.Label.REQUIRED)
   public final ObjectType fromtype;
 
-  @ProtoField(tag = 3, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 3, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String fromid;
 
   /**
    * UINT64 travels in a Long, so values from 2^63 up read back negative.
    */
-  @ProtoField(tag = 4, type = Message$Datatype.UINT64, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 4, type = Message.Datatype.UINT64, label = Message.Label.REQUIRED)
   public final Long tm;
 
   /**
    * Opaque bytes, carried as they are and not decoded by this class.
    */
-  @ProtoField(tag = 5, type = Message$Datatype.BYTES, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 5, type = Message.Datatype.BYTES, label = Message.Label.REQUIRED)
   public final ByteString packet;
 
   public NoticePacket(Integer type, ObjectType fromtype, String fromid, Long tm, ByteString packet) {
@@ -53,7 +51,7 @@ public final class NoticePacket extends Message {
     this.packet = packet;
   }
 
-  NoticePacket(NoticePacket$Builder builder) {
+  NoticePacket(NoticePacket.Builder builder) {
     this(builder.type, builder.fromtype, builder.fromid, builder.tm, builder.packet);
     setBuilder(builder);
   }
@@ -88,4 +86,63 @@ public final class NoticePacket extends Message {
   }
 
   private static final long serialVersionUID = 0L;
+
+  /**
+   * Mutable builder. Every setter accepts null and returns this for chaining, and no value is
+   * checked before build().
+   */
+  public static final class Builder extends Message.Builder<NoticePacket> {
+
+    public Integer type;
+    public ObjectType fromtype;
+    public String fromid;
+    public Long tm;
+    public ByteString packet;
+
+    public Builder() {
+    }
+
+    public Builder(NoticePacket message) {
+      super(message);
+      // A null message leaves every field unset.
+      if (message == null) return;
+      this.type = message.type;
+      this.fromtype = message.fromtype;
+      this.fromid = message.fromid;
+      this.tm = message.tm;
+      this.packet = message.packet;
+    }
+
+    public Builder type(Integer type) {
+      this.type = type;
+      return this;
+    }
+
+    public Builder fromtype(ObjectType fromtype) {
+      this.fromtype = fromtype;
+      return this;
+    }
+
+    public Builder fromid(String fromid) {
+      this.fromid = fromid;
+      return this;
+    }
+
+    public Builder tm(Long tm) {
+      this.tm = tm;
+      return this;
+    }
+
+    public Builder packet(ByteString packet) {
+      this.packet = packet;
+      return this;
+    }
+
+    @Override
+    public NoticePacket build() {
+      // All five fields are required, so this throws unless each one is set.
+      checkRequiredFields();
+      return new NoticePacket(this);
+    }
+  }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,7 +13,7 @@ public final class OffActivPacket extends Message {
   /**
    * 取消报名的活动ID
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String actid;
 
   public OffActivPacket(String actid) {
@@ -25,7 +23,7 @@ public final class OffActivPacket extends Message {
   /**
    * Private, so a builder can reach it only from within this class.
    */
-  private OffActivPacket(OffActivPacket$Builder builder) {
+  private OffActivPacket(OffActivPacket.Builder builder) {
     this(builder.actid);
     setBuilder(builder);
   }
@@ -50,4 +48,31 @@ public final class OffActivPacket extends Message {
   }
 
   private static final long serialVersionUID = 0L;
+
+  public static final class Builder extends Message.Builder<OffActivPacket> {
+
+    public String actid;
+
+    public Builder() {
+    }
+
+    public Builder(OffActivPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.actid = message.actid;
+    }
+
+    public Builder actid(String actid) {
+      this.actid = actid;
+      return this;
+    }
+
+    @Override
+    public OffActivPacket build() {
+      checkRequiredFields();
+      return new OffActivPacket(this);
+    }
+  }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,7 +13,7 @@ public final class OfflinePacket extends Message {
   /**
    * 下线的用户 id.
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String uid;
 
   public OfflinePacket(String uid) {
@@ -25,7 +23,7 @@ public final class OfflinePacket extends Message {
   /**
    * Private, so only code inside this class can build from a builder.
    */
-  private OfflinePacket(OfflinePacket$Builder builder) {
+  private OfflinePacket(OfflinePacket.Builder builder) {
     this(builder.uid);
     setBuilder(builder);
   }
@@ -50,4 +48,31 @@ public final class OfflinePacket extends Message {
   }
 
   private static final long serialVersionUID = 0L;
+
+  public static final class Builder extends Message.Builder<OfflinePacket> {
+
+    public String uid;
+
+    public Builder() {
+    }
+
+    public Builder(OfflinePacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.uid = message.uid;
+    }
+
+    public Builder uid(String uid) {
+      this.uid = uid;
+      return this;
+    }
+
+    @Override
+    public OfflinePacket build() {
+      checkRequiredFields();
+      return new OfflinePacket(this);
+    }
+  }
 }

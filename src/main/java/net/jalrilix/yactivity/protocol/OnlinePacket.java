@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -21,25 +19,25 @@ public final class OnlinePacket extends Message {
   /**
    * 登录的用户手机号（客户端为 +86139xxxxxxxx 格式）
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String uid;
 
   /**
    * 终端标识 cookie
    */
-  @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String bcookie;
 
   /**
    * 用户标识 cookie
    */
-  @ProtoField(tag = 3, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 3, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String ucookie;
 
   /**
    * 登录机器类型
    */
-  @ProtoField(tag = 4, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 4, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String tcookie;
 
   /**
@@ -52,7 +50,7 @@ public final class OnlinePacket extends Message {
     this.tcookie = tcookie;
   }
 
-  OnlinePacket(OnlinePacket$Builder builder) {
+  OnlinePacket(OnlinePacket.Builder builder) {
     this(builder.uid, builder.bcookie, builder.ucookie, builder.tcookie);
     setBuilder(builder);
   }
@@ -84,4 +82,67 @@ public final class OnlinePacket extends Message {
   }
 
   private static final long serialVersionUID = 0L;
+
+  /**
+   * Mutable builder. Setters accept null and return this, and only build() checks fields.
+   */
+  public static final class Builder extends Message.Builder<OnlinePacket> {
+
+    public String uid;
+    public String bcookie;
+    public String ucookie;
+    public String tcookie;
+
+    public Builder() {
+    }
+
+    public Builder(OnlinePacket message) {
+      super(message);
+      // A null message leaves all four fields unset.
+      if (message == null) return;
+      this.uid = message.uid;
+      this.bcookie = message.bcookie;
+      this.ucookie = message.ucookie;
+      this.tcookie = message.tcookie;
+    }
+
+    /**
+     * 登录的用户手机号（客户端为 +86139xxxxxxxx 格式）
+     */
+    public Builder uid(String uid) {
+      this.uid = uid;
+      return this;
+    }
+
+    /**
+     * 终端标识 cookie
+     */
+    public Builder bcookie(String bcookie) {
+      this.bcookie = bcookie;
+      return this;
+    }
+
+    /**
+     * 用户标识 cookie
+     */
+    public Builder ucookie(String ucookie) {
+      this.ucookie = ucookie;
+      return this;
+    }
+
+    /**
+     * 登录机器类型
+     */
+    public Builder tcookie(String tcookie) {
+      this.tcookie = tcookie;
+      return this;
+    }
+
+    @Override
+    public OnlinePacket build() {
+      // Throws unless uid, bcookie, ucookie and tcookie are all set.
+      checkRequiredFields();
+      return new OnlinePacket(this);
+    }
+  }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,10 +17,10 @@ public final class OwnerClubPacket extends Message {
   /**
    * UINT32 in an Integer, so values above Integer.MAX_VALUE read back negative.
    */
-  @ProtoField(tag = 1, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
   public final Integer offset;
 
-  @ProtoField(tag = 2, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
   public final Integer limit;
 
   public OwnerClubPacket(Integer offset, Integer limit) {
@@ -30,7 +28,7 @@ public final class OwnerClubPacket extends Message {
     this.limit = limit;
   }
 
-  OwnerClubPacket(OwnerClubPacket$Builder builder) {
+  OwnerClubPacket(OwnerClubPacket.Builder builder) {
     this(builder.offset, builder.limit);
     setBuilder(builder);
   }
@@ -58,4 +56,38 @@ public final class OwnerClubPacket extends Message {
   }
 
   private static final long serialVersionUID = 0L;
+
+  public static final class Builder extends Message.Builder<OwnerClubPacket> {
+
+    public Integer offset;
+    public Integer limit;
+
+    public Builder() {
+    }
+
+    public Builder(OwnerClubPacket message) {
+      super(message);
+      // A null message leaves offset and limit unset.
+      if (message == null) return;
+      this.offset = message.offset;
+      this.limit = message.limit;
+    }
+
+    public Builder offset(Integer offset) {
+      this.offset = offset;
+      return this;
+    }
+
+    public Builder limit(Integer limit) {
+      this.limit = limit;
+      return this;
+    }
+
+    @Override
+    public OwnerClubPacket build() {
+      // Throws unless offset and limit are both set. A zero value counts as set.
+      checkRequiredFields();
+      return new OwnerClubPacket(this);
+    }
+  }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -26,31 +24,31 @@ public final class PartActivPacket extends Message {
   /**
    * 报名的活动ID
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
   public final String actid;
 
   /**
    * 报名人员数（丢电 根据报名时的人数，自己算出需要报名的人数）
    */
-  @ProtoField(tag = 2, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 2, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
   public final Integer personN;
 
   /**
    * 报名者 uid，当前用户（必须）
    */
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Message.Datatype.STRING)
   public final String uid;
 
   /**
    * 报名联系人名（可选）
    */
-  @ProtoField(tag = 10, type = Message$Datatype.STRING)
+  @ProtoField(tag = 10, type = Message.Datatype.STRING)
   public final String name;
 
   /**
    * 电话号码（可选）
    */
-  @ProtoField(tag = 11, type = Message$Datatype.STRING)
+  @ProtoField(tag = 11, type = Message.Datatype.STRING)
   public final String phone;
 
   /**
@@ -64,7 +62,7 @@ public final class PartActivPacket extends Message {
     this.phone = phone;
   }
 
-  PartActivPacket(PartActivPacket$Builder builder) {
+  PartActivPacket(PartActivPacket.Builder builder) {
     this(builder.actid, builder.personN, builder.uid, builder.name, builder.phone);
     setBuilder(builder);
   }
@@ -98,4 +96,77 @@ public final class PartActivPacket extends Message {
   }
 
   private static final long serialVersionUID = 0L;
+
+  /**
+   * Mutable builder. uid, name and phone may be left null when building.
+   */
+  public static final class Builder extends Message.Builder<PartActivPacket> {
+
+    public String actid;
+    public Integer personN;
+    public String uid;
+    public String name;
+    public String phone;
+
+    public Builder() {
+    }
+
+    public Builder(PartActivPacket message) {
+      super(message);
+      // A null message leaves all five fields unset.
+      if (message == null) return;
+      this.actid = message.actid;
+      this.personN = message.personN;
+      this.uid = message.uid;
+      this.name = message.name;
+      this.phone = message.phone;
+    }
+
+    /**
+     * 报名的活动ID
+     */
+    public Builder actid(String actid) {
+      this.actid = actid;
+      return this;
+    }
+
+    /**
+     * 报名人员数（丢电 根据报名时的人数，自己算出需要报名的人数）
+     */
+    public Builder personN(Integer personN) {
+      this.personN = personN;
+      return this;
+    }
+
+    /**
+     * 报名者 uid，当前用户（必须）
+     */
+    public Builder uid(String uid) {
+      this.uid = uid;
+      return this;
+    }
+
+    /**
+     * 报名联系人名（可选）
+     */
+    public Builder name(String name) {
+      this.name = name;
+      return this;
+    }
+
+    /**
+     * 电话号码（可选）
+     */
+    public Builder phone(String phone) {
+      this.phone = phone;
+      return this;
+    }
+
+    @Override
+    public PartActivPacket build() {
+      // Throws only when actid or personN is unset. uid is not checked here.
+      checkRequiredFields();
+      return new PartActivPacket(this);
+    }
+  }
 }

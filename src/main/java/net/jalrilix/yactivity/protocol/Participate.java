@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,19 +17,19 @@ public final class Participate extends Message
   /**
    * 参与人
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1)
   public final Participant user;
 
   /**
    * 更新时间
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 2, type = Message$Datatype.UINT64)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 2, type = Message.Datatype.UINT64)
   public final Long tm;
 
   /**
    * 参与活动的状态
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 3, type = Message$Datatype.UINT32)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 3, type = Message.Datatype.UINT32)
   public final Integer act;
 
   public Participate(Participant user, Long tm, Integer act)
@@ -43,7 +41,7 @@ public final class Participate extends Message
     this.act = act;
   }
 
-  Participate(Participate$Builder builder)
+  Participate(Participate.Builder builder)
   {
     this(builder.user, builder.tm, builder.act);
     setBuilder(builder);
@@ -75,5 +73,63 @@ public final class Participate extends Message
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<Participate>
+  {
+
+    public Participant user;
+    public Long tm;
+    public Integer act;
+
+    public Builder()
+    {
+    }
+
+    public Builder(Participate message)
+    {
+      super(message);
+      if (message == null) return;
+      // The nested Participant is shared, not copied. Its fields are final, so both messages can
+      // hold it.
+      this.user = message.user;
+      this.tm = message.tm;
+      this.act = message.act;
+    }
+
+    /**
+     * 参与人
+     */
+    public Builder user(Participant user)
+    {
+      this.user = user;
+      return this;
+    }
+
+    /**
+     * 更新时间
+     */
+    public Builder tm(Long tm)
+    {
+      this.tm = tm;
+      return this;
+    }
+
+    /**
+     * 参与活动的状态
+     */
+    public Builder act(Integer act)
+    {
+      this.act = act;
+      return this;
+    }
+
+    @Override
+    public Participate build()
+    {
+      // Fails unless user, tm and act are all set.
+      checkRequiredFields();
+      return new Participate(this);
+    }
   }
 }

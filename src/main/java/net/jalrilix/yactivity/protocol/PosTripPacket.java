@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -23,13 +21,13 @@ public final class PosTripPacket extends Message
   /**
    * 活动ID
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1, type = Message.Datatype.STRING)
   public final String actid;
 
   /**
    * 坐标以及它们所对应的时刻
    */
-  @ProtoField(label = Message$Label.REPEATED, tag = 2, messageType = Trip.class)
+  @ProtoField(label = Message.Label.REPEATED, tag = 2, messageType = Trip.class)
   public final List<Trip> trip;
 
   public PosTripPacket(String actid, List<Trip> trip)
@@ -39,7 +37,7 @@ public final class PosTripPacket extends Message
     this.trip = immutableCopyOf(trip);
   }
 
-  PosTripPacket(PosTripPacket$Builder builder)
+  PosTripPacket(PosTripPacket.Builder builder)
   {
     this(builder.actid, builder.trip);
     setBuilder(builder);
@@ -68,5 +66,52 @@ public final class PosTripPacket extends Message
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<PosTripPacket>
+  {
+
+    public String actid;
+    public List<Trip> trip;
+
+    public Builder()
+    {
+    }
+
+    public Builder(PosTripPacket message)
+    {
+      super(message);
+      if (message == null) return;
+      this.actid = message.actid;
+      // A separate copy, so editing the builder's list never touches the message's list.
+      this.trip = PosTripPacket.copyOf(message.trip);
+    }
+
+    /**
+     * 活动ID
+     */
+    public Builder actid(String actid)
+    {
+      this.actid = actid;
+      return this;
+    }
+
+    /**
+     * 坐标以及它们所对应的时刻
+     */
+    public Builder trip(List<Trip> trip)
+    {
+      // Rejects a list with null elements. The list is then kept by reference until build() copies
+      // it.
+      this.trip = checkForNulls(trip);
+      return this;
+    }
+
+    @Override
+    public PosTripPacket build()
+    {
+      checkRequiredFields();
+      return new PosTripPacket(this);
+    }
   }
 }

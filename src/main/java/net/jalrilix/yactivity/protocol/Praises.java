@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -24,25 +22,25 @@ public final class Praises extends Message
   /**
    * 对象类型
    */
-  @ProtoField(tag = 1, type = Message$Datatype.ENUM)
+  @ProtoField(tag = 1, type = Message.Datatype.ENUM)
   public final ObjectType objType;
 
   /**
    * 对象ID
    */
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING)
   public final String objId;
 
   /**
    * 点赞的序列号
    */
-  @ProtoField(tag = 101, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 101, type = Message.Datatype.UINT32)
   public final Integer seri;
 
   /**
    * 点赞的用户
    */
-  @ProtoField(label = Message$Label.REPEATED, messageType = UserBrief.class, tag = 3)
+  @ProtoField(label = Message.Label.REPEATED, messageType = UserBrief.class, tag = 3)
   public final List<UserBrief> user;
 
   public Praises(ObjectType objType, String objId, Integer seri, List<UserBrief> user)
@@ -56,7 +54,7 @@ public final class Praises extends Message
     this.user = immutableCopyOf(user);
   }
 
-  Praises(Praises$Builder builder)
+  Praises(Praises.Builder builder)
   {
     this(builder.objType, builder.objId, builder.seri, builder.user);
     setBuilder(builder);
@@ -88,5 +86,74 @@ public final class Praises extends Message
       hashCode = result;
     }
     return result;
+  }
+
+  public static final class Builder extends Message.Builder<Praises>
+  {
+
+    public ObjectType objType;
+    public String objId;
+    public Integer seri;
+    public List<UserBrief> user;
+
+    public Builder()
+    {
+    }
+
+    public Builder(Praises message)
+    {
+      super(message);
+      if (message == null) return;
+      this.objType = message.objType;
+      this.objId = message.objId;
+      this.seri = message.seri;
+      // A separate copy, so editing the builder's list leaves the message unchanged.
+      this.user = Praises.copyOf(message.user);
+    }
+
+    /**
+     * 对象类型
+     */
+    public Builder objType(ObjectType objType)
+    {
+      this.objType = objType;
+      return this;
+    }
+
+    /**
+     * 对象ID
+     */
+    public Builder objId(String objId)
+    {
+      this.objId = objId;
+      return this;
+    }
+
+    /**
+     * 点赞的序列号
+     */
+    public Builder seri(Integer seri)
+    {
+      this.seri = seri;
+      return this;
+    }
+
+    /**
+     * 点赞的用户
+     */
+    public Builder user(List<UserBrief> user)
+    {
+      // Rejects a list with null elements.
+      this.user = checkForNulls(user);
+      return this;
+    }
+
+    @Override
+    public Praises build()
+    {
+      // No required-field check: Praises declares no required field, so any mix of set and unset
+      // fields builds.
+      return new Praises(this);
+    }
   }
 }

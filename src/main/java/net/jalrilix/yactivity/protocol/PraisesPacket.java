@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,7 +14,7 @@ public final class PraisesPacket extends Message
   /**
    * 点赞信息
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1)
   public final Praises praises;
 
   public PraisesPacket(Praises praises)
@@ -23,7 +22,7 @@ public final class PraisesPacket extends Message
     this.praises = praises;
   }
 
-  private PraisesPacket(PraisesPacket$Builder builder)
+  private PraisesPacket(PraisesPacket.Builder builder)
   {
     this(builder.praises);
     setBuilder(builder);
@@ -45,5 +44,32 @@ public final class PraisesPacket extends Message
     // When praises is null the hash is 0, which the cache reads as unset, so it is recomputed each
     // call.
     return result != 0 ? result : (hashCode = praises != null ? praises.hashCode() : 0);
+  }
+
+  public static final class Builder extends Message.Builder<PraisesPacket> {
+
+    public Praises praises;
+
+    public Builder() {
+    }
+
+    public Builder(PraisesPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.praises = message.praises;
+    }
+
+    public Builder praises(Praises praises) {
+      this.praises = praises;
+      return this;
+    }
+
+    @Override
+    public PraisesPacket build() {
+      checkRequiredFields();
+      return new PraisesPacket(this);
+    }
   }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import okio.ByteString;
@@ -21,10 +19,10 @@ public final class PublicKeyPacket extends Message
   /**
    * 客户端公钥
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1, type = Message$Datatype.BYTES)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1, type = Message.Datatype.BYTES)
   public final ByteString pubkey;
 
-  private PublicKeyPacket(PublicKeyPacket$Builder builder)
+  private PublicKeyPacket(PublicKeyPacket.Builder builder)
   {
     this(builder.pubkey);
     setBuilder(builder);
@@ -52,5 +50,32 @@ public final class PublicKeyPacket extends Message
     int result = hashCode;
     // A null key hashes to 0, which the cache reads as unset, so it is recomputed each call.
     return result != 0 ? result : (hashCode = pubkey != null ? pubkey.hashCode() : 0);
+  }
+
+  public static final class Builder extends Message.Builder<PublicKeyPacket> {
+
+    public ByteString pubkey;
+
+    public Builder() {
+    }
+
+    public Builder(PublicKeyPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.pubkey = message.pubkey;
+    }
+
+    public Builder pubkey(ByteString pubkey) {
+      this.pubkey = pubkey;
+      return this;
+    }
+
+    @Override
+    public PublicKeyPacket build() {
+      checkRequiredFields();
+      return new PublicKeyPacket(this);
+    }
   }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -16,7 +15,7 @@ public final class PublishCommentPacket extends Message
   /**
    * 评论信息
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1)
   public final Comment comment;
 
   public PublishCommentPacket(Comment comment)
@@ -24,7 +23,7 @@ public final class PublishCommentPacket extends Message
     this.comment = comment;
   }
 
-  private PublishCommentPacket(PublishCommentPacket$Builder builder)
+  private PublishCommentPacket(PublishCommentPacket.Builder builder)
   {
     this(builder.comment);
     setBuilder(builder);
@@ -45,5 +44,32 @@ public final class PublishCommentPacket extends Message
     int result = hashCode;
     // A null comment hashes to 0 and is recomputed each call, since 0 marks an empty cache.
     return result != 0 ? result : (hashCode = comment != null ? comment.hashCode() : 0);
+  }
+
+  public static final class Builder extends Message.Builder<PublishCommentPacket> {
+
+    public Comment comment;
+
+    public Builder() {
+    }
+
+    public Builder(PublishCommentPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.comment = message.comment;
+    }
+
+    public Builder comment(Comment comment) {
+      this.comment = comment;
+      return this;
+    }
+
+    @Override
+    public PublishCommentPacket build() {
+      checkRequiredFields();
+      return new PublishCommentPacket(this);
+    }
   }
 }

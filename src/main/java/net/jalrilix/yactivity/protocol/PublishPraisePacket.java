@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -22,13 +20,13 @@ public final class PublishPraisePacket extends Message
   /**
    * 对象类型
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 1, type = Message$Datatype.ENUM)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 1, type = Message.Datatype.ENUM)
   public final ObjectType otype;
 
   /**
    * 对象ID
    */
-  @ProtoField(label = Message$Label.REQUIRED, tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(label = Message.Label.REQUIRED, tag = 2, type = Message.Datatype.STRING)
   public final String oid;
 
   public PublishPraisePacket(ObjectType otype, String oid)
@@ -37,7 +35,7 @@ public final class PublishPraisePacket extends Message
     this.oid = oid;
   }
 
-  PublishPraisePacket(PublishPraisePacket$Builder builder)
+  PublishPraisePacket(PublishPraisePacket.Builder builder)
   {
     this(builder.otype, builder.oid);
     setBuilder(builder);
@@ -66,5 +64,53 @@ public final class PublishPraisePacket extends Message
       hashCode = result;
     }
     return result;
+  }
+
+  /**
+   * Mutable counterpart of PublishPraisePacket. Nothing is checked until build().
+   */
+  public static final class Builder extends Message.Builder<PublishPraisePacket>
+  {
+
+    public ObjectType otype;
+    public String oid;
+
+    public Builder()
+    {
+    }
+
+    public Builder(PublishPraisePacket message)
+    {
+      super(message);
+      if (message == null) return;
+      this.otype = message.otype;
+      this.oid = message.oid;
+    }
+
+    /**
+     * 对象类型
+     */
+    public Builder otype(ObjectType otype)
+    {
+      this.otype = otype;
+      return this;
+    }
+
+    /**
+     * 对象ID
+     */
+    public Builder oid(String oid)
+    {
+      this.oid = oid;
+      return this;
+    }
+
+    @Override
+    public PublishPraisePacket build()
+    {
+      // Fails unless otype and oid are both set.
+      checkRequiredFields();
+      return new PublishPraisePacket(this);
+    }
   }
 }

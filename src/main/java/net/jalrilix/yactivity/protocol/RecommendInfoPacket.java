@@ -56,7 +56,7 @@ public final class RecommendInfoPacket extends Message {
      * setBuilder runs after the fields are assigned, so unknown fields held by the builder carry
      * over into the message.
      */
-    RecommendInfoPacket(RecommendInfoPacket$Builder builder) {
+    RecommendInfoPacket(RecommendInfoPacket.Builder builder) {
         this(builder.adsActiv, builder.category, builder.recommendActiv, builder.recommendTravel);
         setBuilder(builder);
     }
@@ -89,5 +89,62 @@ public final class RecommendInfoPacket extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    /**
+     * The fields are public and may be assigned directly, which skips the checkForNulls call that the
+     * setters make.
+     */
+    public static final class Builder extends Message.Builder<RecommendInfoPacket> {
+
+        public List<Activity> adsActiv;
+        public List<CategoryEx> category;
+        public List<Activity> recommendActiv;
+        public List<Travel> recommendTravel;
+
+        public Builder() {
+        }
+
+        /**
+         * Starts from an existing message. A null message leaves all four lists null.
+         */
+        public Builder(RecommendInfoPacket message) {
+            super(message);
+            if (message == null)
+                return;
+            this.adsActiv = RecommendInfoPacket.copyOf(message.adsActiv);
+            this.category = RecommendInfoPacket.copyOf(message.category);
+            this.recommendActiv = RecommendInfoPacket.copyOf(message.recommendActiv);
+            this.recommendTravel = RecommendInfoPacket.copyOf(message.recommendTravel);
+        }
+
+        public Builder adsActiv(List<Activity> adsactiv) {
+            this.adsActiv = checkForNulls(adsactiv);
+            return this;
+        }
+
+        public Builder category(List<CategoryEx> category) {
+            this.category = checkForNulls(category);
+            return this;
+        }
+
+        public Builder recommendActiv(List<Activity> recommendactiv) {
+            this.recommendActiv = checkForNulls(recommendactiv);
+            return this;
+        }
+
+        public Builder recommendTravel(List<Travel> recommendtravel) {
+            this.recommendTravel = checkForNulls(recommendtravel);
+            return this;
+        }
+
+        /**
+         * This packet has no required fields, so build has no checkRequiredFields call. An untouched
+         * builder gives a message with every list unset.
+         */
+        @Override
+        public RecommendInfoPacket build() {
+            return new RecommendInfoPacket(this);
+        }
     }
 }

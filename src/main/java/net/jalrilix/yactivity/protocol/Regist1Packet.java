@@ -59,7 +59,7 @@ public final class Regist1Packet extends Message {
         this.icon = icon;
     }
 
-    Regist1Packet(Regist1Packet$Builder builder) {
+    Regist1Packet(Regist1Packet.Builder builder) {
         this(builder.mobile, builder.code, builder.passwd, builder.nick, builder.icon);
         setBuilder(builder);
     }
@@ -90,5 +90,64 @@ public final class Regist1Packet extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    /**
+     * The setters do no validation. They only store the value and return this for chaining.
+     */
+    public static final class Builder extends Message.Builder<Regist1Packet> {
+
+        public String mobile;
+        public String code;
+        public String passwd;
+        public String nick;
+        public String icon;
+
+        public Builder() {
+        }
+
+        public Builder(Regist1Packet message) {
+            super(message);
+            if (message == null)
+                return;
+            this.mobile = message.mobile;
+            this.code = message.code;
+            this.passwd = message.passwd;
+            this.nick = message.nick;
+            this.icon = message.icon;
+        }
+
+        public Builder mobile(String mobile) {
+            this.mobile = mobile;
+            return this;
+        }
+
+        public Builder code(String code) {
+            this.code = code;
+            return this;
+        }
+
+        public Builder passwd(String passwd) {
+            this.passwd = passwd;
+            return this;
+        }
+
+        public Builder nick(String nick) {
+            this.nick = nick;
+            return this;
+        }
+
+        public Builder icon(String icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        @Override
+        public Regist1Packet build() {
+            // Required fields are checked only here. A builder without mobile, code or passwd fails at
+            // build, while the public constructor accepts them unchecked.
+            checkRequiredFields();
+            return new Regist1Packet(this);
+        }
     }
 }

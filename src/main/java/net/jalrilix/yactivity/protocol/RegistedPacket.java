@@ -42,7 +42,7 @@ public final class RegistedPacket extends Message {
         this.newUser = newUser;
     }
 
-    RegistedPacket(RegistedPacket$Builder builder) {
+    RegistedPacket(RegistedPacket.Builder builder) {
         this(builder.user, builder.contact, builder.newUser);
         setBuilder(builder);
     }
@@ -69,5 +69,54 @@ public final class RegistedPacket extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<RegistedPacket> {
+
+        public List<UserObj> user;
+        public List<Contact> contact;
+        public Boolean newUser;
+
+        public Builder() {
+        }
+
+        /**
+         * A null message leaves user, contact and newUser all null.
+         */
+        public Builder(RegistedPacket message) {
+            super(message);
+            if (message == null)
+                return;
+            this.user = RegistedPacket.copyOf(message.user);
+            this.contact = RegistedPacket.copyOf(message.contact);
+            this.newUser = message.newUser;
+        }
+
+        public Builder user(List<UserObj> user) {
+            this.user = checkForNulls(user);
+            return this;
+        }
+
+        public Builder contact(List<Contact> contact) {
+            this.contact = checkForNulls(contact);
+            return this;
+        }
+
+        /**
+         * Unlike the list setters, newUser is stored without checkForNulls. Passing null leaves the
+         * flag unset.
+         */
+        public Builder newUser(Boolean newUser) {
+            this.newUser = newUser;
+            return this;
+        }
+
+        /**
+         * This packet has no required fields, so build does not call checkRequiredFields.
+         */
+        @Override
+        public RegistedPacket build() {
+            return new RegistedPacket(this);
+        }
     }
 }

@@ -41,7 +41,7 @@ public final class ResetPasswd1Packet extends Message {
         this.passwd = passwd;
     }
 
-    ResetPasswd1Packet(ResetPasswd1Packet$Builder builder) {
+    ResetPasswd1Packet(ResetPasswd1Packet.Builder builder) {
         this(builder.mobile, builder.code, builder.passwd);
         setBuilder(builder);
     }
@@ -68,5 +68,50 @@ public final class ResetPasswd1Packet extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<ResetPasswd1Packet> {
+
+        public String mobile;
+        public String code;
+        public String passwd;
+
+        public Builder() {
+        }
+
+        /**
+         * A null message leaves mobile, code and passwd null.
+         */
+        public Builder(ResetPasswd1Packet message) {
+            super(message);
+            if (message == null)
+                return;
+            this.mobile = message.mobile;
+            this.code = message.code;
+            this.passwd = message.passwd;
+        }
+
+        public Builder mobile(String mobile) {
+            this.mobile = mobile;
+            return this;
+        }
+
+        public Builder code(String code) {
+            this.code = code;
+            return this;
+        }
+
+        public Builder passwd(String passwd) {
+            this.passwd = passwd;
+            return this;
+        }
+
+        @Override
+        public ResetPasswd1Packet build() {
+            // The check runs before construction, so a missing mobile, code or passwd fails here and
+            // no packet is produced.
+            checkRequiredFields();
+            return new ResetPasswd1Packet(this);
+        }
     }
 }

@@ -34,7 +34,7 @@ public final class ResultPacket extends Message {
         this.estr = estr;
     }
 
-    ResultPacket(ResultPacket$Builder builder) {
+    ResultPacket(ResultPacket.Builder builder) {
         this(builder.ecode, builder.estr);
         setBuilder(builder);
     }
@@ -59,5 +59,39 @@ public final class ResultPacket extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<ResultPacket> {
+
+        public Integer ecode;
+        public String estr;
+
+        public Builder() {
+        }
+
+        public Builder(ResultPacket message) {
+            super(message);
+            if (message == null)
+                return;
+            this.ecode = message.ecode;
+            this.estr = message.estr;
+        }
+
+        public Builder ecode(Integer ecode) {
+            this.ecode = ecode;
+            return this;
+        }
+
+        public Builder estr(String estr) {
+            this.estr = estr;
+            return this;
+        }
+
+        @Override
+        public ResultPacket build() {
+            // Only ecode is required and checked here, so estr may be left null.
+            checkRequiredFields();
+            return new ResultPacket(this);
+        }
     }
 }

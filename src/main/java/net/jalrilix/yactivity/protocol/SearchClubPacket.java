@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,11 +17,11 @@ public final class SearchClubPacket extends Message {
 	public static final Integer DEFAULT_LIMIT = 0;
 	private static final long serialVersionUID = 0L;
 	// 偏移量
-	@ProtoField(tag = 1, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 1, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
 	public final Integer offset;
 
 	// 返回数量
-	@ProtoField(tag = 2, type = Message$Datatype.UINT32, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 2, type = Message.Datatype.UINT32, label = Message.Label.REQUIRED)
 	public final Integer limit;
 
 	/**
@@ -35,7 +33,7 @@ public final class SearchClubPacket extends Message {
     	this.limit = l;
     }
 
-    SearchClubPacket(SearchClubPacket$Builder builder) {
+    SearchClubPacket(SearchClubPacket.Builder builder) {
     	this(
     			builder.offset,
     			builder.limit
@@ -79,4 +77,48 @@ public final class SearchClubPacket extends Message {
         }
         return result;
     }
+
+	/**
+	 * build() fails through checkRequiredFields unless offset and limit are both set. The setters
+	 * themselves accept null and negative values.
+	 */
+	public static final class Builder extends Message.Builder<SearchClubPacket>
+	{
+
+		public Integer offset;
+
+		public Integer limit;
+
+		public Builder()
+		{
+		}
+
+		public Builder(SearchClubPacket message)
+		{
+			super(message);
+			if (message == null)
+				return;
+			this.offset = message.offset;
+			this.limit = message.limit;
+		}
+
+		@Override
+		public SearchClubPacket build()
+		{
+			checkRequiredFields();
+			return new SearchClubPacket(this);
+		}
+
+		public Builder limit(Integer limit)
+		{
+			this.limit = limit;
+			return this;
+		}
+
+		public Builder offset(Integer offset)
+		{
+			this.offset = offset;
+			return this;
+		}
+	}
 }

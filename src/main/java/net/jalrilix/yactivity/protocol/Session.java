@@ -60,7 +60,7 @@ public final class Session extends Message {
         this.server = server;
     }
 
-    Session(net.jalrilix.yactivity.protocol.Session$Builder builder) {
+    Session(net.jalrilix.yactivity.protocol.Session.Builder builder) {
         this(builder.session, builder.uid, builder.bcookie, builder.accessT, builder.accessN, builder.online, builder.server);
         // This copies the builder's unknown fields across. It has to follow this(...), because
         // that call must come first.
@@ -98,5 +98,82 @@ public final class Session extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    /**
+     * Mutable counterpart of Session. Setters return this for chaining, and build() accepts any
+     * combination of unset fields.
+     */
+    public static final class Builder extends Message.Builder<Session> {
+
+        public String session;
+        public String uid;
+        public String bcookie;
+        public Long accessT;
+        public Integer accessN;
+        public Boolean online;
+        public String server;
+
+        public Builder() {
+
+        }
+
+        /**
+         * A null message gives an empty builder. Otherwise the field references are copied, so the
+         * builder starts out equal to the message.
+         */
+        public Builder(Session message) {
+            super(message);
+            if (message == null) return;
+            this.session = message.session;
+            this.uid = message.uid;
+            this.bcookie = message.bcookie;
+            this.accessT = message.accessT;
+            this.accessN = message.accessN;
+            this.online = message.online;
+            this.server = message.server;
+        }
+
+        public Builder session(String session) {
+            this.session = session;
+            return this;
+        }
+
+        public Builder uid(String uid) {
+            this.uid = uid;
+            return this;
+        }
+
+        public Builder bcookie(String bcookie) {
+            this.bcookie = bcookie;
+            return this;
+        }
+
+        public Builder accessT(Long accessT) {
+            this.accessT = accessT;
+            return this;
+        }
+
+        public Builder accessN(Integer accessN) {
+            this.accessN = accessN;
+            return this;
+        }
+
+        public Builder online(Boolean online) {
+            this.online = online;
+            return this;
+        }
+
+        public Builder server(String server) {
+            this.server = server;
+            return this;
+        }
+
+        @Override
+        public net.jalrilix.yactivity.protocol.Session build() {
+            // There is no checkRequiredFields call, because Session declares no required field. Unset
+            // fields become null in the result.
+            return new net.jalrilix.yactivity.protocol.Session(this);
+        }
     }
 }

@@ -32,7 +32,7 @@ public final class SessionPacket extends Message {
 		this.tcookie = tcookie;
 	}
 
-	SessionPacket(net.jalrilix.yactivity.protocol.SessionPacket$Builder builder) {
+	SessionPacket(net.jalrilix.yactivity.protocol.SessionPacket.Builder builder) {
 		this(builder.bcookie, builder.ucookie, builder.tcookie);
 		setBuilder(builder);
 	}
@@ -59,5 +59,47 @@ public final class SessionPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<SessionPacket> {
+
+		public String bcookie;
+		public String ucookie;
+		public String tcookie;
+
+		public Builder() {
+
+		}
+
+		public Builder(net.jalrilix.yactivity.protocol.SessionPacket message) {
+			super(message);
+			if (message == null) return;
+			this.bcookie = message.bcookie;
+			this.ucookie = message.ucookie;
+			this.tcookie = message.tcookie;
+		}
+
+		public Builder bcookie(String bcookie) {
+			this.bcookie = bcookie;
+			return this;
+		}
+
+		public Builder ucookie(String ucookie) {
+			this.ucookie = ucookie;
+			return this;
+		}
+
+		public Builder tcookie(String tcookie) {
+			this.tcookie = tcookie;
+			return this;
+		}
+
+		@Override
+		public net.jalrilix.yactivity.protocol.SessionPacket build() {
+			// This throws if bcookie, ucookie or tcookie is null. It must run before construction,
+			// because the constructor itself accepts nulls.
+			checkRequiredFields();
+			return new net.jalrilix.yactivity.protocol.SessionPacket(this);
+		}
 	}
 }

@@ -23,7 +23,7 @@ public final class SetBadgePacket extends Message {
 	/**
 	 * This constructor is private, so only code inside this class can reach it.
 	 */
-	private SetBadgePacket(net.jalrilix.yactivity.protocol.SetBadgePacket$Builder builder) {
+	private SetBadgePacket(net.jalrilix.yactivity.protocol.SetBadgePacket.Builder builder) {
 		this(builder.badge);
 		setBuilder(builder);
 	}
@@ -46,5 +46,32 @@ public final class SetBadgePacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<SetBadgePacket> {
+
+		public Integer badge;
+
+		public Builder() {
+		}
+
+		public Builder(SetBadgePacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.badge = message.badge;
+		}
+
+		public Builder badge(Integer badge) {
+			this.badge = badge;
+			return this;
+		}
+
+		@Override
+		public SetBadgePacket build() {
+			checkRequiredFields();
+			return new SetBadgePacket(this);
+		}
 	}
 }

@@ -33,7 +33,7 @@ public final class SetMessageSettingPacket extends Message {
 		this.noNotice = noNotice;
 	}
 
-	SetMessageSettingPacket(net.jalrilix.yactivity.protocol.SetMessageSettingPacket$Builder builder) {
+	SetMessageSettingPacket(net.jalrilix.yactivity.protocol.SetMessageSettingPacket.Builder builder) {
 		this(builder.objType, builder.objId, builder.noNotice);
 		setBuilder(builder);
 	}
@@ -60,5 +60,51 @@ public final class SetMessageSettingPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<SetMessageSettingPacket> {
+
+		public ObjectType objType;
+		public String objId;
+		public Boolean noNotice;
+
+		public Builder() {
+
+		}
+
+		/**
+		 * A null message gives an empty builder. Otherwise it starts with the message's three field
+		 * references.
+		 */
+		public Builder(net.jalrilix.yactivity.protocol.SetMessageSettingPacket message) {
+			super(message);
+			if (message == null) return;
+			this.objType = message.objType;
+			this.objId = message.objId;
+			this.noNotice = message.noNotice;
+		}
+
+		public Builder objType(ObjectType objType) {
+			this.objType = objType;
+			return this;
+		}
+
+		public Builder objId(String objId) {
+			this.objId = objId;
+			return this;
+		}
+
+		public Builder noNotice(Boolean noNotice) {
+			this.noNotice = noNotice;
+			return this;
+		}
+
+		@Override
+		public net.jalrilix.yactivity.protocol.SetMessageSettingPacket build() {
+			// objType and objId must both be non-null or this throws before any packet is created.
+			// noNotice may stay null.
+			checkRequiredFields();
+			return new net.jalrilix.yactivity.protocol.SetMessageSettingPacket(this);
+		}
 	}
 }

@@ -19,7 +19,7 @@ public final class SetUserInfoPacket extends Message {
 		this.user = user;
 	}
 
-	private SetUserInfoPacket(net.jalrilix.yactivity.protocol.SetUserInfoPacket$Builder builder) {
+	private SetUserInfoPacket(net.jalrilix.yactivity.protocol.SetUserInfoPacket.Builder builder) {
 		this(builder.user);
 		setBuilder(builder);
 	}
@@ -42,5 +42,32 @@ public final class SetUserInfoPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<SetUserInfoPacket> {
+
+		public UserObj user;
+
+		public Builder() {
+		}
+
+		public Builder(SetUserInfoPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.user = message.user;
+		}
+
+		public Builder user(UserObj user) {
+			this.user = user;
+			return this;
+		}
+
+		@Override
+		public SetUserInfoPacket build() {
+			checkRequiredFields();
+			return new SetUserInfoPacket(this);
+		}
 	}
 }

@@ -20,7 +20,7 @@ public final class ShareArticPacket extends Message {
 		this.article = article;
 	}
 
-	private ShareArticPacket(net.jalrilix.yactivity.protocol.ShareArticPacket$Builder builder) {
+	private ShareArticPacket(net.jalrilix.yactivity.protocol.ShareArticPacket.Builder builder) {
 		this(builder.article);
 		setBuilder(builder);
 	}
@@ -43,5 +43,32 @@ public final class ShareArticPacket extends Message {
 			hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<ShareArticPacket> {
+
+		public Article article;
+
+		public Builder() {
+		}
+
+		public Builder(ShareArticPacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.article = message.article;
+		}
+
+		public Builder article(Article article) {
+			this.article = article;
+			return this;
+		}
+
+		@Override
+		public ShareArticPacket build() {
+			checkRequiredFields();
+			return new ShareArticPacket(this);
+		}
 	}
 }

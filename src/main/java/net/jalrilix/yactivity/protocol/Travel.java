@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -45,19 +43,19 @@ public final class Travel extends Message {
    * Tags are the wire identity of each field. Renumbering or reusing a tag breaks exchange with
    * peers that use the old schema.
    */
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String travid;
 
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING)
   public final String title;
 
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Message.Datatype.STRING)
   public final String content;
 
-  @ProtoField(tag = 4, type = Message$Datatype.STRING)
+  @ProtoField(tag = 4, type = Message.Datatype.STRING)
   public final String image;
 
-  @ProtoField(tag = 5, label = Message$Label.REPEATED, messageType = Location.class)
+  @ProtoField(tag = 5, label = Message.Label.REPEATED, messageType = Location.class)
   public final List<Location> locat;
 
   @ProtoField(tag = 6)
@@ -66,49 +64,49 @@ public final class Travel extends Message {
   /**
    * UINT32 is held in a Java Integer, so a count above 2147483647 reads back as a negative number.
    */
-  @ProtoField(tag = 7, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 7, type = Message.Datatype.UINT32)
   public final Integer praiseN;
 
-  @ProtoField(tag = 8, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 8, type = Message.Datatype.UINT32)
   public final Integer commentN;
 
-  @ProtoField(tag = 9, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 9, type = Message.Datatype.UINT32)
   public final Integer duration;
 
-  @ProtoField(tag = 10, type = Message$Datatype.DOUBLE)
+  @ProtoField(tag = 10, type = Message.Datatype.DOUBLE)
   public final Double estimate;
 
-  @ProtoField(tag = 11, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 11, type = Message.Datatype.UINT32)
   public final Integer person_u;
 
-  @ProtoField(tag = 12, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+  @ProtoField(tag = 12, label = Message.Label.REPEATED, type = Message.Datatype.STRING)
   public final List<String> tag;
 
   /**
    * UINT64 is held in a Long, so a value above Long.MAX_VALUE reads back as a negative number.
    */
-  @ProtoField(tag = 13, type = Message$Datatype.UINT64)
+  @ProtoField(tag = 13, type = Message.Datatype.UINT64)
   public final Long startT;
 
   @ProtoField(tag = 14)
   public final Location meet;
 
-  @ProtoField(tag = 15, type = Message$Datatype.STRING)
+  @ProtoField(tag = 15, type = Message.Datatype.STRING)
   public final String url;
 
   @ProtoField(tag = 16)
   public final Category category;
 
-  @ProtoField(tag = 17, type = Message$Datatype.DOUBLE)
+  @ProtoField(tag = 17, type = Message.Datatype.DOUBLE)
   public final Double xcoor;
 
-  @ProtoField(tag = 18, type = Message$Datatype.DOUBLE)
+  @ProtoField(tag = 18, type = Message.Datatype.DOUBLE)
   public final Double ycoor;
 
-  @ProtoField(tag = 19, type = Message$Datatype.STRING)
+  @ProtoField(tag = 19, type = Message.Datatype.STRING)
   public final String _abstract;
 
-  @ProtoField(tag = 20, label = Message$Label.REPEATED, messageType = Trip.class)
+  @ProtoField(tag = 20, label = Message.Label.REPEATED, messageType = Trip.class)
   public final List<Trip> trip;
 
   /**
@@ -138,7 +136,7 @@ public final class Travel extends Message {
     this.trip = immutableCopyOf(trip);
   }
 
-  Travel(Travel$Builder builder) {
+  Travel(Travel.Builder builder) {
     this(builder.travid, builder.title, builder.content, builder.image, builder.locat, builder.user, builder.praiseN, builder.commentN, builder.duration, builder.estimate, builder.person_u, builder.tag, builder.startT, builder.meet, builder.url, builder.category, builder.xcoor, builder.ycoor, builder._abstract, builder.trip);
     // Carries over the unknown fields the builder kept, so a message that is parsed, rebuilt and
     // re-encoded does not lose them.
@@ -207,5 +205,174 @@ public final class Travel extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  /**
+   * Mutable builder for Travel. Its fields are public and can be set directly, which skips the
+   * element checks in the list setters.
+   */
+  public static final class Builder extends Message.Builder<Travel> {
+
+    public String travid;
+    public String title;
+    public String content;
+    public String image;
+    public List<Location> locat;
+    public UserBrief user;
+    public Integer praiseN;
+    public Integer commentN;
+    public Integer duration;
+    public Double estimate;
+    public Integer person_u;
+    public List<String> tag;
+    public Long startT;
+    public Location meet;
+    public String url;
+    public Category category;
+    public Double xcoor;
+    public Double ycoor;
+    public String _abstract;
+    public List<Trip> trip;
+
+    public Builder() {
+    }
+
+    /**
+     * List fields are copied, so editing them here leaves the source message untouched. All other
+     * fields are shared by reference.
+     */
+    public Builder(Travel message) {
+      super(message);
+      // A null message leaves every field null, the same as the no-argument constructor.
+      if (message == null) return;
+      this.travid = message.travid;
+      this.title = message.title;
+      this.content = message.content;
+      this.image = message.image;
+      this.locat = Travel.copyOf(message.locat);
+      this.user = message.user;
+      this.praiseN = message.praiseN;
+      this.commentN = message.commentN;
+      this.duration = message.duration;
+      this.estimate = message.estimate;
+      this.person_u = message.person_u;
+      this.tag = Travel.copyOf(message.tag);
+      this.startT = message.startT;
+      this.meet = message.meet;
+      this.url = message.url;
+      this.category = message.category;
+      this.xcoor = message.xcoor;
+      this.ycoor = message.ycoor;
+      this._abstract = message._abstract;
+      this.trip = Travel.copyOf(message.trip);
+    }
+
+    public Builder travid(String travid) {
+      this.travid = travid;
+      return this;
+    }
+
+    public Builder title(String title) {
+      this.title = title;
+      return this;
+    }
+
+    public Builder content(String content) {
+      this.content = content;
+      return this;
+    }
+
+    public Builder image(String image) {
+      this.image = image;
+      return this;
+    }
+
+    public Builder locat(List<Location> locat) {
+      // checkForNulls rejects a list that holds null elements, because a repeated field cannot
+      // encode a null entry.
+      this.locat = checkForNulls(locat);
+      return this;
+    }
+
+    public Builder user(UserBrief user) {
+      this.user = user;
+      return this;
+    }
+
+    public Builder praiseN(Integer praiseN) {
+      this.praiseN = praiseN;
+      return this;
+    }
+
+    public Builder commentN(Integer commentN) {
+      this.commentN = commentN;
+      return this;
+    }
+
+    public Builder duration(Integer duration) {
+      this.duration = duration;
+      return this;
+    }
+
+    public Builder estimate(Double estimate) {
+      this.estimate = estimate;
+      return this;
+    }
+
+    public Builder person_u(Integer person_u) {
+      this.person_u = person_u;
+      return this;
+    }
+
+    public Builder tag(List<String> tag) {
+      // Same element check as locat. Every string in the tag list must be non-null.
+      this.tag = checkForNulls(tag);
+      return this;
+    }
+
+    public Builder startT(Long startT) {
+      this.startT = startT;
+      return this;
+    }
+
+    public Builder meet(Location meet) {
+      this.meet = meet;
+      return this;
+    }
+
+    public Builder url(String url) {
+      this.url = url;
+      return this;
+    }
+
+    public Builder category(Category category) {
+      this.category = category;
+      return this;
+    }
+
+    public Builder xcoor(Double xcoor) {
+      this.xcoor = xcoor;
+      return this;
+    }
+
+    public Builder ycoor(Double ycoor) {
+      this.ycoor = ycoor;
+      return this;
+    }
+
+    public Builder _abstract(String _abstract) {
+      this._abstract = _abstract;
+      return this;
+    }
+
+    public Builder trip(List<Trip> trip) {
+      this.trip = checkForNulls(trip);
+      return this;
+    }
+
+    @Override
+    public Travel build() {
+      return new Travel(this);
+    }
   }
 }

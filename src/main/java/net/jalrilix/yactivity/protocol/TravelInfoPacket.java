@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class TravelInfoPacket extends Message {
@@ -10,14 +9,14 @@ public final class TravelInfoPacket extends Message {
   /**
    * The constructor does not enforce REQUIRED. It stores whatever travel it is given.
    */
-  @ProtoField(tag = 1, label = Message$Label.REQUIRED)
+  @ProtoField(tag = 1, label = Message.Label.REQUIRED)
   public final Travel travel;
 
   public TravelInfoPacket(Travel travel) {
     this.travel = travel;
   }
 
-  private TravelInfoPacket(TravelInfoPacket$Builder builder) {
+  private TravelInfoPacket(TravelInfoPacket.Builder builder) {
     this(builder.travel);
     setBuilder(builder);
   }
@@ -36,5 +35,32 @@ public final class TravelInfoPacket extends Message {
     // A null travel hashes to 0. That value is never treated as cached, so it is recomputed on
     // each call.
     return result != 0 ? result : (hashCode = travel != null ? travel.hashCode() : 0);
+  }
+
+  public static final class Builder extends Message.Builder<TravelInfoPacket> {
+
+    public Travel travel;
+
+    public Builder() {
+    }
+
+    public Builder(TravelInfoPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.travel = message.travel;
+    }
+
+    public Builder travel(Travel travel) {
+      this.travel = travel;
+      return this;
+    }
+
+    @Override
+    public TravelInfoPacket build() {
+      checkRequiredFields();
+      return new TravelInfoPacket(this);
+    }
   }
 }

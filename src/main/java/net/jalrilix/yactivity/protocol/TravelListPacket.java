@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -13,7 +12,7 @@ public final class TravelListPacket extends Message {
 
   public static final List<Travel> DEFAULT_TRAVEL = Collections.emptyList();
 
-  @ProtoField(tag = 1, label = Message$Label.REPEATED, messageType = Travel.class)
+  @ProtoField(tag = 1, label = Message.Label.REPEATED, messageType = Travel.class)
   public final List<Travel> travel;
 
   public TravelListPacket(List<Travel> travel) {
@@ -22,7 +21,7 @@ public final class TravelListPacket extends Message {
     this.travel = immutableCopyOf(travel);
   }
 
-  private TravelListPacket(TravelListPacket$Builder builder) {
+  private TravelListPacket(TravelListPacket.Builder builder) {
     this(builder.travel);
     setBuilder(builder);
   }
@@ -41,5 +40,31 @@ public final class TravelListPacket extends Message {
     // A null travel list and an empty one both hash to 1, since an empty List hashes to 1. The
     // result is cached after the first call.
     return result != 0 ? result : (hashCode = travel != null ? travel.hashCode() : 1);
+  }
+
+  public static final class Builder extends Message.Builder<TravelListPacket> {
+
+    public List<Travel> travel;
+
+    public Builder() {
+    }
+
+    public Builder(TravelListPacket message) {
+      super(message);
+      if (message == null) {
+        return;
+      }
+      this.travel = copyOf(message.travel);
+    }
+
+    public Builder travel(List<Travel> travel) {
+      this.travel = checkForNulls(travel);
+      return this;
+    }
+
+    @Override
+    public TravelListPacket build() {
+      return new TravelListPacket(this);
+    }
   }
 }

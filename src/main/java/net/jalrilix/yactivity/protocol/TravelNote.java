@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -34,57 +32,57 @@ public final class TravelNote extends Message {
   public static final ObjectType DEFAULT_REFERTYPE = ObjectType.OT_USER;
   public static final String DEFAULT_REFERID = "";
 
-  @ProtoField(tag = 1, type = Message$Datatype.STRING)
+  @ProtoField(tag = 1, type = Message.Datatype.STRING)
   public final String noteid;
 
-  @ProtoField(tag = 2, type = Message$Datatype.STRING)
+  @ProtoField(tag = 2, type = Message.Datatype.STRING)
   public final String uid;
 
-  @ProtoField(tag = 3, type = Message$Datatype.STRING)
+  @ProtoField(tag = 3, type = Message.Datatype.STRING)
   public final String nick;
 
-  @ProtoField(tag = 4, type = Message$Datatype.STRING)
+  @ProtoField(tag = 4, type = Message.Datatype.STRING)
   public final String icon;
 
-  @ProtoField(tag = 5, type = Message$Datatype.STRING)
+  @ProtoField(tag = 5, type = Message.Datatype.STRING)
   public final String title;
 
-  @ProtoField(tag = 6, type = Message$Datatype.STRING)
+  @ProtoField(tag = 6, type = Message.Datatype.STRING)
   public final String desc;
 
-  @ProtoField(tag = 7, label = Message$Label.REPEATED, type = Message$Datatype.STRING)
+  @ProtoField(tag = 7, label = Message.Label.REPEATED, type = Message.Datatype.STRING)
   public final List<String> image;
 
   /**
    * UINT64 is held in a Long, so a value above Long.MAX_VALUE reads back as a negative number.
    */
-  @ProtoField(tag = 8, type = Message$Datatype.UINT64)
+  @ProtoField(tag = 8, type = Message.Datatype.UINT64)
   public final Long tm;
 
   /**
    * UINT32 counts are held in an Integer, so a value above 2147483647 reads back as a negative
    * number.
    */
-  @ProtoField(tag = 9, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 9, type = Message.Datatype.UINT32)
   public final Integer praiseN;
 
-  @ProtoField(tag = 10, type = Message$Datatype.UINT32)
+  @ProtoField(tag = 10, type = Message.Datatype.UINT32)
   public final Integer commentN;
 
-  @ProtoField(tag = 11, label = Message$Label.REPEATED, messageType = Blog.class)
+  @ProtoField(tag = 11, label = Message.Label.REPEATED, messageType = Blog.class)
   public final List<Blog> blog;
 
   /**
    * Tags jump from 11 to 21 and then 31. The gaps are part of the wire format, so they must not be
    * closed by renumbering.
    */
-  @ProtoField(tag = 21, type = Message$Datatype.ENUM)
+  @ProtoField(tag = 21, type = Message.Datatype.ENUM)
   public final ContentState state;
 
-  @ProtoField(tag = 31, type = Message$Datatype.ENUM)
+  @ProtoField(tag = 31, type = Message.Datatype.ENUM)
   public final ObjectType referType;
 
-  @ProtoField(tag = 32, type = Message$Datatype.STRING)
+  @ProtoField(tag = 32, type = Message.Datatype.STRING)
   public final String referId;
 
   /**
@@ -108,7 +106,7 @@ public final class TravelNote extends Message {
     this.referId = referId;
   }
 
-  TravelNote(TravelNote$Builder builder) {
+  TravelNote(TravelNote.Builder builder) {
     this(builder.noteid, builder.uid, builder.nick, builder.icon, builder.title, builder.desc, builder.image, builder.tm, builder.praiseN, builder.commentN, builder.blog, builder.state, builder.referType, builder.referId);
     // Keeps the unknown fields the builder held, so they survive being re-encoded.
     setBuilder(builder);
@@ -158,5 +156,131 @@ public final class TravelNote extends Message {
       hashCode = result;
     }
     return result;
+  }
+
+  /**
+   * Mutable builder for TravelNote. Its public fields can be assigned directly, which skips the
+   * element checks done by the image and blog setters.
+   */
+  public static final class Builder extends Message.Builder<TravelNote> {
+
+    public String noteid;
+    public String uid;
+    public String nick;
+    public String icon;
+    public String title;
+    public String desc;
+    public List<String> image;
+    public Long tm;
+    public Integer praiseN;
+    public Integer commentN;
+    public List<Blog> blog;
+    public ContentState state;
+    public ObjectType referType;
+    public String referId;
+
+    public Builder() {
+    }
+
+    /**
+     * The image and blog lists are copied, so changes here stay out of the source message. Other
+     * fields are shared by reference.
+     */
+    public Builder(TravelNote message) {
+      super(message);
+      // A null message leaves every field null.
+      if (message == null) return;
+      this.noteid = message.noteid;
+      this.uid = message.uid;
+      this.nick = message.nick;
+      this.icon = message.icon;
+      this.title = message.title;
+      this.desc = message.desc;
+      this.image = TravelNote.copyOf(message.image);
+      this.tm = message.tm;
+      this.praiseN = message.praiseN;
+      this.commentN = message.commentN;
+      this.blog = TravelNote.copyOf(message.blog);
+      this.state = message.state;
+      this.referType = message.referType;
+      this.referId = message.referId;
+    }
+
+    public Builder noteid(String noteid) {
+      this.noteid = noteid;
+      return this;
+    }
+
+    public Builder uid(String uid) {
+      this.uid = uid;
+      return this;
+    }
+
+    public Builder nick(String nick) {
+      this.nick = nick;
+      return this;
+    }
+
+    public Builder icon(String icon) {
+      this.icon = icon;
+      return this;
+    }
+
+    public Builder title(String title) {
+      this.title = title;
+      return this;
+    }
+
+    public Builder desc(String desc) {
+      this.desc = desc;
+      return this;
+    }
+
+    public Builder image(List<String> image) {
+      // checkForNulls rejects any list that contains a null element, because a repeated field cannot
+      // encode null.
+      this.image = checkForNulls(image);
+      return this;
+    }
+
+    public Builder tm(Long tm) {
+      this.tm = tm;
+      return this;
+    }
+
+    public Builder praiseN(Integer praiseN) {
+      this.praiseN = praiseN;
+      return this;
+    }
+
+    public Builder commentN(Integer commentN) {
+      this.commentN = commentN;
+      return this;
+    }
+
+    public Builder blog(List<Blog> blog) {
+      this.blog = checkForNulls(blog);
+      return this;
+    }
+
+    public Builder state(ContentState state) {
+      this.state = state;
+      return this;
+    }
+
+    public Builder referType(ObjectType referType) {
+      this.referType = referType;
+      return this;
+    }
+
+    public Builder referId(String referId) {
+      this.referId = referId;
+      return this;
+    }
+
+    @Override
+    public TravelNote build() {
+      return new TravelNote(this);
+    }
   }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -18,7 +17,7 @@ public final class TravelNoteEx extends Message {
   public final TravelNote note;
   @ProtoField(tag = 2)
   public final Praises praises;
-  @ProtoField(tag = 3, label = Message$Label.REPEATED, messageType = Comment.class)
+  @ProtoField(tag = 3, label = Message.Label.REPEATED, messageType = Comment.class)
   public final List<Comment> comment;
 
   public TravelNoteEx(TravelNote note, Praises praises, List<Comment> comment) {
@@ -28,7 +27,7 @@ public final class TravelNoteEx extends Message {
     this.comment = immutableCopyOf(comment);
   }
 
-  TravelNoteEx(TravelNoteEx$Builder builder) {
+  TravelNoteEx(TravelNoteEx.Builder builder) {
     this(builder.note, builder.praises, builder.comment);
     setBuilder(builder);
   }
@@ -57,6 +56,48 @@ public final class TravelNoteEx extends Message {
       result = result * 37 + (praises != null ? praises.hashCode() : 0);
       result = result * 37 + (comment != null ? comment.hashCode() : 1);
       return hashCode = result;
+    }
+  }
+
+  public static final class Builder extends Message.Builder<TravelNoteEx> {
+
+    public TravelNote note;
+    public Praises praises;
+    public List<Comment> comment;
+
+    public Builder() {
+    }
+
+    /**
+     * Only the comment list is copied. The note and praises are shared with the source message.
+     */
+    public Builder(TravelNoteEx message) {
+      super(message);
+      if (message == null) return;
+      this.note = message.note;
+      this.praises = message.praises;
+      this.comment = TravelNoteEx.copyOf(message.comment);
+    }
+
+    public Builder note(TravelNote note) {
+      this.note = note;
+      return this;
+    }
+
+    public Builder praises(Praises praises) {
+      this.praises = praises;
+      return this;
+    }
+
+    public Builder comment(List<Comment> comment) {
+      // A list holding a null comment is rejected here, because a repeated field cannot encode null.
+      this.comment = checkForNulls(comment);
+      return this;
+    }
+
+    @Override
+    public TravelNoteEx build() {
+      return new TravelNoteEx(this);
     }
   }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -14,14 +13,14 @@ public final class TravelNotePacket extends Message {
     /**
      * Required on the wire, but the public constructor stores note as given, including null.
      */
-    @ProtoField(tag = 1, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 1, label = Message.Label.REQUIRED)
     public final TravelNoteEx note;
 
     public TravelNotePacket(TravelNoteEx note) {
         this.note = note;
     }
 
-    private TravelNotePacket(TravelNotePacket$Builder builder) {
+    private TravelNotePacket(TravelNotePacket.Builder builder) {
         this(builder.note);
         setBuilder(builder);
     }
@@ -42,5 +41,32 @@ public final class TravelNotePacket extends Message {
             this.hashCode = hashCode;
         }
         return hashCode;
+    }
+
+    public static final class Builder extends Message.Builder<TravelNotePacket> {
+
+        public TravelNoteEx note;
+
+        public Builder() {
+        }
+
+        public Builder(TravelNotePacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.note = message.note;
+        }
+
+        public Builder note(TravelNoteEx note) {
+            this.note = note;
+            return this;
+        }
+
+        @Override
+        public TravelNotePacket build() {
+            checkRequiredFields();
+            return new TravelNotePacket(this);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -16,14 +15,14 @@ public final class TravelNotesPacket extends Message {
      */
     public static final List<TravelNoteEx> DEFAULT_NOTE = Collections.emptyList();
 
-    @ProtoField(tag = 1, label = Message$Label.REPEATED, messageType = TravelNoteEx.class)
+    @ProtoField(tag = 1, label = Message.Label.REPEATED, messageType = TravelNoteEx.class)
     public final List<TravelNoteEx> note;
 
     public TravelNotesPacket(List<TravelNoteEx> note) {
         this.note = immutableCopyOf(note);
     }
 
-    private TravelNotesPacket(TravelNotesPacket$Builder builder) {
+    private TravelNotesPacket(TravelNotesPacket.Builder builder) {
         this(builder.note);
         setBuilder(builder);
     }
@@ -46,5 +45,31 @@ public final class TravelNotesPacket extends Message {
             this.hashCode = hashCode;
         }
         return hashCode;
+    }
+
+    public static final class Builder extends Message.Builder<TravelNotesPacket> {
+
+        public List<TravelNoteEx> note;
+
+        public Builder() {
+        }
+
+        public Builder(TravelNotesPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.note = copyOf(message.note);
+        }
+
+        public Builder note(List<TravelNoteEx> note) {
+            this.note = checkForNulls(note);
+            return this;
+        }
+
+        @Override
+        public TravelNotesPacket build() {
+            return new TravelNotesPacket(this);
+        }
     }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class Trip extends Message {
@@ -17,20 +15,20 @@ public final class Trip extends Message {
     public static final String DEFAULT_CONTENT = "";
     public static final String DEFAULT_IMAGE = "";
 
-    @ProtoField(tag = 1, type = Message$Datatype.UINT32)
+    @ProtoField(tag = 1, type = Message.Datatype.UINT32)
     public final Integer seri;
 
     /**
-     * title is the only required field. Trip$Builder.build checks it; the public constructor does
+     * title is the only required field. Trip.Builder.build checks it; the public constructor does
      * not.
      */
-    @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String title;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING)
+    @ProtoField(tag = 3, type = Message.Datatype.STRING)
     public final String content;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Message.Datatype.STRING)
     public final String image;
 
     public Trip(Integer seri, String title, String content, String image) {
@@ -40,7 +38,7 @@ public final class Trip extends Message {
         this.image = image;
     }
 
-    Trip(Trip$Builder builder) {
+    Trip(Trip.Builder builder) {
         this(builder.seri, builder.title, builder.content, builder.image);
         setBuilder(builder);
     }
@@ -70,5 +68,55 @@ public final class Trip extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<Trip> {
+        public Integer seri;
+
+        public String title;
+
+        public String content;
+
+        public String image;
+
+        public Builder() {
+        }
+
+        public Builder(Trip message) {
+            super(message);
+            // A null message leaves every field null, the same as the no-arg constructor.
+            if (message == null) return;
+            this.seri = message.seri;
+            this.title = message.title;
+            this.content = message.content;
+            this.image = message.image;
+        }
+
+        @Override
+        public Trip build() {
+            // Fails while title, the one required field, is still null.
+            checkRequiredFields();
+            return new Trip(this);
+        }
+
+        public Builder content(String content) {
+            this.content = content;
+            return this;
+        }
+
+        public Builder image(String image) {
+            this.image = image;
+            return this;
+        }
+
+        public Builder seri(Integer seri) {
+            this.seri = seri;
+            return this;
+        }
+
+        public Builder title(String title) {
+            this.title = title;
+            return this;
+        }
     }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class UpdateActiv1Packet extends Message {
@@ -15,10 +13,10 @@ public final class UpdateActiv1Packet extends Message {
      * actid and act are both required. Only the builder's build checks them; this constructor
      * stores nulls as given.
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String actid;
 
-    @ProtoField(tag = 2, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 2, label = Message.Label.REQUIRED)
     public final Activity act;
 
     public UpdateActiv1Packet(String actid, Activity act) {
@@ -26,7 +24,7 @@ public final class UpdateActiv1Packet extends Message {
         this.act = act;
     }
 
-    UpdateActiv1Packet(UpdateActiv1Packet$Builder builder) {
+    UpdateActiv1Packet(UpdateActiv1Packet.Builder builder) {
         this(builder.actid, builder.act);
         setBuilder(builder);
     }
@@ -51,5 +49,39 @@ public final class UpdateActiv1Packet extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<UpdateActiv1Packet> {
+        public String actid;
+
+        public Activity act;
+
+        public Builder() {
+        }
+
+        public Builder(UpdateActiv1Packet message) {
+            super(message);
+            // Copying from null yields an empty builder.
+            if (message == null) return;
+            this.actid = message.actid;
+            this.act = message.act;
+        }
+
+        public Builder act(Activity act) {
+            this.act = act;
+            return this;
+        }
+
+        public Builder actid(String actid) {
+            this.actid = actid;
+            return this;
+        }
+
+        @Override
+        public UpdateActiv1Packet build() {
+            // Rejects the build while actid or act is still null.
+            checkRequiredFields();
+            return new UpdateActiv1Packet(this);
+        }
     }
 }

@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class UpdateClubPacket extends Message {
@@ -11,14 +10,14 @@ public final class UpdateClubPacket extends Message {
     /**
      * Required, yet the public constructor accepts a null club unchanged.
      */
-    @ProtoField(tag = 1, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 1, label = Message.Label.REQUIRED)
     public final Club club;
 
     public UpdateClubPacket(Club club) {
         this.club = club;
     }
 
-    private UpdateClubPacket(UpdateClubPacket$Builder builder) {
+    private UpdateClubPacket(UpdateClubPacket.Builder builder) {
         this(builder.club);
         setBuilder(builder);
     }
@@ -39,5 +38,32 @@ public final class UpdateClubPacket extends Message {
             this.hashCode = hashCode;
         }
         return hashCode;
+    }
+
+    public static final class Builder extends Message.Builder<UpdateClubPacket> {
+
+        public Club club;
+
+        public Builder() {
+        }
+
+        public Builder(UpdateClubPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.club = message.club;
+        }
+
+        public Builder club(Club club) {
+            this.club = club;
+            return this;
+        }
+
+        @Override
+        public UpdateClubPacket build() {
+            checkRequiredFields();
+            return new UpdateClubPacket(this);
+        }
     }
 }

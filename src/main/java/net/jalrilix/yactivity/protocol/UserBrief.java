@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 public final class UserBrief extends Message {
@@ -18,19 +16,19 @@ public final class UserBrief extends Message {
     public static final String DEFAULT_MOBILE = "";
 
     /**
-     * uid, nick and icon are required and mobile is optional. Only UserBrief$Builder.build
+     * uid, nick and icon are required and mobile is optional. Only UserBrief.Builder.build
      * enforces this.
      */
-    @ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String uid;
 
-    @ProtoField(tag = 2, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 2, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String nick;
 
-    @ProtoField(tag = 3, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+    @ProtoField(tag = 3, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
     public final String icon;
 
-    @ProtoField(tag = 4, type = Message$Datatype.STRING)
+    @ProtoField(tag = 4, type = Message.Datatype.STRING)
     public final String mobile;
 
     public UserBrief(String uid, String nick, String icon, String mobile) {
@@ -40,7 +38,7 @@ public final class UserBrief extends Message {
         this.mobile = mobile;
     }
 
-    UserBrief(UserBrief$Builder builder) {
+    UserBrief(UserBrief.Builder builder) {
         this(builder.uid, builder.nick, builder.icon, builder.mobile);
         setBuilder(builder);
     }
@@ -69,5 +67,55 @@ public final class UserBrief extends Message {
             hashCode = result;
         }
         return result;
+    }
+
+    public static final class Builder extends Message.Builder<UserBrief> {
+        public String uid;
+
+        public String nick;
+
+        public String icon;
+
+        public String mobile;
+
+        public Builder() {
+        }
+
+        public Builder(UserBrief message) {
+            super(message);
+            // A null source leaves all four fields null.
+            if (message == null) return;
+            this.uid = message.uid;
+            this.nick = message.nick;
+            this.icon = message.icon;
+            this.mobile = message.mobile;
+        }
+
+        @Override
+        public UserBrief build() {
+            // Fails while uid, nick or icon is null; mobile may stay null.
+            checkRequiredFields();
+            return new UserBrief(this);
+        }
+
+        public Builder icon(String icon) {
+            this.icon = icon;
+            return this;
+        }
+
+        public Builder mobile(String mobile) {
+            this.mobile = mobile;
+            return this;
+        }
+
+        public Builder nick(String nick) {
+            this.nick = nick;
+            return this;
+        }
+
+        public Builder uid(String uid) {
+            this.uid = uid;
+            return this;
+        }
     }
 }

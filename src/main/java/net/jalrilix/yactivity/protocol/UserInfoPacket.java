@@ -18,7 +18,7 @@ public final class UserInfoPacket extends Message {
         this.user = user;
     }
 
-    private UserInfoPacket(UserInfoPacket$Builder builder) {
+    private UserInfoPacket(UserInfoPacket.Builder builder) {
         this(builder.user);
         setBuilder(builder);
     }
@@ -40,5 +40,31 @@ public final class UserInfoPacket extends Message {
             this.hashCode = hashCode;
         }
         return hashCode;
+    }
+
+    public static final class Builder extends Message.Builder<UserInfoPacket> {
+
+        public UserObj user;
+
+        public Builder() {
+        }
+
+        public Builder(UserInfoPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.user = message.user;
+        }
+
+        public Builder user(UserObj user) {
+            this.user = user;
+            return this;
+        }
+
+        @Override
+        public UserInfoPacket build() {
+            return new UserInfoPacket(this);
+        }
     }
 }

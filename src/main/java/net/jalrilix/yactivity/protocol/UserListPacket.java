@@ -1,7 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 import java.util.Collections;
@@ -13,14 +12,14 @@ public final class UserListPacket extends Message {
 
     public static final List<UserObj> DEFAULT_USER = Collections.emptyList();
 
-    @ProtoField(tag = 1, label = Message$Label.REPEATED, messageType = UserObj.class)
+    @ProtoField(tag = 1, label = Message.Label.REPEATED, messageType = UserObj.class)
     public final List<UserObj> user;
 
     public UserListPacket(List<UserObj> user) {
         this.user = immutableCopyOf(user);
     }
 
-    private UserListPacket(UserListPacket$Builder builder) {
+    private UserListPacket(UserListPacket.Builder builder) {
         this(builder.user);
         setBuilder(builder);
     }
@@ -43,5 +42,31 @@ public final class UserListPacket extends Message {
             this.hashCode = hashCode;
         }
         return hashCode;
+    }
+
+    public static final class Builder extends Message.Builder<UserListPacket> {
+
+        public List<UserObj> user;
+
+        public Builder() {
+        }
+
+        public Builder(UserListPacket message) {
+            super(message);
+            if (message == null) {
+                return;
+            }
+            this.user = copyOf(message.user);
+        }
+
+        public Builder user(List<UserObj> user) {
+            this.user = checkForNulls(user);
+            return this;
+        }
+
+        @Override
+        public UserListPacket build() {
+            return new UserListPacket(this);
+        }
     }
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -15,7 +13,7 @@ public final class VericodePacket extends Message
 
 	public static final String DEFAULT_MOBILE = "";
 
-	@ProtoField(tag = 1, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 1, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
 	public final String mobile;
 
 	public VericodePacket(String mobile)
@@ -23,7 +21,7 @@ public final class VericodePacket extends Message
 		this.mobile = mobile;
 	}
 
-	private VericodePacket(VericodePacket$Builder builder)
+	private VericodePacket(VericodePacket.Builder builder)
 	{
 		this(builder.mobile);
 		setBuilder(builder);
@@ -53,5 +51,32 @@ public final class VericodePacket extends Message
 			this.hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<VericodePacket> {
+
+		public String mobile;
+
+		public Builder() {
+		}
+
+		public Builder(VericodePacket message) {
+			super(message);
+			if (message == null) {
+				return;
+			}
+			this.mobile = message.mobile;
+		}
+
+		public Builder mobile(String mobile) {
+			this.mobile = mobile;
+			return this;
+		}
+
+		@Override
+		public VericodePacket build() {
+			checkRequiredFields();
+			return new VericodePacket(this);
+		}
 	}
 }

@@ -1,8 +1,6 @@
 package net.jalrilix.yactivity.protocol;
 
 import com.squareup.wire.Message;
-import com.squareup.wire.Message$Datatype;
-import com.squareup.wire.Message$Label;
 import com.squareup.wire.ProtoField;
 
 /**
@@ -19,13 +17,13 @@ public final class VisionObject extends Message
 
 	public static final String DEFAULT_GNAME = "";
 
-	@ProtoField(tag = 1, type = Message$Datatype.ENUM, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 1, type = Message.Datatype.ENUM, label = Message.Label.REQUIRED)
 	public final ObjectType type;
 
-	@ProtoField(tag = 10, type = Message$Datatype.STRING, label = Message$Label.REQUIRED)
+	@ProtoField(tag = 10, type = Message.Datatype.STRING, label = Message.Label.REQUIRED)
 	public final String uid;
 
-	@ProtoField(tag = 11, type = Message$Datatype.STRING)
+	@ProtoField(tag = 11, type = Message.Datatype.STRING)
 	public final String gname;
 
 	public VisionObject(ObjectType type, String uid, String gname)
@@ -35,7 +33,7 @@ public final class VisionObject extends Message
 		this.gname = gname;
 	}
 
-	VisionObject(VisionObject$Builder builder)
+	VisionObject(VisionObject.Builder builder)
 	{
 		this(builder.type, builder.uid, builder.gname);
 		setBuilder(builder);
@@ -72,5 +70,58 @@ public final class VisionObject extends Message
 			this.hashCode = result;
 		}
 		return result;
+	}
+
+	public static final class Builder extends Message.Builder<VisionObject>
+	{
+		public ObjectType type;
+
+		public String uid;
+
+		public String gname;
+
+		public Builder()
+		{
+		}
+
+		/**
+		 * Copies the three fields by reference. A null message leaves them all null.
+		 */
+		public Builder(VisionObject message)
+		{
+			super(message);
+			if (message == null)
+				return;
+			this.type = message.type;
+			this.uid = message.uid;
+			this.gname = message.gname;
+		}
+
+		public Builder type(ObjectType type)
+		{
+			this.type = type;
+			return this;
+		}
+
+		public Builder uid(String uid)
+		{
+			this.uid = uid;
+			return this;
+		}
+
+		public Builder gname(String gname)
+		{
+			this.gname = gname;
+			return this;
+		}
+
+		@Override
+		public VisionObject build()
+		{
+			// Throws when type or uid is null, so no VisionObject is built without them. gname may
+			// stay null.
+			checkRequiredFields();
+			return new VisionObject(this);
+		}
 	}
 }
