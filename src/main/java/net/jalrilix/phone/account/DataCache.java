@@ -14,7 +14,6 @@ import android.text.TextUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.jalrilix.phone.database.UserTable;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.model.OnlineSession;
 import net.jalrilix.phone.model.User;
@@ -79,8 +78,8 @@ public class DataCache {
 	}
 
 	private final void loadUserCache(Context context) {
-		Cursor cursor = context.getContentResolver().query(UserTable.contentUri,
-				UserTable.fullProjection, null, null, null);
+		Cursor cursor = context.getContentResolver().query(net.jalrilix.phone.database.User.contentUri,
+				net.jalrilix.phone.database.User.fullProjection, null, null, null);
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				User user = User.fromCursor(cursor);
@@ -169,8 +168,8 @@ public class DataCache {
 	 * returned.
 	 */
 	public final User reloadUser(String userId) {
-		Cursor cursor = contentResolver.query(UserTable.contentUri,
-				UserTable.fullProjection, "u_user_id=?", new String[] { userId },
+		Cursor cursor = contentResolver.query(net.jalrilix.phone.database.User.contentUri,
+				net.jalrilix.phone.database.User.fullProjection, "u_user_id=?", new String[] { userId },
 				null);
 		User user = null;
 		if (cursor != null) {

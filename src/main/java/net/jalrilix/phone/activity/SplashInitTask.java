@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.JalriLix;
-import net.jalrilix.phone.database.DatabaseHelper;
+import net.jalrilix.phone.database.TushuoDatabaseHelper;
 import net.jalrilix.phone.util.Logger;
 import net.jalrilix.phone.util.NetworkUtil;
 import net.jalrilix.phone.util.NumberUtils;
@@ -61,7 +61,7 @@ public class SplashInitTask extends
 		if(databaseVersion != 1){
 			InputStreamReader inputStreamReader = new InputStreamReader(context.getResources().openRawResource(R.raw.database));
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-			SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance(context).getWritableDatabase();
+			SQLiteDatabase sqLiteDatabase = TushuoDatabaseHelper.getInstance(context).getWritableDatabase();
 			// One transaction for the whole script. A failed statement or read rolls back
 			// everything, and the version is not stored, so the script runs again on the next
 			// launch.

@@ -20,7 +20,7 @@ public class DataBaseContentProvider extends ContentProvider{
 	/**
 	 * Set in onCreate. Every operation below dereferences it, so none may run before onCreate.
 	 */
-	private DataBaseHelper dbHelper;
+	private TushuoDatabaseHelper dbHelper;
 	
 	
 	/*
@@ -585,7 +585,7 @@ public class DataBaseContentProvider extends ContentProvider{
 	@Override
 	public boolean onCreate() {
 		
-		dbHelper = DataBaseHelper.getInstance(getContext());
+		dbHelper = TushuoDatabaseHelper.getInstance(getContext());
 		return true;
 	}
 

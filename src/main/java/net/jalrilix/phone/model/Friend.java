@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import net.jalrilix.phone.database.AppDatabaseHelper;
+import net.jalrilix.phone.database.TushuoDatabaseHelper;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.phone.util.PinyinUtil;
 import net.jalrilix.yactivity.protocol.UserObj;
@@ -234,7 +234,7 @@ public class Friend implements Parcelable {
 			Context ctx) {
 		// Reads the database directly rather than through the content resolver used by queryMap
 		// and queryOne.
-		AppDatabaseHelper dbHelper = AppDatabaseHelper
+		TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper
 				.getInstance(ctx);
 
 		SQLiteDatabase db = dbHelper.getReadableDatabase();

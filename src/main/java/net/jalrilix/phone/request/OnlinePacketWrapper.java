@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import net.jalrilix.phone.database.AppInfo;
-import net.jalrilix.phone.database.DatabaseHelper;
+import net.jalrilix.phone.database.TushuoDatabaseHelper;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.model.OnlineSession;
 import net.jalrilix.phone.packet.ProtocolPacket;
@@ -131,7 +131,7 @@ public class OnlinePacketWrapper extends PacketWrapper {
                             if (mode != 262) {
                                 switchUser(onlinePacket, context);
                             } else {
-                                DatabaseHelper.clearCachedData(context);
+                                TushuoDatabaseHelper.clearCachedData(context);
                             }
 
                             // A new session is built with id -1, while the same user keeps the
@@ -173,7 +173,7 @@ public class OnlinePacketWrapper extends PacketWrapper {
         Logger.debug("yq", "OnlinePacket -> switchUser, " + onlinePacket);
 
         // 清除相关的数据表
-        DatabaseHelper.clearCachedData(context);
+        TushuoDatabaseHelper.clearCachedData(context);
 
         // 获取可见活动
         GetVisActivPacket.Builder builder = new GetVisActivPacket.Builder();

@@ -10,8 +10,8 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.jalrilix.phone.database.ActivityTable;
-import net.jalrilix.phone.database.DatabaseHelper;
+import net.jalrilix.phone.database.Activity2;
+import net.jalrilix.phone.database.TushuoDatabaseHelper;
 import net.jalrilix.phone.model.ActivityRecord;
 import net.jalrilix.phone.util.Logger;
 import net.jalrilix.phone.util.NumberUtils;
@@ -56,8 +56,8 @@ public final class ActivityDao {
 	public static ArrayList<ActivityRecord> loadAll(Context ctx) {
 		ArrayList<ActivityRecord> activityGoryRecords = new ArrayList<ActivityRecord>();
 
-		Cursor cursor = ctx.getContentResolver().query(ActivityTable.contentUri,
-				ActivityTable.fullProjection, null, null, ORDER_PARTED_FRESH_DESC);
+		Cursor cursor = ctx.getContentResolver().query(Activity2.contentUri,
+				Activity2.fullProjection, null, null, ORDER_PARTED_FRESH_DESC);
 		
 		while (cursor.moveToNext()) {
 			ActivityRecord ActivityGoryRecord = ActivityRecord.createFromCursor(cursor);
@@ -79,8 +79,8 @@ public final class ActivityDao {
 		
 		// listProjection is used here, not fullProjection, and parted is passed as its decimal
 		// string.
-		Cursor cursor = ctx.getContentResolver().query(ActivityTable.contentUri,
-				ActivityTable.listProjection, SELECTION_PARTED,
+		Cursor cursor = ctx.getContentResolver().query(Activity2.contentUri,
+				Activity2.listProjection, SELECTION_PARTED,
 				new String[] { Integer.toString(parted) }, ORDER_FRESH_DESC);
 		
 		while (cursor.moveToNext()) {
@@ -100,8 +100,8 @@ public final class ActivityDao {
 	public static ActivityRecord loadById(String activityId, Context context) {
 		ActivityRecord activityGoryRecord = null;
 
-		Cursor c = context.getContentResolver().query(ActivityTable.contentUri,
-				ActivityTable.fullProjection, SELECTION_ACTIVITY_ID, new String[] { activityId },
+		Cursor c = context.getContentResolver().query(Activity2.contentUri,
+				Activity2.fullProjection, SELECTION_ACTIVITY_ID, new String[] { activityId },
 				null);
 		
 		// Returns null when the query gives no cursor or no matching row. Only the first match is
@@ -137,7 +137,7 @@ public final class ActivityDao {
 		ContentValues values = new ContentValues();
 		values.put("no_disturb", noDisturb);
 		
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+		TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(context);
 		// This writes straight to the database, so ContentResolver observers get no notice from
 		// this call.
 		SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
@@ -170,7 +170,7 @@ public final class ActivityDao {
 		values.put("parted", parted);
 		values.put("partors", participants.toByteArray());
 		
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+		TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(context);
 		SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 		writableDatabase.update("tb_activity", values, 
 				SELECTION_ACTIVITY_ID, new String[] { activId });
@@ -213,7 +213,7 @@ public final class ActivityDao {
 		values.put("unread", unread);
 		values.put("partors", participants.toByteArray());
 		
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(ctx);
+		TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(ctx);
 		SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 		writableDatabase.update("tb_activity", values, 
 				SELECTION_ACTIVITY_ID, new String[] { activityRecord.activity.actid });
@@ -240,7 +240,7 @@ public final class ActivityDao {
 		values.put("parted", parted);
 		values.put("partors", builder.build().toByteArray());
 		
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(ctx);
+		TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(ctx);
 		SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 		writableDatabase.update("tb_activity", values, 
 				SELECTION_ACTIVITY_ID, new String[] { activityRecord.activity.actid });
@@ -354,7 +354,7 @@ public final class ActivityDao {
 		
 		// insert or update
 		if (activityRecord.rowId < 0) {
-			Uri uri = resolver.insert(ActivityTable.contentUri, values);
+			Uri uri = resolver.insert(Activity2.contentUri, values);
 
 			if (uri != null) {
 				String lastId = uri.getLastPathSegment();
@@ -367,7 +367,7 @@ public final class ActivityDao {
 			}
 		} else {
 			// The row is matched by activ_id, not rowId.
-			resolver.update(ActivityTable.contentUri, values, SELECTION_ACTIVITY_ID, new String[] { activityRecord.activity.actid });
+			resolver.update(Activity2.contentUri, values, SELECTION_ACTIVITY_ID, new String[] { activityRecord.activity.actid });
 		}
 	}
 	
@@ -456,7 +456,7 @@ public final class ActivityDao {
 		values.put("parted", parted);
 		values.put("partors", builder.build().toByteArray());
 		
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(ctx);
+		TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(ctx);
 		SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 		writableDatabase.update("tb_activity", values, 
 				SELECTION_ACTIVITY_ID, new String[] { activity.activity.actid });
@@ -465,7 +465,7 @@ public final class ActivityDao {
 	private final static String SQL_SUM_UNREAD = "SELECT SUM(unread) AS unread_s FROM tb_activity";
 	
 	public static int unreadTotal(Context ctx) {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(ctx);
+		TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(ctx);
 		SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
 		
 		// SUM without GROUP BY always yields one row, even for an empty table.
@@ -483,7 +483,7 @@ public final class ActivityDao {
 	private final static String SQL_ADD_UNREAD = "UPDATE tb_activity SET unread=unread+?, fresh_t=? WHERE activ_id=?";
 	
 	private static void addUnread(String activityId, int delta, Context ctx) {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(ctx);
+		TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(ctx);
 		SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 		
 		// This raw execSQL goes around the ContentResolver, so observers of the activity URI are
@@ -491,13 +491,13 @@ public final class ActivityDao {
 		writableDatabase.execSQL(SQL_ADD_UNREAD
 				, new String[] { Integer.toString(delta), Long.toString(TimeUtils.currentTimeMillis() / 1000), activityId } );
 		
-		ctx.getContentResolver().notifyChange(ActivityTable.contentUri, null);
+		ctx.getContentResolver().notifyChange(Activity2.contentUri, null);
 	}
 	
 	private final static String SQL_CLEAR_UNREAD = "UPDATE tb_activity SET unread=0 WHERE activ_id=?";
 	
 	public static void clearUnread(String activityId, Context ctx) {
-		DatabaseHelper dbHelper = DatabaseHelper.getInstance(ctx);
+		TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(ctx);
 		SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
 		
 		// Unlike addUnread, no change notification is sent here.
@@ -518,7 +518,7 @@ public final class ActivityDao {
 	 * @param context the context from which this method is called
 	 */
 	public static void deleteById(String activityId, Context context) {
-		context.getContentResolver().delete(ActivityTable.contentUri, SELECTION_ACTIVITY_ID, new String[] { activityId });
+		context.getContentResolver().delete(Activity2.contentUri, SELECTION_ACTIVITY_ID, new String[] { activityId });
 	}
 	
 	/**
@@ -528,7 +528,7 @@ public final class ActivityDao {
 	 */
 	public static void deleteWithMessages(String activId, Context context) {
 		// The activity row is deleted before its messages, as two separate operations.
-		context.getContentResolver().delete(ActivityTable.contentUri, SELECTION_ACTIVITY_ID, new String[] { activId });
+		context.getContentResolver().delete(Activity2.contentUri, SELECTION_ACTIVITY_ID, new String[] { activId });
 		MessageDao.clearActivityMessages(activId, context);
 	}
 
@@ -536,8 +536,8 @@ public final class ActivityDao {
 		// Returns 0 when there is no cursor or no matching row.
 		int result = 0;
 		
-		Cursor cursor = context.getContentResolver().query(ActivityTable.contentUri, 
-				ActivityTable.noDisturbProjection, SELECTION_ACTIVITY_ID, new String[] { actid }, null);
+		Cursor cursor = context.getContentResolver().query(Activity2.contentUri, 
+				Activity2.noDisturbProjection, SELECTION_ACTIVITY_ID, new String[] { actid }, null);
 
 		if (cursor != null) {
 			if (cursor.moveToNext()) {

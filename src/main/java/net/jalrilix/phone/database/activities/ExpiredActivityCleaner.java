@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import net.jalrilix.phone.database.ActivityTable;
+import net.jalrilix.phone.database.Activity2;
 import net.jalrilix.phone.util.TimeUtils;
 
 /**
@@ -28,7 +28,7 @@ final class ExpiredActivityCleaner extends Thread {
 		ContentResolver resolver = context.getContentResolver();
 		long nowSeconds = TimeUtils.currentTimeMillis() / 1000;
 		ArrayList<String> expiredActivities = new ArrayList<String>();
-		Cursor cursor = resolver.query(ActivityTable.contentUri, ActivityDao.PROJECTION_ID, 
+		Cursor cursor = resolver.query(Activity2.contentUri, ActivityDao.PROJECTION_ID, 
 				"(start_t+duration+7*86400) < " + Long.toString(nowSeconds), null, null);
 		int colIndex = -1;
 		while (cursor.moveToNext()) {
@@ -45,7 +45,7 @@ final class ExpiredActivityCleaner extends Thread {
 		cursor.close();
 
 		if (expiredActivities.size() > 0) {
-			resolver.delete(ActivityTable.contentUri, "activ_id IN ('" + TextUtils.join("','", expiredActivities) + "')", null);
+			resolver.delete(Activity2.contentUri, "activ_id IN ('" + TextUtils.join("','", expiredActivities) + "')", null);
 		}
 	}
 }

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-import net.jalrilix.phone.database.MessageTable;
+import net.jalrilix.phone.database.Message2;
 import net.jalrilix.phone.model.ChattingMessage;
 import net.jalrilix.phone.util.Logger;
 import net.jalrilix.phone.util.NumberUtils;
@@ -84,7 +84,7 @@ public final class MessageDao {
 		// The sort string ends in "LIMIT ", so "offset,limit" becomes SQLite's LIMIT offset,count.
 		// For example, offset 20 with limit 10 gives "publish_t DESC LIMIT 20,10", which skips 20
 		// rows and returns at most 10.
-		Cursor cursor = ctx.getContentResolver().query(MessageTable.contentUri, MessageTable.fullProjection,
+		Cursor cursor = ctx.getContentResolver().query(Message2.contentUri, Message2.fullProjection,
 				SELECTION_MEDIA, new String[] { Integer.toString(anotherType), anotherId },
 				ORDER_DESC_LIMIT + offset + "," + limit);
 		while (cursor.moveToNext()) {
@@ -110,7 +110,7 @@ public final class MessageDao {
 		ArrayList<ChattingMessage> messages = new ArrayList<ChattingMessage>();
 		// order must be one of the LIMIT-ending constants, because offset and limit are appended
 		// to it directly.
-		Cursor cursor = ctx.getContentResolver().query(MessageTable.contentUri, MessageTable.fullProjection,
+		Cursor cursor = ctx.getContentResolver().query(Message2.contentUri, Message2.fullProjection,
 				SELECTION_ANOTHER_TYPE, new String[] { Integer.toString(anotherType), anotherId, Integer.toString(messageType) },
 				order + offset + "," + limit);
 		while (cursor.moveToNext()) {
@@ -133,7 +133,7 @@ public final class MessageDao {
 		ArrayList<ChattingMessage> messages = new ArrayList<ChattingMessage>();
 		// publish_t must be strictly before when and no offset is used. Paging with the oldest
 		// shown publish_t therefore also leaves out other messages from that same second.
-		Cursor cursor = ctx.getContentResolver().query(MessageTable.contentUri, MessageTable.fullProjection,
+		Cursor cursor = ctx.getContentResolver().query(Message2.contentUri, Message2.fullProjection,
 				SELECTION_ANOTHER_BEFORE, new String[] { Integer.toString(anotherType), anotherId, Long.toString(when) },
 				ORDER_DESC_LIMIT + limit);
 		while (cursor.moveToNext()) {
@@ -155,7 +155,7 @@ public final class MessageDao {
 	 */
 	public static ArrayList<ChattingMessage> loadMediaByPublisher(int anotherType, String anotherId, String publisher, int offset, int limit, Context ctx) {
 		ArrayList<ChattingMessage> messages = new ArrayList<ChattingMessage>();
-		Cursor cursor = ctx.getContentResolver().query(MessageTable.contentUri, MessageTable.fullProjection,
+		Cursor cursor = ctx.getContentResolver().query(Message2.contentUri, Message2.fullProjection,
 				SELECTION_PUBLISHER_MEDIA, new String[] { Integer.toString(anotherType), anotherId, publisher },
 				ORDER_DESC_LIMIT + offset + "," + limit);
 		while (cursor.moveToNext()) {
@@ -180,7 +180,7 @@ public final class MessageDao {
 	 */
 	public static ArrayList<ChattingMessage> loadByPublisherType(int anotherType, String anotherId, String publisher, int messageType, String order, int offset, int limit, Context ctx) {
 		ArrayList<ChattingMessage> messages = new ArrayList<ChattingMessage>();
-		Cursor cursor = ctx.getContentResolver().query(MessageTable.contentUri, MessageTable.fullProjection,
+		Cursor cursor = ctx.getContentResolver().query(Message2.contentUri, Message2.fullProjection,
 				SELECTION_ANOTHER_PUBLISHER_TYPE, new String[] { Integer.toString(anotherType), anotherId, publisher, Integer.toString(messageType) },
 				order + offset + "," + limit);
 		while (cursor.moveToNext()) {
@@ -200,8 +200,8 @@ public final class MessageDao {
 	public static ChattingMessage loadById(String msg_id, Context context) {
 		ChattingMessage message = null;
 
-		Cursor c = context.getContentResolver().query(MessageTable.contentUri,
-				MessageTable.fullProjection, SELECTION_MSG_ID, new String[] { msg_id },
+		Cursor c = context.getContentResolver().query(Message2.contentUri,
+				Message2.fullProjection, SELECTION_MSG_ID, new String[] { msg_id },
 				null);
 		
 		// Returns the first matching message, or null when none match.
@@ -260,7 +260,7 @@ public final class MessageDao {
 		// A negative id means unknown, so any row with the same msg_id is found first and its _id
 		// reused. This keeps a message from being stored twice.
 		if (message.id < 0) {
-			cursor = resolver.query(MessageTable.contentUri, MessageTable.idProjection, SELECTION_MSG_ID, new String[] { message.message.msgid }, null);
+			cursor = resolver.query(Message2.contentUri, Message2.idProjection, SELECTION_MSG_ID, new String[] { message.message.msgid }, null);
 			if (cursor.moveToNext()) {
 				message.id = cursor.getInt(cursor.getColumnIndex("_id"));
 			}
@@ -268,7 +268,7 @@ public final class MessageDao {
 		}
 		
 		if (message.id < 0) {
-			Uri uri = resolver.insert(MessageTable.contentUri, values);
+			Uri uri = resolver.insert(Message2.contentUri, values);
 
 			if (uri != null) {
 				String lastId = uri.getLastPathSegment();
@@ -281,7 +281,7 @@ public final class MessageDao {
 		} else {
 			// The update matches on msg_id, not _id. The logged count is the number of rows
 			// changed.
-			int numbers = resolver.update(MessageTable.contentUri, values, SELECTION_MSG_ID, new String[] { message.message.msgid });
+			int numbers = resolver.update(Message2.contentUri, values, SELECTION_MSG_ID, new String[] { message.message.msgid });
 			Logger.debug("yq", "MessageDAO -> saveMessage, update a message, _id=" + message.id + ", msgid=" + message.message.msgid + ", update num of record=" + numbers);
 		}
 	}
@@ -294,7 +294,7 @@ public final class MessageDao {
 	public static void clearActivityMessages(String activityId, Context ctx) {
 		// The delete is evaluated as the log argument, so it always runs. Its row count is what
 		// gets logged, and moving it into a conditional log call would skip the delete.
-		Logger.debug("yq", "MessageDAO -> clearMessageOfActivity, clear activity message " + ctx.getContentResolver().delete(MessageTable.contentUri, SELECTION_ANOTHER, 
+		Logger.debug("yq", "MessageDAO -> clearMessageOfActivity, clear activity message " + ctx.getContentResolver().delete(Message2.contentUri, SELECTION_ANOTHER, 
 				new String[] { Integer.toString(ObjectType.OT_ACT.getValue()), activityId }));
 	}
 	
@@ -305,7 +305,7 @@ public final class MessageDao {
 	 */
 	public static void clearUserMessages(String another, Context ctx) {
 		// As above, the delete runs as the log argument. Here the conversation is of type OT_USER.
-		Logger.debug("yq", "MessageDAO -> clearMessageOfUser, clear user message " + ctx.getContentResolver().delete(MessageTable.contentUri, SELECTION_ANOTHER, 
+		Logger.debug("yq", "MessageDAO -> clearMessageOfUser, clear user message " + ctx.getContentResolver().delete(Message2.contentUri, SELECTION_ANOTHER, 
 				new String[] { Integer.toString(ObjectType.OT_USER.getValue()), another }));
 	}
 }

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-import net.jalrilix.phone.database.DatabaseHelper;
+import net.jalrilix.phone.database.TushuoDatabaseHelper;
 import net.jalrilix.phone.database.UserMakeFriends;
 import net.jalrilix.phone.model.Conversation2;
 import net.jalrilix.phone.util.Logger;
@@ -133,12 +133,12 @@ public final class UserMakeFriendsDAO {
     }
 
     /**
-     * Reads the database directly through DatabaseHelper instead of the content provider.
+     * Reads the database directly through TushuoDatabaseHelper instead of the content provider.
      */
     public static int getUnreadCount(Context context) {
         // return unread number;
         Cursor cursor;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+        TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         cursor = db.rawQuery(UNREAD_SUM_SQL, null);
 
@@ -159,11 +159,11 @@ public final class UserMakeFriendsDAO {
     }
 
     /**
-     * Zeroes unread on every row with raw SQL through DatabaseHelper, not through the content
+     * Zeroes unread on every row with raw SQL through TushuoDatabaseHelper, not through the content
      * provider.
      */
     public static void clearUnread(Context context) {
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+        TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL(CLEAR_UNREAD_SQL);
     }

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-import net.jalrilix.phone.database.DatabaseHelper;
+import net.jalrilix.phone.database.TushuoDatabaseHelper;
 import net.jalrilix.phone.database.UserWithChat;
 import net.jalrilix.phone.model.MessageSummary;
 import net.jalrilix.phone.util.Logger;
@@ -115,7 +115,7 @@ public final class UserWithChatDAO {
     public static int getUnreadCount(Context context) {
         // return unread number;
         Cursor cursor;
-        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+        TushuoDatabaseHelper dbHelper = TushuoDatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         cursor = db.rawQuery(UNREAD_SUM_SQL, null);
 
