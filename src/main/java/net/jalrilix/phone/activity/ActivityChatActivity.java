@@ -76,7 +76,7 @@ import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.OffActivPacket;
 import net.jalrilix.yactivity.protocol.Participant;
 
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 public class ActivityChatActivity extends BaseFragmentActivity implements TextWatcher, OnClickListener, OnTouchListener,
 		OnEditorActionListener, OnRefreshListener<ListView>, OnEmojiconClickedListener,

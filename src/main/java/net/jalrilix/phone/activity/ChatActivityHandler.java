@@ -21,7 +21,7 @@ import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.phone.util.TempFileCache;
 import net.jalrilix.phone.util.TimeUtils;
-import net.jalrilix.phone_v2.R;
+import net.jalrilix.phone.R;
 import net.jalrilix.yactivity.protocol.ActivDismedPacket;
 import net.jalrilix.yactivity.protocol.MessagePacket;
 import net.jalrilix.yactivity.protocol.Message_;

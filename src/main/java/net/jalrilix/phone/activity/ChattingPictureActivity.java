@@ -20,6 +20,7 @@ import java.io.File;
 
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.task.SaveImageThread;
+import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.NumberUtils;
 
 import uk.co.senab.photoview.PhotoView;
@@ -126,7 +127,7 @@ public class ChattingPictureActivity extends Activity implements View.OnClickLis
 			finish();
 		}
 		else {
-			localPath=NumberUtils.getLocalPath(url);
+			localPath=NumberUtils.getExtension(url);
 			title=getResources().getString(R.string.help_content);
 			downloader=new ChattingPictureHandler(this);
 			saveButton=(Button) findViewById(R.id.btn_confirm);

@@ -1,6 +1,8 @@
 package net.jalrilix.phone.activity;
 
 import android.content.Intent;
+
+import net.jalrilix.phone.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;

@@ -41,7 +41,7 @@ import net.jalrilix.phone.view.YiQiImageView;
 import net.jalrilix.yactivity.protocol.Club;
 import net.jalrilix.yactivity.protocol.Club.Builder;
 
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 public class ClubCreateActivity extends BaseActivity implements View.OnClickListener {
 

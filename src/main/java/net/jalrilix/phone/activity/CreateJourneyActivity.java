@@ -45,7 +45,7 @@ import net.jalrilix.phone.util.TempFileCache;
 import net.jalrilix.phone.view.YiQiFixedGridView;
 import net.jalrilix.phone.view.YiQiImageView;
 
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 /**
  * Screen for composing a journey from text, images, a location and a range. Back, from the key or

@@ -50,7 +50,7 @@ import net.jalrilix.yactivity.protocol.ClubBrief;
 import net.jalrilix.yactivity.protocol.Location;
 import net.jalrilix.yactivity.protocol.Trip;
 
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 public class CreateTripActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_CHOOSE_PICTURE = 0;

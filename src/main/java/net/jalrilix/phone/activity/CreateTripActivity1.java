@@ -49,7 +49,7 @@ import net.jalrilix.yactivity.protocol.Club;
 import net.jalrilix.yactivity.protocol.ClubBrief;
 import net.jalrilix.yactivity.protocol.Location;
 
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 /**
  * First screen for creating a trip. Each row opens a picker for a result, and onActivityResult

@@ -44,7 +44,7 @@ import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.phone.view.YiQiImageView;
 import net.jalrilix.yactivity.protocol.Trip;
 
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 /**
  * Edits one trip's title, content and picture. Returns it as "key_data" together with "key_index",

@@ -6,6 +6,8 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
+import net.jalrilix.phone.account.UnreadCache;
+
 final class MainActivityHandler extends Handler {
 	private final WeakReference<MainActivity> activityRef;
 
@@ -22,6 +24,11 @@ final class MainActivityHandler extends Handler {
 		
 		msg.getData().getInt("key_request_code");
 		switch (msg.what) {
+		// 99 changes an unread counter.
+		case 99:
+			UnreadCache.getInstance(activity).addCount(msg.getData());
+			break;
+
 		// 101 triggers a refresh.
 		case 101:
 			activity.requestRefresh();

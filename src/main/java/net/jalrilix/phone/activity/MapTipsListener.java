@@ -26,7 +26,7 @@ class MapTipsListener implements Inputtips.InputtipsListener {
 			// Rows are built from tip names only, in the order the tips arrived.
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 					activity.getApplicationContext(),
-					net.jalrilix.phone_v2.R.layout.route_inputs,
+					net.jalrilix.phone.R.layout.route_inputs,
 					listString);
 			activity.searchInput.setAdapter(adapter);
 			adapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
-import net.jalrilix.phone_v2.R;
+import net.jalrilix.phone.R;
 
 /**
  * Handles friend-screen results, holding MoreFriendActivity weakly.

@@ -47,7 +47,7 @@ public class SplashInitTask extends
 		appInited = preferences.getBoolean("key_app_inited", false);
 
 		//获取网络状态
-		boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
+		boolean networkAvailable = NetworkUtil.isActiveNetworkAvailable(context);
 
 		NumberUtils.initStorage(context);
 

@@ -51,7 +51,7 @@ import net.jalrilix.yactivity.protocol.DeleteActiv1Packet;
 import net.jalrilix.yactivity.protocol.Location;
 import net.jalrilix.yactivity.protocol.Trip;
 
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 /**
  * Screen for editing an existing trip, identified by the "key_id" extra. The editable state lives

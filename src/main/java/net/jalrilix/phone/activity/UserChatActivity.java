@@ -68,7 +68,7 @@ import net.jalrilix.yactivity.protocol.GetMsgPacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.OffActivPacket;
 
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 /**
  * Chat screen with one user, identified by targetId. The list adapter draws from both

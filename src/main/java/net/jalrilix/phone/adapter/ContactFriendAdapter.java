@@ -13,7 +13,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.hb.views.PinnedSectionListView.PinnedSectionListAdapter;
+import de.halfbit.pinnedsection.PinnedSectionListView.PinnedSectionListAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

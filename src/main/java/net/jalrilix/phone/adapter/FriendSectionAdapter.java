@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.hb.views.PinnedSectionListView.PinnedSectionListAdapter;
+import de.halfbit.pinnedsection.PinnedSectionListView.PinnedSectionListAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -104,7 +104,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
             holder.photo.setTag(url);
             // A selected value of 0 means unchecked; any other value means checked.
-            if(model.selected == 0) {
+            if(model.selectState == 0) {
                 holder.checkMark.setImageResource(R.drawable.image_check_box_normal);
             } else {
                 holder.checkMark.setImageResource(R.drawable.image_check_box_checked);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.hb.views.PinnedSectionListView.PinnedSectionListAdapter;
+import de.halfbit.pinnedsection.PinnedSectionListView.PinnedSectionListAdapter;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.badgeview.BGABadgeButton;
 
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import java.util.ArrayList;
 

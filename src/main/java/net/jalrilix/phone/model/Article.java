@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.phone.util.TimeUtils;
 import net.jalrilix.yactivity.protocol.ArticleEx;
@@ -141,8 +142,8 @@ public class Article implements Parcelable {
 				if (n > 9)
 					n = 9;
 				for (int i = 0; i < n; i++) {
-					article.thumbnails.add(NumberUtils.thumbnailUrl(images.get(i),
-							(int) (72.0F * scale)));
+					article.thumbnails.add(ImageUtils.buildResizedUrl(images.get(i),
+							(int) (72.0F * scale), (int) (72.0F * scale), 90));
 				}
 			}
 

@@ -15,14 +15,14 @@ final class BannerCreator implements Parcelable.Creator<Banner> {
     }
 
     /**
-     * Parcel reads are positional: image, type and url must be read in the same order they were
+     * Parcel reads are positional: imageUrl, type and id must be read in the same order they were
      * written.
      */
     public Banner readBanner(Parcel parcel) {
         Banner banner = new Banner();
-        banner.image = parcel.readString();
+        banner.imageUrl = parcel.readString();
         banner.type = parcel.readInt();
-        banner.url = parcel.readString();
+        banner.id = parcel.readString();
         return banner;
     }
 

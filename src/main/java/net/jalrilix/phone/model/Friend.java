@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 import net.jalrilix.phone.database.TushuoDatabaseHelper;
+import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.phone.util.PinyinUtil;
 import net.jalrilix.yactivity.protocol.UserObj;
@@ -219,8 +220,8 @@ public class Friend implements Parcelable {
 			}
 
 			// A square avatar of 48 × scale px, e.g. 96 at scale 2.0.
-			friend.avatar = NumberUtils.imageUrl(uo.icon, (int) (48.0F * scale),
-					(int) (48.0F * scale));
+			friend.avatar = uo.icon == null ? null : ImageUtils.buildResizedUrl(uo.icon, (int) (48.0F * scale),
+					(int) (48.0F * scale), 90);
 			friend.mobile = uo.mobile;
 			// A null signature is stored as "".
 			friend.signature = (uo.sign == null ? "" : uo.sign);

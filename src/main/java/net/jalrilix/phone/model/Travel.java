@@ -67,8 +67,8 @@ public class Travel implements Parcelable {
 			t.travelId = postTravel.travid;
 			t.title = postTravel.title;
 			t.content = postTravel.content;
-			t.image = NumberUtils.imageUrl(postTravel.image, imageWidth,
-					(int) (180.0F * scale));
+			t.image = postTravel.image == null ? null : ImageUtils.buildResizedUrl(postTravel.image, imageWidth,
+					(int) (180.0F * scale), 90);
 
 			List<Location> postLocations = postTravel.locat;
 			for (Location loc : postLocations) {
@@ -84,8 +84,8 @@ public class Travel implements Parcelable {
 			UserBrief pu = postTravel.user;
 			t.userId = pu.uid;
 			t.nickName = pu.nick;
-			t.userAvatar = NumberUtils.imageUrl(pu.icon, (int) (48.0F * scale),
-					(int) (48.0F * scale));
+			t.userAvatar = pu.icon == null ? null : ImageUtils.buildResizedUrl(pu.icon, (int) (48.0F * scale),
+					(int) (48.0F * scale), 90);
 		}
 		return t;
 	}

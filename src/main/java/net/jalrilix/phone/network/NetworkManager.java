@@ -107,7 +107,7 @@ public class NetworkManager
 		{
 			Toast.makeText(context, R.string.param_lost, Toast.LENGTH_SHORT).show();
 		}
-		else if (!NetworkUtil.isNetworkAvailable(context))
+		else if (!NetworkUtil.isActiveNetworkAvailable(context))
 		{
 			Toast.makeText(context, R.string.failed_network_error, Toast.LENGTH_SHORT).show();
 		}

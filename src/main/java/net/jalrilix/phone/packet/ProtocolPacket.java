@@ -20,7 +20,7 @@ import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.phone.util.TimeUtils;
 import net.jalrilix.yactivity.protocol.ResultPacket;
 
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 public final class ProtocolPacket {
 	public static final short TYPE_16 = 0x0010;

@@ -15,6 +15,7 @@ import java.nio.charset.Charset;
 import net.jalrilix.phone.database.activities.UserMakeFriendsDAO;
 import net.jalrilix.phone.packet.ProtocolPacket;
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.phone.util.PinyinUtil;
@@ -160,8 +161,8 @@ public class AcceptFriendHandler extends PacketWrapper {
 							}
 							// The avatar size is 48 times the stored density, which defaults to 2,
 							// giving 96x96. A density of 1.5 gives 72x72.
-							byte[] bm = NumberUtils.resizeAvatar(fd.icon,
-									(int) (48 * mDensity), (int) (48 * mDensity));
+							String bm = fd.icon == null ? null : ImageUtils.buildResizedUrl(fd.icon,
+									(int) (48 * mDensity), (int) (48 * mDensity), 90);
 							values.put("fd_avatar", bm);
 							values.put("fd_state", 3);
 							values.put("fd_remark", fd.remark);
@@ -205,8 +206,8 @@ public class AcceptFriendHandler extends PacketWrapper {
 											caption.toUpperCase());
 								}
 							}
-							byte[] bm = NumberUtils.resizeAvatar(fd.icon,
-									(int) (48 * mDensity), (int) (48 * mDensity));
+							String bm = fd.icon == null ? null : ImageUtils.buildResizedUrl(fd.icon,
+									(int) (48 * mDensity), (int) (48 * mDensity), 90);
 							values.put("fd_avatar", bm);
 							values.put("fd_state", 3);
 							values.put("fd_remark", fd.remark);

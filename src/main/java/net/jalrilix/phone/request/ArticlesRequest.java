@@ -77,8 +77,8 @@ public class ArticlesRequest extends PacketWrapper {
 					ArrayList<Article> artls = new ArrayList<Article>();
 					if (articles != null) {
 						for (ArticleEx art : articles){
-							Article a = Article.fromProtocol(art, density);
-							// Articles that fromProtocol turns into null are dropped, so key_data
+							Article a = Article.fromArticleEx(art, density);
+							// Articles that fromArticleEx turns into null are dropped, so key_data
 							// can be shorter than the packet's list, or empty.
 							if (a != null) {
 								artls.add(a);

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import net.jalrilix.phone.packet.ProtocolPacket;
 
 /**
- * Heartbeat task. It always sends HEARTBEAT_PACKET, ignores the bundle, sets notifyResult to false
+ * Heartbeat task. It always sends HEARTBEAT_PACKET, ignores the bundle, sets enabled to false
  * and writes no extras when a reply arrives.
  */
 public class EmptyTask extends PacketWrapper {
 
     public EmptyTask() {
         packetType = 0;
-        notifyResult = false;
+        enabled = false;
         extras.putInt("key_message_type", 202);
     }
 

@@ -88,7 +88,7 @@ public class ExitActivityHandler extends PacketWrapper {
 			switch (errorCode) {
 			case 0:
 				result.putInt("key_result_code", 1);
-				String currentUserId = SharedValueHolder.CurrentUserHolder.get();
+				String currentUserId = SharedValueHolder.value.get();
 				// Local data changes only when both the activity id and the current user are
 				// known. The result code is 1 either way.
 				if (activityId != null && currentUserId != null) {

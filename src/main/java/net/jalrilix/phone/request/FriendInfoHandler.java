@@ -14,6 +14,7 @@ import java.io.IOException;
 import net.jalrilix.phone.model.Friend;
 import net.jalrilix.phone.packet.ProtocolPacket;
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.phone.util.PinyinUtil;
@@ -138,8 +139,8 @@ public class FriendInfoHandler extends PacketWrapper {
 								}
 								// The avatar is 48 times the density, which defaults to 2, giving
 								// 96x96 pixels.
-								byte[] bm = NumberUtils.resizeAvatar(user.icon,
-										(int) (48 * mDensity), (int) (48 * mDensity));
+								String bm = user.icon == null ? null : ImageUtils.buildResizedUrl(user.icon,
+										(int) (48 * mDensity), (int) (48 * mDensity), 90);
 								rValues.put("fd_avatar", bm);
 								rValues.put("fd_mobile", user.mobile);
 								rValues.put("fd_signature", user.sign);

@@ -14,6 +14,7 @@ import java.nio.charset.Charset;
 
 import net.jalrilix.phone.packet.ProtocolPacket;
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.phone.util.PinyinUtil;
@@ -143,8 +144,8 @@ public class FriendListHandler extends PacketWrapper {
 								}
 								// The avatar is 48 times the density. The default density of 2
 								// gives 96x96, and a density of 3 gives 144x144.
-								byte[] bm = NumberUtils.resizeAvatar(fd.icon,
-										(int) (48 * mDensity), (int) (48 * mDensity));
+								String bm = fd.icon == null ? null : ImageUtils.buildResizedUrl(fd.icon,
+										(int) (48 * mDensity), (int) (48 * mDensity), 90);
 								values.put("fd_avatar", bm);
 								values.put("fd_state", 3);
 								values.put("fd_remark", fd.remark);
@@ -188,8 +189,8 @@ public class FriendListHandler extends PacketWrapper {
 												caption.toUpperCase());
 									}
 								}
-								byte[] bm = NumberUtils.resizeAvatar(fd.icon,
-										(int) (48 * mDensity), (int) (48 * mDensity));
+								String bm = fd.icon == null ? null : ImageUtils.buildResizedUrl(fd.icon,
+										(int) (48 * mDensity), (int) (48 * mDensity), 90);
 								values.put("fd_avatar", bm);
 								values.put("fd_state", 3);
 								values.put("fd_remark", fd.remark);

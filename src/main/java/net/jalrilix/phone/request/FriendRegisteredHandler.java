@@ -69,7 +69,7 @@ public class FriendRegisteredHandler extends PacketWrapper {
 					result.putByteArray("key_data", packet.getBody());
 
 					for (Conversation2 conversation : Conversation2.fromRegisteredPacket(registedPacket)) {
-						UserMakeFriendsDAO.insert(conversation, context);
+						UserMakeFriendsDAO.save(conversation, context);
 
 					}
 

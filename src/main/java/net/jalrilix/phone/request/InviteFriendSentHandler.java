@@ -18,6 +18,7 @@ import net.jalrilix.phone.database.activities.UserMakeFriendsDAO;
 import net.jalrilix.phone.model.Conversation2;
 import net.jalrilix.phone.packet.ProtocolPacket;
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.phone.util.PinyinUtil;
@@ -159,7 +160,7 @@ public class InviteFriendSentHandler extends PacketWrapper {
                                                 values.put("fd_nick_name_pinyin", nickName.toUpperCase());
                                             }
                                         }
-                                        values.put("fd_avatar", NumberUtils.buildAvatarUrl(user.icon, userIcon, userIcon));
+                                        values.put("fd_avatar", user.icon == null ? null : ImageUtils.buildResizedUrl(user.icon, userIcon, userIcon, 90));
                                         values.put("fd_mobile", user.mobile);
                                         values.put("fd_signature", user.sign);
                                         values.put("fd_gender", NumberUtils.parseGender(user.sex));

@@ -18,6 +18,7 @@ import net.jalrilix.phone.database.activities.UserMakeFriendsDAO;
 import net.jalrilix.phone.model.Conversation2;
 import net.jalrilix.phone.packet.ProtocolPacket;
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.phone.util.PinyinUtil;
@@ -164,7 +165,7 @@ public class InvitedHandler extends PacketWrapper {
 								else
 									values.put("fd_caption_pinyin", caption.toUpperCase());
 							}
-							values.put("fd_avatar", NumberUtils.sizedIcon(obj.icon, (int) (48.0f * density), (int) (48.0f * density)));
+							values.put("fd_avatar", obj.icon == null ? null : ImageUtils.buildResizedUrl(obj.icon, (int) (48.0f * density), (int) (48.0f * density), 90));
 							values.put("fd_state", Integer.valueOf(0));
 							values.put("fd_remark", "");
 							values.put("fd_mobile", obj.mobile);

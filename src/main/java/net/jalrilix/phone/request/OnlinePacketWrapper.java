@@ -136,7 +136,7 @@ public class OnlinePacketWrapper extends PacketWrapper {
 
                             // A new session is built with id -1, while the same user keeps the
                             // stored sessionId in the branch below.
-                            SessionDAO.updateSession(OnlineSession.fromPacket(onlinePacket, -1), context);
+                            SessionDAO.update(OnlineSession.fromPacket(onlinePacket, -1), context);
 
                             // 保存当前时间（秒）
                             ProtocolPacket.saveServerTime(TimeUtils.currentTimeMillis() / 1000, context);
@@ -144,7 +144,7 @@ public class OnlinePacketWrapper extends PacketWrapper {
 
                             // session is non-null here, because switchAccount becomes false only
                             // when a stored session matched the uid.
-                            SessionDAO.saveSession(OnlineSession.fromPacket(onlinePacket, session.sessionId), context);
+                            SessionDAO.save(OnlineSession.fromPacket(onlinePacket, session.sessionId), context);
 
                             // 同一用户，请求历史消息
                             GetHistoryPacket.Builder builder = new GetHistoryPacket.Builder();
@@ -154,7 +154,7 @@ public class OnlinePacketWrapper extends PacketWrapper {
                             builder.limit = 1000;
                             // The packet is prebuilt and attached with withPacket, so the history
                             // wrapper's fromBundle is not used on this path.
-                            PacketWrapper wrapper = new HistoryRequestWrapper().withPacket(ProtocolPacket.createFromMessage((short) 0x12, builder.build()));
+                            PacketWrapper wrapper = new GetHistoryHandler().withPacket(ProtocolPacket.createFromMessage((short) 0x12, builder.build()));
                             SocketManager.getInstance(context).sendPacket(wrapper);
                         }
                     }
@@ -178,12 +178,12 @@ public class OnlinePacketWrapper extends PacketWrapper {
         // 获取可见活动
         GetVisActivPacket.Builder builder = new GetVisActivPacket.Builder();
         builder.ended = false;
-        PacketWrapper wrapper = new VisibleActivityRequestWrapper().withPacket(ProtocolPacket.createFromMessage((short) 0x304, builder.build()));
+        PacketWrapper wrapper = new VisibleActivityPacketWrapper().withPacket(ProtocolPacket.createFromMessage((short) 0x304, builder.build()));
         SocketManager.getInstance(context).sendPacket(wrapper);
 
         // 获取通讯录
         GetFriendListPacket.Builder builderFriend = new GetFriendListPacket.Builder();
-        PacketWrapper frinedWrapper = new FriendListRequestWrapper().withPacket(ProtocolPacket.createFromMessage((short) 0x205, builderFriend.build()));
+        PacketWrapper frinedWrapper = new GetFriendListHandler().withPacket(ProtocolPacket.createFromMessage((short) 0x205, builderFriend.build()));
         SocketManager.getInstance(context).sendPacket(frinedWrapper);
     }
 }

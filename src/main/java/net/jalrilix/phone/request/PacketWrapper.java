@@ -15,6 +15,9 @@ public abstract class PacketWrapper {
 
     public final Bundle result = new Bundle();
 
+    /** The tasks' name for result: what they put here is what the service reads. */
+    public final Bundle extras = result;
+
     public ProtocolPacket packet;
 
     public int packetType = -1;

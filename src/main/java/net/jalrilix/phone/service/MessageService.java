@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.account.UnreadCache;
 import net.jalrilix.phone.activity.MainActivity;
-import net.jalrilix.phone.database.ChatDao;
+import net.jalrilix.phone.database.activities.ActivityDao;
 import net.jalrilix.phone.model.ChattingMessage;
 import net.jalrilix.phone.monitor.HomeKeyMonitor;
 import net.jalrilix.phone.monitor.NetworkMonitor;
@@ -474,7 +474,7 @@ public class MessageService extends Service {
                     // Reads pw.packet before sending, so fromBundle must have filled it for this
                     // code.
                     Logger.debug("yq", "MessageService -> sendPacket, MSG_IMAGE_SEND, message id "
-                            + pw.packet.getMessageId());
+                            + pw.packet.getId());
                     connectionManager.sendPacket(pw);
                     break;
 
@@ -575,7 +575,7 @@ public class MessageService extends Service {
             Message_ msg = packet.message;
 
             // only notify when do-not-disturb is off for the target
-            if (ChatDao.getNoDisturb(msg.toid, MessageService.this) == 0) {
+            if (ActivityDao.getNoDisturb(msg.toid, MessageService.this) == 0) {
 
                 notificationBuilder.setContentTitle(messageTitle);
                 notificationBuilder.setSmallIcon(R.drawable.ic_launcher);

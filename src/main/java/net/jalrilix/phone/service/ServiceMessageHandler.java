@@ -148,7 +148,7 @@ extends Handler {
 				}
 				
 				case 121: {
-					service.dataStore.store(data);
+					service.dataStore.startTask(data);
 				} break;
 				
 				case 124: {

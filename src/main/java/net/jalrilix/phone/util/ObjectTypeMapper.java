@@ -1,12 +1,25 @@
 package net.jalrilix.phone.util;
 
+import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
+
+import java.io.IOException;
 
 import net.jalrilix.yactivity.protocol.ObjectType;
 
 public final class ObjectTypeMapper {
 	
 	public static final Wire WIRE = new Wire();
+
+	/**
+	 * Parses a message body with the shared Wire instance.
+	 */
+	public static final class ProtoParser {
+
+		public static <M extends Message> M parseFrom(byte[] bytes, Class<M> messageClass) throws IOException {
+			return WIRE.parseFrom(bytes, messageClass);
+		}
+	}
 	
 	/**
 	 * Convert a integer object code to ObjectType.

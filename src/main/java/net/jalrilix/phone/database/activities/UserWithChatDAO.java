@@ -89,18 +89,18 @@ public final class UserWithChatDAO {
 
         if (oldSummary != null) {
             // combine old value
-            summary.rowId = oldSummary.rowId;
+            summary.recordId = oldSummary.recordId;
             summary.userNick = summary.userNick == null ? oldSummary.userNick : summary.userNick;
             summary.userIcon = summary.userIcon == null ? oldSummary.userIcon : summary.userIcon;
             // Keeps the object equal to what was written, e.g. 5 in the example above.
             summary.unreadNumber += oldSummary.unreadNumber;
         }
 
-        if (summary.rowId < 0) {
+        if (summary.recordId < 0) {
             Uri result = cr.insert(UserWithChat.contentUri, cv);
             if (result != null) {
                 String id = result.getLastPathSegment();
-                summary.rowId = Integer.parseInt(id);
+                summary.recordId = Integer.parseInt(id);
             } else {
                 Logger.error("yq", "UserWithChatDAO -> saveUserWithChat, fail to insert db, " + summary);
             }

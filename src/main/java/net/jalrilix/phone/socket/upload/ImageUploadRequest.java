@@ -19,8 +19,8 @@ import net.jalrilix.phone.util.Logger;
 import net.jalrilix.yactivity.protocol.ImageSigRepPacket;
 import net.jalrilix.yactivity.protocol.ImageSigReqPacket;
 
-import org.apache.commons_.codec.digest.DigestUtils;
-import org.apache.commons_.compress.utils.IOUtils;
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.compress.utils.IOUtils;
 
 /**
  * Builds the object key and headers for one image, then PUTs the content to the signed upload URL
