@@ -39,7 +39,7 @@ public class JalriLix extends Application
     private int cpuFrequency = 0;
     private int totalMemory = 0;
 
-    public final String getDeviceId() {
+    public final String getDeviceIdString() {
         return deviceId;
     }
     public final int getCoreCount() {

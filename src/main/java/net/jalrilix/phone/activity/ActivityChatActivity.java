@@ -856,7 +856,7 @@ public class ActivityChatActivity extends BaseFragmentActivity implements TextWa
 		}
 	}
 	
-	private void sendChatMessage(final ChattingMessage chatMsg) {
+	void sendChatMessage(final ChattingMessage chatMsg) {
 		Logger.debug("yq", "ActivityChatActivity -> sendChatMessage, message => " + chatMsg);
 		Bundle msgData = new Bundle();
 		// tempId travels with the packet so the service's reply can be matched to the message

@@ -90,7 +90,7 @@ final class ChatActivityHandler extends Handler {
 									msg2.anotherId = chattingMessage.anotherId;
 									msg2.selfSaid = chattingMessage.selfSaid; // 自己说的
 									msg2.tempId = -1; // 把临时ID重置为默认值
-									activity.messageAdapter.icon = retMessage.icon;
+									activity.messageAdapter.lastPeerIcon = retMessage.icon;
 									break;
 								}
 							}
@@ -122,9 +122,9 @@ final class ChatActivityHandler extends Handler {
 						if (contentType == Message_Content.ContentType.CT_PART && 
 								chattingMessage.message.fromid.equals(activity.userId)) {
 							if (chattingMessage.message.content.action == Message_Content.Action.MA_CREATE) {
-								activity.messageAdapter.setParticipationState(2);
+								activity.messageAdapter.setMode(2);
 							} else {
-								activity.messageAdapter.setParticipationState(0);
+								activity.messageAdapter.setMode(0);
 							}
 						}
 						// fetchTime only ever moves down, to the oldest publish_t seen.
@@ -262,7 +262,7 @@ final class ChatActivityHandler extends Handler {
 							messageBuilder.content = contentBuilder.build();
 							temp.message = messageBuilder.build();
 							temp.id = -1;
-							activity.sendRequest(temp);
+							activity.sendChatMessage(temp);
 							break;
 						}
 					}

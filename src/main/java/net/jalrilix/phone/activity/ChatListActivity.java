@@ -89,7 +89,7 @@ public class ChatListActivity extends BaseActivity
 		loadTask.execute();
 	}
 	
-	private final void updateChat(final String userId, final String preview) {
+	final void updateChat(final String userId, final String preview) {
 		int pos = findChatIndex(userId);
 		if (-1 != pos) {
 			// 更新已有的

@@ -51,7 +51,7 @@ public class ChattingTextActivity extends Activity implements View.OnClickListen
 		}
 		// The tint colours the area behind the translucent status bar set above.
 		tintManager=new StatusBarHelper(this);
-		tintManager.setTintEnabled(true);
+		tintManager.setEnabled(true);
 		tintManager.setTintResource(R.color.zway_blue_color);
 		
 		final Intent intent=getIntent();

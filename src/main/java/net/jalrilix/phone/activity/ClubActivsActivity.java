@@ -44,10 +44,10 @@ public class ClubActivsActivity extends BaseActivity implements View.OnClickList
 	private ClubActivsHandler handler;
 	
 	private ViewStub loadingStub;
-	private LinearLayout loadingView;
+	LinearLayout loadingView;
 	private LinearLayout emptyView;
 	private ImageButton backButton;
-	private PullToRefreshListView listView;
+	PullToRefreshListView listView;
 	
 	Animation loadingAnimation;
 	
@@ -115,7 +115,7 @@ public class ClubActivsActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	// first flag shows the loading view, second one restarts from the first page
-	private final void loadActivities(boolean pullUp, boolean loading) {
+	final void loadActivities(boolean pullUp, boolean loading) {
 		if (loading) {
 			offset = 0;
 			activities.clear();

@@ -109,7 +109,7 @@ public class ClubInfoActivity extends BaseActivity implements OnClickListener {
      * Built once at field init so onCreate and onDestroy hand the same connection object to bind
      * and unbind.
      */
-    private final ServiceConnection serviceConnection = new BindingConnection(
+    private final ServiceConnection serviceConnection = new BaseActivityServiceConnection(
             this, className, messageTypes);
 
     public ClubInfoActivity()

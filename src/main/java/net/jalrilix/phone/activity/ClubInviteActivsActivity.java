@@ -51,7 +51,7 @@ public class ClubInviteActivsActivity extends BaseActivity implements
      */
     private static final int messageTypes[] = { 101, 339, 514, 520 };
 
-    private final ServiceConnection serviceConnection = new BindingConnection(
+    private final ServiceConnection serviceConnection = new BaseActivityServiceConnection(
             this, className, messageTypes);
 
     private ClubInviteActivsHandler handler;
@@ -80,7 +80,7 @@ public class ClubInviteActivsActivity extends BaseActivity implements
      * clears offset and the list first, as on pull-down. The loading view appears only when
      * showLoading is true; both pull handlers pass false.
      */
-    private final void requestActivities(boolean showLoading, boolean reset) {
+    final void requestActivities(boolean showLoading, boolean reset) {
         if (reset) {
             offset = 0;
             activities.clear();

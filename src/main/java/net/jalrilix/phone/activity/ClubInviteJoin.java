@@ -32,7 +32,7 @@ public class ClubInviteJoin extends BaseActivity implements OnClickListener {
      */
     private static final int messageTypes[] = { 101, 514, 520 };
 
-    private final ServiceConnection serviceConnection = new BindingConnection(
+    private final ServiceConnection serviceConnection = new BaseActivityServiceConnection(
             this, className, messageTypes);
 
     private ClubInviteJoinHandler handler;

@@ -111,7 +111,7 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
      * Sends one page request. aniLoadView shows a loading view. reload clears clubs and the offset
      * before sending.
      */
-    private final void loadClubs(boolean aniLoadView, boolean reload) {
+    final void loadClubs(boolean aniLoadView, boolean reload) {
         if (reload) {
             this.offset = 0;
             // clubs is the same list the adapter shows, so it is emptied before the request goes

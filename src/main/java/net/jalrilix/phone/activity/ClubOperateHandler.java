@@ -34,7 +34,7 @@ final class ClubOperateHandler extends Handler {
 		case 515:
 			int resultCode = data.getInt("key_result_code");
 			int errorCode = data.getInt("key_error_code");
-			Logger.e("yq", "ClubOperatActivity -> handleMessage"
+			Logger.error("yq", "ClubOperatActivity -> handleMessage"
 					+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 			// Result 0 restores both buttons so the user can retry. Result 1 completes the action
 			// and closes the screen.

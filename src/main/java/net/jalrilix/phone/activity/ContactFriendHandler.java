@@ -33,7 +33,7 @@ final class ContactFriendHandler extends Handler {
 		int errorCode = data.getInt("key_error_code");
 		switch (msg.what) {
 		case 220:
-			Logger.e("yq", "ContactFriendActivity -> handleMessage"
+			Logger.error("yq", "ContactFriendActivity -> handleMessage"
 					+ " -> MSG_USER_LIST -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 			// Only result 1 triggers a reload. The empty layout is hidden whatever the result.
 			switch (resultCode) {
@@ -51,7 +51,7 @@ final class ContactFriendHandler extends Handler {
 			}
 			break;
 		case 219:
-			Logger.e("yq", "ContactFriendActivity -> handleMessage"
+			Logger.error("yq", "ContactFriendActivity -> handleMessage"
 					+ " -> MSG_GET_USERS_OF_ADDRS -> resultCode: " + resultCode
 					+ "   errorCode: " + errorCode);
 			// Both branches do nothing, so this message only hides the empty layout.
@@ -72,11 +72,11 @@ final class ContactFriendHandler extends Handler {
 		case 207:
 		case 213:
 		case 215:
-			Logger.e("yq", "ContactFriendActivity -> handleMessage"
+			Logger.error("yq", "ContactFriendActivity -> handleMessage"
 					+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 			break;
 		case 237:
-			Logger.e("yq", "ContactFriendActivity -> handleMessage"
+			Logger.error("yq", "ContactFriendActivity -> handleMessage"
 					+ " -> MSG_INVITE_FRIEND -> resultCode: " + resultCode
 					+ "   errorCode: " + errorCode);
 			// Result 1 confirms with a toast, and result 0 maps the error code to a message.
@@ -114,7 +114,7 @@ final class ContactFriendHandler extends Handler {
 			}
 			break;
 		case 238:
-			Logger.e("yq", "ContactFriendActivity -> handleMessage"
+			Logger.error("yq", "ContactFriendActivity -> handleMessage"
 					+ " -> resultCode: " + resultCode
 					+ "   errorCode: " + errorCode);
 			switch (resultCode) {
@@ -149,7 +149,7 @@ final class ContactFriendHandler extends Handler {
 			}
 			break;
 		case 240:
-			Logger.e("yq", "ContactFriendActivity -> handleMessage"
+			Logger.error("yq", "ContactFriendActivity -> handleMessage"
 					+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 			switch (resultCode) {
 			case 1:
@@ -180,7 +180,7 @@ final class ContactFriendHandler extends Handler {
 			}
 			break;
 		case 241:
-			Logger.e("yq", "ContactFriendActivity -> handleMessage"
+			Logger.error("yq", "ContactFriendActivity -> handleMessage"
 					+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 			// On success the screen switches to its empty state, as it does for message 101.
 			switch (resultCode) {

@@ -100,7 +100,7 @@ final class CreateJourneyHandler extends Handler {
 			case 213:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateJourneyActivity -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {
@@ -113,7 +113,7 @@ final class CreateJourneyHandler extends Handler {
 			case 215:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateJourneyActivity -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {
@@ -126,7 +126,7 @@ final class CreateJourneyHandler extends Handler {
 			case 207:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateJourneyActivity -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {

@@ -41,7 +41,7 @@ import net.jalrilix.phone.util.DensityUtil;
 import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.Logger;
 import net.jalrilix.phone.util.NumberUtils;
-import net.jalrilix.phone.util.ProtoUtils;
+import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.phone.util.TimeUtils;
 import net.jalrilix.phone.view.YiQiImageView;
 import net.jalrilix.yactivity.protocol.Activity;
@@ -137,7 +137,7 @@ public class CreateTripActivity extends BaseActivity implements View.OnClickList
             // A payload that fails to parse falls back to an empty builder, so the defaults below
             // still apply.
             try {
-                activityBuilder = new Activity.Builder(ProtoUtils.WIRE.parseFrom(
+                activityBuilder = new Activity.Builder(ObjectTypeMapper.WIRE.parseFrom(
                         intent.getByteArrayExtra("key_data"), Activity.class));
                 Logger.debug("yq", "CreateTripActivity -> onCreate, get activity info from travel => " + activityBuilder);
             } catch (IOException e) {
@@ -166,7 +166,7 @@ public class CreateTripActivity extends BaseActivity implements View.OnClickList
         byte[] data = intent.getByteArrayExtra("key_club_info");
         if (null != data) {
             try {
-                club = ProtoUtils.WIRE.parseFrom(data, Club.class);
+                club = ObjectTypeMapper.WIRE.parseFrom(data, Club.class);
                 ClubBrief.Builder cbb = new ClubBrief.Builder();
                 cbb.clubid = club.clubid;
                 cbb.title = club.title;
@@ -548,7 +548,7 @@ public class CreateTripActivity extends BaseActivity implements View.OnClickList
         case REQUEST_CREATE_TRIP:
             if (resultCode == RESULT_OK) {
                 try {
-                    Trip trip = ProtoUtils.WIRE.parseFrom(data
+                    Trip trip = ObjectTypeMapper.WIRE.parseFrom(data
                             .getByteArrayExtra("key_data"), Trip.class);
                     // The trip list is created lazily; the new row's index is its position after
                     // the add.
@@ -566,7 +566,7 @@ public class CreateTripActivity extends BaseActivity implements View.OnClickList
             if (resultCode == RESULT_OK) {
                 Trip trip;
                 try {
-                    trip = ProtoUtils.WIRE.parseFrom(data
+                    trip = ObjectTypeMapper.WIRE.parseFrom(data
                             .getByteArrayExtra("key_data"), Trip.class);
                     int index = data.getIntExtra("key_index", -1);
                     // Without a valid index the edited trip is discarded.

@@ -56,7 +56,7 @@ final class CreateTripHandler extends Handler {
 			case 213:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateTripActivity -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {
@@ -69,7 +69,7 @@ final class CreateTripHandler extends Handler {
 			case 215:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateTripActivity -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {
@@ -82,7 +82,7 @@ final class CreateTripHandler extends Handler {
 			case 207:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateTripActivity -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {

@@ -65,7 +65,7 @@ final class CreateTripHandler1 extends Handler {
 			case 213:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateTripActivity1 -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {
@@ -78,7 +78,7 @@ final class CreateTripHandler1 extends Handler {
 			case 215:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateTripActivity1 -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {
@@ -91,7 +91,7 @@ final class CreateTripHandler1 extends Handler {
 			case 207:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateTripActivity1 -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {

@@ -55,7 +55,7 @@ final class CreateTripHandler2 extends Handler {
 			case 213:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateTripActivity2 -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {
@@ -68,7 +68,7 @@ final class CreateTripHandler2 extends Handler {
 			case 215:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateTripActivity2 -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {
@@ -81,7 +81,7 @@ final class CreateTripHandler2 extends Handler {
 			case 207:
 				resultCode = data.getInt("key_result_code");
 				errorCode = data.getInt("key_error_code");
-				Logger.e("yq", 
+				Logger.error("yq", 
 						"CreateTripActivity2 -> handleMessage"
 								+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 				switch (resultCode) {

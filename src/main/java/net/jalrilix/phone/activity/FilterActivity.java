@@ -119,7 +119,7 @@ public class FilterActivity extends BaseActivity implements ViewPager.OnPageChan
         this.sendMessage(402, null);
     }
 
-    private final void loadActivityPage(boolean reload, boolean showProgresBar) {
+    final void loadActivityPage(boolean reload, boolean showProgresBar) {
         Bundle bundle = new Bundle();
         bundle.putInt("key_offset", this.activityOffset);
         bundle.putInt("key_limit", 20);

@@ -231,13 +231,13 @@ public class FriendDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     // 显示用户信息
-    private final void showFriend (Friend friend) {
+    final void showFriend (Friend friend) {
         if (friend != null) {
-            imageLoader.displayImage(friend.avatarUrl, headerImage);
-            imageLoader.displayImage(friend.avatarUrl, photoView); // 图片大图
+            imageLoader.displayImage(friend.avatar, headerImage);
+            imageLoader.displayImage(friend.avatar, photoView); // 图片大图
 
-            if (!TextUtils.isEmpty(friend.nickname)) {
-                nameView.setText(friend.nickname);
+            if (!TextUtils.isEmpty(friend.nickName)) {
+                nameView.setText(friend.nickName);
             } else {
                 nameView.setText(R.string.default_nickname);
             }

@@ -97,7 +97,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
             final Friend friend = Friend.queryOne(onlineUserId, userId, this);
             // Only state 3 counts as a friend here. A missing row or any other state falls through
             // to the server request.
-            if (friend != null && friend.state == 3) {
+            if (friend != null && friend.flag == 3) {
                 // 在数据库中已存在并且状态为正常
                 isFriend = true;
                 showFriend(friend);
@@ -184,17 +184,17 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     // 显示而好友
-    private final void showFriend (Friend friend) {
+    final void showFriend (Friend friend) {
         if (friend != null) {
-            imageLoader.displayImage(friend.avatarUrl, avatarView);// 头像
-            imageLoader.displayImage(friend.avatarUrl, photoView); // 头像 大图
+            imageLoader.displayImage(friend.avatar, avatarView);// 头像
+            imageLoader.displayImage(friend.avatar, photoView); // 头像 大图
 
-            if (!TextUtils.isEmpty(friend.nickname)) {
-                nameView.setText(friend.nickname);
+            if (!TextUtils.isEmpty(friend.nickName)) {
+                nameView.setText(friend.nickName);
             } else {
                 // With no nickname, the account's userName is shown. That text is also what the
                 // chat screen receives as key_name.
-                nameView.setText(friend.userName);
+                nameView.setText(friend.name);
             }
 
             detailView.setText(NumberUtils.format(friend.score));

@@ -588,7 +588,7 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
                         View.SCALE_Y, startScale, 1f));
         set.setDuration(animDuration);
         set.setInterpolator(new DecelerateInterpolator());
-        set.addListener(new AvatarZoomInListener(this));
+        set.addListener(new FulfilInfoAnimatorListener(this));
         set.start();
         // Kept so a later zoom in or out can cancel this animation before starting its own.
         runningAnimator = set;
@@ -614,7 +614,7 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
                     .with(ObjectAnimator.ofFloat(zoomedPhotoView, View.SCALE_Y, zoomScale));
         set.setDuration(animDuration);
         set.setInterpolator(new DecelerateInterpolator());
-        set.addListener(new AvatarZoomOutListener(this));
+        set.addListener(new FulfilInfoHideAnimatorListener(this));
         set.start();
         runningAnimator = set;
 	}

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.util.NumberUtils;
 
@@ -31,7 +33,12 @@ final class ImageCacheSizeTask extends AsyncTask<Void, Void, Integer> {
         DiskCache cache = loader.getDiskCache();
         // Written on the worker thread. It is read only in onPostExecute, which runs after
         // doInBackground.
-        cacheSize = cache.size();
+        File[] files = cache.getDirectory().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                cacheSize += file.length();
+            }
+        }
         return RESULT_SUCCESS;
     }
 

@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Bound in onCreate and unbound in onDestroy with the same class name and codes.
      */
-    private ServiceConnection serviceConnection = new MessageServiceConnection(this, CLASS_NAME, MESSAGE_CODES);
+    private ServiceConnection serviceConnection = new BaseActivityServiceConnection(this, CLASS_NAME, MESSAGE_CODES);
 
     @Override
     public void onClick(final View v) {

@@ -40,7 +40,7 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
      */
     Button cancelButton;
 
-    private ServiceConnection serviceConnection = new MessageServiceConnection(this, CLASS_NAME, MESSAGE_CODES);
+    private ServiceConnection serviceConnection = new BaseActivityServiceConnection(this, CLASS_NAME, MESSAGE_CODES);
 
     @Override
     public void onClick(final View v) {

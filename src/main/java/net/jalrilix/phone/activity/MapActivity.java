@@ -370,7 +370,7 @@ public class MapActivity extends BaseActivity implements TextWatcher, OnClickLis
         mapView.onCreate(savedInstanceState);
 
         locationManager = LocationManagerProxy.getInstance(this);
-        boolean isNetworkConnected = NetworkUtil.isConnectedState(this);
+        boolean isNetworkConnected = NetworkUtil.isActiveNetworkConnected(this);
         // GPS is used only when there is no network connection.
         locationManager.setGpsEnable(!isNetworkConnected);
         // Uses interval -1 and distance 15, unlike the 2000 ms and 10 m request in activate.

@@ -123,7 +123,7 @@ public class MapViewerActivity extends BaseActivity implements
 		mapView.onCreate(savedInstanceState);
 
 		locationManager = LocationManagerProxy.getInstance(this);
-		boolean isWifiConnected = NetworkUtil.isConnectedState(this);
+		boolean isWifiConnected = NetworkUtil.isActiveNetworkConnected(this);
 
 		// GPS is turned off when NetworkUtil reports a connection and turned on otherwise.
 		if (isWifiConnected) {

@@ -188,7 +188,7 @@ final class MyClubListHandler extends Handler {
 			// The progress view is hidden for every result code of messages 1 and 2.
 			if(null != activity.inflatedView && activity.inflatedView.getVisibility() != View.GONE) {
 				activity.inflatedView.setVisibility(View.GONE);
-				activity.inflatedView.startAnimation(activity.animation);
+				activity.inflatedView.startAnimation(activity.loadAnimation);
 			}
 			
 			break;

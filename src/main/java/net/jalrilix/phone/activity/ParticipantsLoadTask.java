@@ -70,7 +70,7 @@ final class ParticipantsLoadTask extends AsyncTask<Void, Void, Boolean> {
 			// fd_state=3 selects the accepted friendships of userId; the set only drives the
 			// expanded flag.
 			Cursor cursor = context.getContentResolver().query(
-					Friend2.CONTENT_URI, 
+					Friend2.contentUri, 
 					Friend2.friendIdProjection, 
 					"fd_user_id=? AND fd_state=3", 
 					new String[] {userId}, 

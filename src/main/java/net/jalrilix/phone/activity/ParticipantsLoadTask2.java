@@ -126,7 +126,7 @@ final class ParticipantsLoadTask2 extends AsyncTask<Void, Void, Boolean> {
 		}
 		// If nothing was loaded, the lists and the join button keep their previous state.
 		if (this.result != null) {
-			activity.activity = this.result;
+			activity.activityRecord = this.result;
 			// Only parted values 0 and 1 change the join button, and only 1 also sets
 			// disabledLabelRes.
 			if (this.result.parted == 0) {

@@ -31,10 +31,10 @@ final class RegisterActivity2Handler extends Handler{
 			Bundle data = msg.getData();
 			switch (msg.what){
 			case 101:{
-				// The flag is set before onReady so anything onReady runs already sees ready as
+				// The flag is set before uploadAvatarIfReady so that call already sees canSubmit as
 				// true.
-				activity.ready = true;
-				activity.onReady();
+				activity.canSubmit = true;
+				activity.uploadAvatarIfReady();
 				break;
 			}
 			case 203:{

@@ -672,7 +672,7 @@ public class RoutePlanningActivity extends BaseActivity implements
 		// 定位初始化
 		locationManager = LocationManagerProxy.getInstance(this);
 		// GPS is used only when no network connection is available.
-		locationManager.setGpsEnable(!NetworkUtil.isConnectedState(this));
+		locationManager.setGpsEnable(!NetworkUtil.isActiveNetworkConnected(this));
 		// The first fix triggers onLocationChanged, which starts a route calculation
 		// automatically.
 		locationManager.requestLocationData("lbs", -1, 15, this);

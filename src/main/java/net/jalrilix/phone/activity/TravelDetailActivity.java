@@ -90,7 +90,7 @@ public class TravelDetailActivity extends BaseFragmentActivity implements View.O
 
 	private CircleButton actionButton;
 
-	private Button createTripButton;
+	Button createTripButton;
 
 	private ViewPager viewPager;
 

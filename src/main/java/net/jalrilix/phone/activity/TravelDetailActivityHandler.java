@@ -33,11 +33,11 @@ final class TravelDetailActivityHandler extends Handler{
 			Bundle bundle = message.getData();
 			switch (message.what) {
 			case 115:{
-				// Hides the label only once. The hide animation plays only when the label was
+				// Hides the stub layout only once. The animation plays only when the layout was
 				// still visible.
-				if(activity.meetLocationText != null && activity.meetLocationText.getVisibility() != View.GONE){
-					activity.meetLocationText.setVisibility(View.GONE);
-					activity.meetLocationText.startAnimation(activity.hideAnimation);
+				if(activity.stubLayout != null && activity.stubLayout.getVisibility() != View.GONE){
+					activity.stubLayout.setVisibility(View.GONE);
+					activity.stubLayout.startAnimation(activity.shakeAnimation);
 				}
 				break;
 			}
@@ -57,13 +57,13 @@ final class TravelDetailActivityHandler extends Handler{
 			case 207: {
 				int resultCode = bundle.getInt("key_result_code");
 				Logger.error("yq", "TravelDetailActivity -> handleMessage -> resultCode: " + resultCode + "   errorCode: " + bundle.getInt("key_error_code"));
-				// On success, 207 shows joinButton and 213 or 215 hides it. Failures leave it
+				// On success, 207 shows createTripButton and 213 or 215 hides it. Failures leave it
 				// unchanged.
 				switch(resultCode){
 				case 0:
 					break;
 				case 1:
-					activity.joinButton.setVisibility(View.VISIBLE);
+					activity.createTripButton.setVisibility(View.VISIBLE);
 					break;
 				}
 				break;
@@ -76,7 +76,7 @@ final class TravelDetailActivityHandler extends Handler{
 				case 0:
 					break;
 				case 1:
-					activity.joinButton.setVisibility(View.GONE);
+					activity.createTripButton.setVisibility(View.GONE);
 					break;
 				}
 				break;

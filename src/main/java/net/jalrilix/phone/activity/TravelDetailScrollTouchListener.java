@@ -19,7 +19,7 @@ class TravelDetailScrollTouchListener implements View.OnTouchListener{
 		// Sets the drag layout's touch mode from whether the scroll view is attached. Returning
 		// false never consumes the event, so the scroll view still scrolls.
 		activity.dragLayout.setTouchMode(AttachUtil
-				.isScrollViewAttach(activity.detailScrollView));
+				.isScrollViewAttach(activity.detailView));
 		return false;
 	}
 }

@@ -21,8 +21,8 @@ class TravelDetailShareClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Every click shares the same params object given at construction, through
-		// personCountFormat, and then shows a sharing toast.
-		activity.personCountFormat.share(shareParams);
+		// platform, and then shows a sharing toast.
+		activity.platform.share(shareParams);
 		Toast.makeText(activity, R.string.toast_sharing, Toast.LENGTH_SHORT).show();
 	}
 }

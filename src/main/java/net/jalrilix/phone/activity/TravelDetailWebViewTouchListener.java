@@ -19,7 +19,7 @@ class TravelDetailWebViewTouchListener implements View.OnTouchListener{
 		// Sets the drag layout's touch mode from whether the web view is attached. Returning false
 		// never consumes the event, so the web view still gets it.
 		activity.dragLayout.setTouchMode(AttachUtil
-				.isWebViewAttach(activity.descWebView));
+				.isWebViewAttach(activity.webView));
 		return false;
 	}
 }

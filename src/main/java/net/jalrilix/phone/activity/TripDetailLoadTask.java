@@ -34,7 +34,7 @@ final class TripDetailLoadTask extends AsyncTask<Void, Void, ActivityRecord> {
             Bundle btmp = new Bundle();
             GetActivPacket gapkt = new GetActivPacket.Builder().actid(activity.activityId).build();
             btmp.putByteArray("key_data", gapkt.toByteArray());
-            activity.sendRequest(322, btmp);
+            activity.sendMessage(322, btmp);
         }
 
         return act;

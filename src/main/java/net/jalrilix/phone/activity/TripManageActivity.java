@@ -132,7 +132,7 @@ public class TripManageActivity
 	
 	private InputMethodManager inputMethodManager;
 	
-	private TripMessageHandler messageHandler;
+	private TripManageHandler messageHandler;
 	
 	private String personCountFormat;
 	private String estimateFormat;
@@ -146,7 +146,7 @@ public class TripManageActivity
 	/**
 	 * At most one load is tracked; reloadTrip cancels any unfinished one before starting another.
 	 */
-	private LoadTripTask loadTask;
+	private TripManageLoadTask loadTask;
 	ActivityRecord tripRecord = null;
 	/**
 	 * Editable copy of the trip. It is replaced as a whole when CreateTripActivity2 returns data.
@@ -190,14 +190,14 @@ public class TripManageActivity
 	}
 	
 	/**
-	 * An AsyncTask can execute only once, so a fresh LoadTripTask is built on every reload. Any
+	 * An AsyncTask can execute only once, so a fresh TripManageLoadTask is built on every reload. Any
 	 * unfinished one is cancelled first so two loads do not overlap.
 	 */
 	final void reloadTrip() {
 		if (loadTask != null && !loadTask.isCancelled()) {
 			loadTask.cancel(true);
 		}
-		loadTask = new LoadTripTask(this);
+		loadTask = new TripManageLoadTask(this);
 		loadTask.execute();
 	}
 	
@@ -513,7 +513,7 @@ public class TripManageActivity
 					Image image = intent.getParcelableExtra("key_image");
 					// A null image in the result is ignored.
 					if (image != null) {
-						updatePicture(image.path);
+						updatePicture(image.uri);
 					}
 				}
 			}
@@ -660,7 +660,7 @@ public class TripManageActivity
 			Toast.makeText(this, R.string.prompt_error_while_loading_trip, Toast.LENGTH_SHORT).show();
 			finish();
 		} else {
-			messageHandler = new TripMessageHandler(this);
+			messageHandler = new TripManageHandler(this);
 			replyMessenger = new Messenger(messageHandler);
 			bindMessageService(serviceConnection);
 			inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);

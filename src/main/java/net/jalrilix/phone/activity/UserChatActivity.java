@@ -254,7 +254,7 @@ public class UserChatActivity extends BaseFragmentActivity implements TextWatche
 	/**
 	 * Serialises the whole message and sends it to the service, with tempId alongside as key_id.
 	 */
-	private void sendChatMessage(final ChattingMessage message) {
+	void sendChatMessage(final ChattingMessage message) {
 		Logger.debug("yq", "UserChatActivity -> sendChatMessage, message => " + message);
 		final Bundle data = new Bundle();
 		data.putLong("key_id", message.tempId);
@@ -345,7 +345,7 @@ public class UserChatActivity extends BaseFragmentActivity implements TextWatche
 				} else {
 					final Image image = data.getParcelableExtra("key_image");
 					if (image != null) {
-						uploadPicture(image.e);
+						uploadPicture(image.uri);
 					}
 				}
 			}

@@ -97,7 +97,7 @@ final class UserChatHandler extends Handler {
                                     if (contentBuilder.image.size() > 0) {
                                         contentBuilder.image.set(0, bundle.getString("key_image"));
                                     } else {
-                                        contentBuilder.image.add("key_image");
+                                        contentBuilder.image.add(bundle.getString("key_image"));
                                     }
 
                                     messageBuilder.content = contentBuilder.build();
@@ -105,7 +105,7 @@ final class UserChatHandler extends Handler {
 
                                     // 更新信息显示
                                     message.id = -1;
-                                    activity.refreshMessage(message);
+                                    activity.sendChatMessage(message);
                                     break;
                                 }
                             }
@@ -316,7 +316,7 @@ final class UserChatHandler extends Handler {
 
                                     // The server copy of the user's own message carries the
                                     // current icon, so the adapter's self icon follows it.
-                                    activity.chatAdapter.selfIcon = message.icon;
+                                    activity.chatAdapter.lastPeerIcon = message.icon;
 
                                     break;
                                 }

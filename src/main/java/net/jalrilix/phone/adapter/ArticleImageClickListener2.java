@@ -26,8 +26,8 @@ class ArticleImageClickListener2 implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setClass(owner.context, PicturePreviewActivity.class);
-        // imagePaths may be null; it is passed through as is.
-        intent.putStringArrayListExtra("key_images", article.imagePaths);
+        // The full images list is passed through as is.
+        intent.putStringArrayListExtra("key_images", article.images);
         owner.context.startActivity(intent);
     }
 }

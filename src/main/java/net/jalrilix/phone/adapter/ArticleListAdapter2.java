@@ -13,6 +13,7 @@ import java.util.ArrayList;
 
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.model.Article;
+import net.jalrilix.phone.util.TimeUtils;
 import net.jalrilix.phone.view.YiQiFixedGridView;
 
 /**
@@ -97,8 +98,8 @@ public class ArticleListAdapter2 extends BaseAdapter implements View.OnClickList
             // Throws ArrayIndexOutOfBoundsException if category falls outside the category array.
             holder.categoryText.setText(categories[model.category]);
             holder.titleText.setText(model.title);
-            holder.placeText.setText(model.place);
-            holder.timeText.setText(model.time);
+            holder.placeText.setText(model.location);
+            holder.timeText.setText(TimeUtils.formatDate(model.timestamp));
             // The count label is hidden when the image list is null or empty.
             if(model.images != null) {
                 int count = model.images.size();

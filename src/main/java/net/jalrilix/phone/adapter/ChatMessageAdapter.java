@@ -192,7 +192,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
                 view.findViewById(R.id.bt_activity_chat_header_see).setOnClickListener(act);
                 // The same dimension resource is used for width and height, so the request is
                 // square.
-                imageLoader.displayImage(ImageUtils.getResizedImageUrl(headerMessage.message.content.image.get(0),
+                imageLoader.displayImage(ImageUtils.buildResizedUrl(headerMessage.message.content.image.get(0),
                                 context.getResources().getDimensionPixelSize(2131427342),
                                 context.getResources().getDimensionPixelSize(2131427342),
                                 90),
@@ -273,7 +273,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             // A message with id -999 takes the local bitmap branch. Any other id loads the resized
             // server image.
             if (message.id != -999) {
-            	String url = ImageUtils.getResizedImageUrl(message.message.content.image.get(0), pictureSize, pictureSize, 100);
+            	String url = ImageUtils.buildResizedUrl(message.message.content.image.get(0), pictureSize, pictureSize, 100);
             	imageLoader.displayImage(url, imageHolder.picture);
                 // The bar is hidden only when the message has a negative tempId and the row has a
                 // bar.
@@ -282,7 +282,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
                 }
             } else {
                 // Pending picture: show the local bitmap while it is uploading
-                Bitmap bm = ImageUtils.decodeBitmap(
+                Bitmap bm = ImageUtils.decodeBitmapScaled(
                         message.message.content.image.get(0), pictureSize, pictureSize);
                 // If the decoded bitmap is still larger than pictureSize on either side, it is
                 // center-cropped to a square of pictureSize.
@@ -426,14 +426,14 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             ChatViewHolder holder) {
         String icon = message.message.icon;
         if (!TextUtils.isEmpty(icon)) {
-        	String url = ImageUtils.getResizedImageUrl(icon, avatarSize, avatarSize, 90);
+        	String url = ImageUtils.buildResizedUrl(icon, avatarSize, avatarSize, 90);
         	imageLoader.displayImage(url, holder.avatar);
             if (message.selfSaid == 1) {
                 // Remembered for later selfSaid 1 rows that have no icon of their own.
                 lastPeerIcon = icon;
             }
         } else if (message.selfSaid == 1 && !TextUtils.isEmpty(lastPeerIcon)) {
-        	String url = ImageUtils.getResizedImageUrl(lastPeerIcon, avatarSize, avatarSize, 90);
+        	String url = ImageUtils.buildResizedUrl(lastPeerIcon, avatarSize, avatarSize, 90);
         	imageLoader.displayImage(url, holder.avatar);
         }
     }
@@ -482,7 +482,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
             layoutParams.rowSpec = GridLayout.spec(i
                     / blogHolder.gridLayout.getColumnCount());
             imageView.setVisibility(View.VISIBLE);
-            String url = ImageUtils.getThumbnailUrl(images.get(i), thumbnailSize, thumbnailSize, 90);
+            String url = ImageUtils.buildCroppedUrl(images.get(i), thumbnailSize, thumbnailSize, 90);
             imageLoader.displayImage(url, imageView);
             imageView.setTag(Integer.valueOf(pos));
             blogHolder.gridLayout.addView(imageView, layoutParams);

@@ -140,7 +140,7 @@ public class HomeFragment extends MessageFragment implements OnPageChangeListene
 	/**
 	 * 显示进度条
 	 */
-	private void showProgress(boolean animate) {
+	void showProgress(boolean animate) {
     	// Sent on every call, even without animation. With animation, the first call inflates the
     	// stub and later calls only make the inflated layout visible. The stub is inflated only
     	// while progressLayout is null, because a ViewStub can be inflated once.

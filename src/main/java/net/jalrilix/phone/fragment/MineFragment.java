@@ -26,7 +26,7 @@ import net.jalrilix.phone.activity.SettingsActivity;
 import net.jalrilix.phone.model.User;
 import net.jalrilix.phone.util.Logger;
 
-public class MineFragment extends BaseFragment implements View.OnClickListener {
+public class MineFragment extends MessageFragment implements View.OnClickListener {
 
 	public final static String TAG = MineFragment.class.getCanonicalName();
 
@@ -55,7 +55,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     final void updateView() {
 
-        String userId = DataCache.getInstance(getActivity()).getUserId();
+        String userId = DataCache.getInstance(getActivity()).getOnlineUserId();
         Logger.error("yq", "MineFragment updateView-> userId: " + userId);
         if(userId != null) {
             User user = DataCache.getInstance(getActivity()).getUser(userId);
@@ -64,15 +64,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (!TextUtils.isEmpty(user.avatar) && avatarView != null) {
                     imageLoader.displayImage(user.avatar, avatarView);
                 }
-                if (TextUtils.isEmpty(user.nickname)) {
+                if (TextUtils.isEmpty(user.nickName)) {
                     nameView.setText(R.string.default_authorName);
                 } else {
-                    nameView.setText(user.nickname);
+                    nameView.setText(user.nickName);
                 }
-                if (TextUtils.isEmpty(user.description)) {
+                if (TextUtils.isEmpty(user.signature)) {
                     descView.setText(R.string.no_person_desc);
                 } else {
-                    descView.setText(user.description);
+                    descView.setText(user.signature);
                 }
             }
         }
@@ -117,7 +117,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 Intent openIntent = new Intent(Intent.ACTION_VIEW);
                 openIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
-                if(DataCache.getInstance(getActivity()).isLoggedIn()) {
+                if(DataCache.getInstance(getActivity()).isOnline()) {
                     openIntent.setClass(getActivity(), HomePageActivity.class);
                 } else {
                     openIntent.setClass(getActivity(), LoginActivity.class);
@@ -131,7 +131,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 Intent openIntent = new Intent(Intent.ACTION_VIEW);
                 openIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
-                if(DataCache.getInstance(getActivity()).isLoggedIn()) {
+                if(DataCache.getInstance(getActivity()).isOnline()) {
                     openIntent.setClass(getActivity(), MyClubListActivity.class);
                 } else {
                     openIntent.setClass(getActivity(), LoginActivity.class);
@@ -163,7 +163,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 Intent openIntent = new Intent(Intent.ACTION_VIEW);
                 openIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
-                if(DataCache.getInstance(getActivity()).isLoggedIn()) {
+                if(DataCache.getInstance(getActivity()).isOnline()) {
                     openIntent.setClass(getActivity(), PersonalActivity.class);
                 } else {
                     openIntent.setClass(getActivity(), LoginActivity.class);

@@ -160,12 +160,12 @@ public class TravelListFragment extends MessageFragment implements View.OnClickL
 		refreshView.setEmptyView(emptyView);
 		
 		// Location is requested only when no city is saved, with GPS off.
-		if( TextUtils.isEmpty(cityModel.cityName) ){
+		if( TextUtils.isEmpty(cityModel.defaultCity) ){
 			locationManager = LocationManagerProxy.getInstance(getActivity());
 			locationManager.setGpsEnable(false);
 			locationManager.requestLocationData("lbs", -1, 15, this);
 		}else{
-			cityText.setText(cityModel.cityName);
+			cityText.setText(cityModel.defaultCity);
 		}
 		
 		return layout;

@@ -13,7 +13,7 @@ import net.jalrilix.phone.R;
 import net.jalrilix.phone.util.Logger;
 import net.jalrilix.yactivity.protocol.Activity;
 
-public class TripDescFragment extends BaseFragment implements View.OnClickListener {
+public class TripDescFragment extends MessageFragment implements View.OnClickListener {
 
 	public final static String TAG = TripDescFragment.class.getCanonicalName();
 

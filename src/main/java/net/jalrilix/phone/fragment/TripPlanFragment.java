@@ -22,7 +22,7 @@ import net.jalrilix.yactivity.protocol.Trip;
  * Shows an Activity's times, places, head count, price estimate and trip stages. Each optional
  * field that is null is skipped, and its view keeps the layout's text.
  */
-public class TripPlanFragment extends BaseFragment implements View.OnClickListener {
+public class TripPlanFragment extends MessageFragment implements View.OnClickListener {
 
 	public final static String TAG = TripPlanFragment.class.getCanonicalName();
 

@@ -36,6 +36,8 @@ public class Article implements Parcelable {
 	public final ArrayList<UserBrief> praiseUsers;
 	public boolean shared;
 	public int state;
+	public int number;
+	public int category;
 
 	public Article() {
 		this.thumbnails = new ArrayList<String>();

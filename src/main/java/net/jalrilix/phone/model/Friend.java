@@ -39,6 +39,8 @@ public class Friend implements Parcelable {
 	public int flag;
 	public int sex;
 	public long createTime;
+	/** Shown on the friend card. No packet or column carries it, so it is not parcelled. */
+	public double score;
 
 	/** 0 好友类型 1 联系人分组类型 */
 	public int type = TYPE_FRIEND;

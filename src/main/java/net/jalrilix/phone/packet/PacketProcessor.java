@@ -126,7 +126,7 @@ public final class PacketProcessor {
 				break;
 				
 			case 16:
-				wrapper = new OnlinePacketWrapper().withPacket(pp);
+				wrapper = new PublicKeyTask().withPacket(pp);
 				wrapper.result.putInt("key_result_code", 1);
 				break;
 				
@@ -166,11 +166,11 @@ public final class PacketProcessor {
 						wrapper = new SetUserInfoHandler().withPacket((ProtocolPacket)pp);
 						break;
 					case 273:
-						wrapper = new PublicKeyTask().withPacket(pp);
+						wrapper = new LogoutHandler().withPacket(pp);
 						break;
 					
 					case 513:
-						wrapper = new GetFriendListHandler().withPacket((ProtocolPacket)pp);
+						wrapper = new AddressListTask().withPacket(pp);
 						break;
 					case 515:
 						wrapper = new InviteFriendHandler().withPacket((ProtocolPacket)pp);
@@ -185,7 +185,7 @@ public final class PacketProcessor {
 							wrapper.result.putString("key_user_id", user_id);
 						break;
 					case 517:
-						wrapper = new AddressListTask().withPacket(pp);
+						wrapper = new GetFriendListHandler().withPacket((ProtocolPacket)pp);
 						break;
 					case 524:
 						wrapper = new GetUsersOfAddrsTask().withPacket((ProtocolPacket)pp);
@@ -246,7 +246,7 @@ public final class PacketProcessor {
 						wrapper = new SearchTravelTask().withPacket(pp);
 						break;
 					case 1554:
-						wrapper = new TravelInfoHandler().withPacket(pp);
+						wrapper = new GetAllCatesHandler().withPacket(pp);
 						break;
 					case 1570:
 						wrapper = new GetRecommendTask().withPacket(pp);
@@ -316,7 +316,7 @@ public final class PacketProcessor {
 					// 258 packet. A request that was itself 257 is excluded, so a failing app info
 					// request does not resend itself in a loop.
 					if (result == 5 && request.packetType != 257) {
-						manager.sendPacket(new AppInfoTask().withPacket(manager.loginParams));
+						manager.sendPacket(new AppInfoTask().fromBundle(manager.loginParams));
 						OnlineSession session = SessionDAO.getSession(context);
 						// With no valid stored session only the app info packet is sent.
 						if (!OnlineSession.isInvalid(session)) {
@@ -337,7 +337,7 @@ public final class PacketProcessor {
 				break;
 				
 			case 19:
-				wrapper = new ForwardDataRequest().withPacket(pp);
+				wrapper = new HistoryTask().withPacket(pp);
 				wrapper.result.putInt("key_result_code", 1);
 				break;
 				
@@ -351,8 +351,8 @@ public final class PacketProcessor {
 				break;
 				
 			case 260:
-				wrapper = new LogoutHandler().withPacket(pp);
-				((LogoutHandler)wrapper).requestType = request.packetType;
+				wrapper = new OnlinePacketWrapper().withPacket(pp);
+				((OnlinePacketWrapper)wrapper).mode = request.packetType;
 				wrapper.result.putInt("key_result_code", 1);
 				break;
 				
@@ -479,13 +479,13 @@ public final class PacketProcessor {
 				break;
 			
 			case 1297:
-				wrapper = new HistoryTask().withPacket(pp);
+				wrapper = new PassthroughPacketWrapper().withPacket(pp);
 				wrapper.result.putInt("key_result_code", 1);
 				wrapper.result.putInt("key_message_type", request.result.getInt("key_message_type"));
 				break;
 				
 			case 1537:
-				wrapper = new AllCatesTask().withPacket(pp);
+				wrapper = new TravelInfoHandler().withPacket(pp);
 				wrapper.result.putInt("key_result_code", 1);
 				break;
 			
@@ -506,7 +506,7 @@ public final class PacketProcessor {
 				break;
 				
 			case 1553:
-				wrapper = new GetAllCatesHandler().withPacket(pp);
+				wrapper = new AllCatesTask().withPacket(pp);
 				wrapper.result.putInt("key_result_code", 1);
 				break;
 				
@@ -522,7 +522,7 @@ public final class PacketProcessor {
 				break;
 				
 			case 2049:
-				wrapper = new PassthroughPacketWrapper().withPacket(pp);
+				wrapper = new ForwardDataRequest().withPacket(pp);
 				wrapper.result.putInt("key_result_code", 1);
 				wrapper.result.putInt("key_message_type", request.result.getInt("key_message_type"));
 				break;

@@ -240,7 +240,7 @@ public class SocketManager implements Handler.Callback, NetworkAction {
 		OnlineSession session = SessionDAO.getSession(context);
 		if (!OnlineSession.isInvalid(session)) {
 			sendPacket(new SessionHandler().withPacket(ProtocolPacket
-					.createFromBytes((short) 258, session.toSessionPacket())));
+					.createFromMessage((short) 258, session.toSessionPacket())));
 		}
 		sendMessage(130, null);
 	}
@@ -292,7 +292,7 @@ public class SocketManager implements Handler.Callback, NetworkAction {
 			// Without a live connection, the wrapper is completed at once with a type 17
 			// network-error packet instead of being queued.
 			PacketProcessor
-					.process(packetWrapper, ProtocolPacket.createFromBytes(
+					.process(packetWrapper, ProtocolPacket.createFromMessage(
 							(short) 17,
 							ProtocolPacket.RESULT_NETWORK_ERROR),
 							packetWrapper.result, context);

@@ -43,7 +43,7 @@ public class ActivityCreatedTask extends PacketWrapper {
 
                 // A parse failure skips the save, the server-time update and all extras, so
                 // "key_result_code" is then absent.
-                ActivityDao.save(pkt.act, context);
+                ActivityDao.fromActivity(pkt.act, context);
 
                 ProtocolPacket.saveServerTime(packet.getTime(), context);
 

@@ -26,7 +26,7 @@ public class DeletePraiseRequest extends PacketWrapper {
 			String oid = bundle.getString("key_o_id");
 			DelPraisePacket.Builder dpb = new DelPraisePacket.Builder();
 			dpb.oid = oid;
-			this.packet = ProtocolPacket.createFromBytes((short) 1817, dpb.build());
+			this.packet = ProtocolPacket.createFromMessage((short) 1817, dpb.build());
 		}
 		return this;
 	}

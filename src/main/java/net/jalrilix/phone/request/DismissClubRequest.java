@@ -26,7 +26,7 @@ public class DismissClubRequest extends PacketWrapper {
 			String id = bundle.getString("key_id");
 			DismissClubPacket.Builder req = new DismissClubPacket.Builder();
 			req.clubid = id;
-			this.packet = ProtocolPacket.createFromBytes((short) 2052, req.build());
+			this.packet = ProtocolPacket.createFromMessage((short) 2052, req.build());
 		}
 		return this;
 	}

@@ -23,7 +23,7 @@ public class EndHeadPicRequest extends PacketWrapper {
 		// The bundle is only checked for null, so any non-null bundle yields the same packet.
 		if (bundle != null) {
 			EndHeadPicPacket.Builder req = new EndHeadPicPacket.Builder();
-			this.packet = ProtocolPacket.createFromBytes((short) 271, req.build());
+			this.packet = ProtocolPacket.createFromMessage((short) 271, req.build());
 		
 		}
 		return this;

@@ -98,7 +98,7 @@ public class ImageSigReqHandler extends PacketWrapper {
                         if (null != imageSig) {
                             // The wire type 20 matches the packetType set in the constructor.
                             this.packet = ProtocolPacket
-                                    .createFromBytes((short) 20,
+                                    .createFromMessage((short) 20,
                                             imageSig.buildSigRequest());
 
                         }

@@ -28,7 +28,7 @@ public class PraisesTask extends PacketWrapper {
 
             // The packet is built with no fields set. A null bundle leaves no packet to send.
             PraisesPacket packet = new PraisesPacket.Builder().build();
-            this.packet = ProtocolPacket.createFromMessage(packetType, packet);
+            this.packet = ProtocolPacket.createFromMessage((short) packetType, packet);
         }
 
         return this;

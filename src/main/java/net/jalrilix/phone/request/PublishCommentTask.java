@@ -53,7 +53,7 @@ public class PublishCommentTask extends PacketWrapper {
         	PublishCommentPacket packet = pb.build();
             // A null bundle leaves packet unset, and onReceivedSuccess then writes nothing to
             // result.
-            this.packet = ProtocolPacket.createFromMessage(packetType, packet);
+            this.packet = ProtocolPacket.createFromMessage((short) packetType, packet);
         }
 
         return this;

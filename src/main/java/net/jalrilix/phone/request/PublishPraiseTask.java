@@ -31,7 +31,7 @@ public class PublishPraiseTask extends PacketWrapper {
         	ps.oid = referenceId;
         	
         	PublishPraisePacket packet = ps.build();
-            this.packet = ProtocolPacket.createFromMessage(packetType, packet);
+            this.packet = ProtocolPacket.createFromMessage((short) packetType, packet);
         }
 
         return this;

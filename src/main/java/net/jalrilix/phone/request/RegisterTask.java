@@ -69,7 +69,7 @@ public class RegisterTask extends PacketWrapper {
             if (!TextUtils.isEmpty(nickname))
                 b.nick = nickname;
 
-            packet = ProtocolPacket.createFromMessage(packetType, b.build());
+            packet = ProtocolPacket.createFromMessage((short) packetType, b.build());
         }
         return this;
     }

@@ -61,7 +61,7 @@ public class ResetPasswordTask extends PacketWrapper {
             b.passwd = password;
             b.code = verifyCode;
 
-            packet = ProtocolPacket.createFromMessage(packetType, b.build());
+            packet = ProtocolPacket.createFromMessage((short) packetType, b.build());
         }
         return this;
     }

@@ -71,7 +71,7 @@ public class SearchActivityTask extends PacketWrapper {
                 b.feeUp = (double)priceMaximum;
             }
 
-            packet = ProtocolPacket.createFromMessage(packetType, b.build());
+            packet = ProtocolPacket.createFromMessage((short) packetType, b.build());
         }
         return this;
     }

@@ -30,7 +30,7 @@ public class SearchClubTask extends PacketWrapper {
             byte[] data = bundle.getByteArray("key_data");
             try {
                 SearchClubPacket packet = ObjectTypeMapper.WIRE.parseFrom(data, SearchClubPacket.class);
-                this.packet = ProtocolPacket.createFromMessage(packetType, packet);
+                this.packet = ProtocolPacket.createFromMessage((short) packetType, packet);
             } catch (IOException e) {
                 // On a parse failure, packet keeps its previous value. If that value is null,
                 // onReceivedSuccess writes nothing.

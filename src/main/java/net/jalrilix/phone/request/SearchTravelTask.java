@@ -72,7 +72,7 @@ public class SearchTravelTask extends PacketWrapper {
                 b.feeUp = (double)priceMaximum;
             }
             
-            packet = ProtocolPacket.createFromMessage(packetType, b.build());
+            packet = ProtocolPacket.createFromMessage((short) packetType, b.build());
         }
 
         return this;

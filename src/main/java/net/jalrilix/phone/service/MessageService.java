@@ -425,7 +425,7 @@ public class MessageService extends Service {
                     connectionManager.sendPacket(pw);
                     break;
                 case 326:
-                    pw = new VisibleActivityPacketWrapper().fromBundle(data);
+                    pw = new VisibleActivityTask().fromBundle(data);
                     connectionManager.sendPacket(pw);
                     break;
                 case 329:
@@ -439,7 +439,7 @@ public class MessageService extends Service {
                     break;
 
                 case 339:
-                    pw = new VisibleActivityTask().fromBundle(data);
+                    pw = new VisibleActivityPacketWrapper().fromBundle(data);
                     connectionManager.sendPacket(pw);
                     break;
                 case 268:
@@ -540,7 +540,7 @@ public class MessageService extends Service {
                     connectionManager.sendPacket(pw);
                     break;
                 case 518:
-                    pw = new GetClubHandler().fromBundle(data);
+                    pw = new GetClubMemberHandler().fromBundle(data);
                     connectionManager.sendPacket(pw);
                     break;
                 case 431:
@@ -552,7 +552,7 @@ public class MessageService extends Service {
                     connectionManager.sendPacket(pw);
                     break;
                 case 511:
-                    pw = new GetClubMemberHandler().fromBundle(data);
+                    pw = new GetClubHandler().fromBundle(data);
                     connectionManager.sendPacket(pw);
                     break;
                 default:

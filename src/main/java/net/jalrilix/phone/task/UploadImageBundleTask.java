@@ -43,13 +43,13 @@ public class UploadImageBundleTask extends Thread {
 				// Type 17 with RESULT_OK marks success. The failure branch posts
 				// RESULT_UPLOAD_FAILED without "key_image".
 				OssUploadPacketWrapper wrapper = (OssUploadPacketWrapper) new OssUploadPacketWrapper()
-				.withPacket(ProtocolPacket.createFromBytes((short) 17, ProtocolPacket.RESULT_OK))
+				.withPacket(ProtocolPacket.createFromMessage((short) 17, ProtocolPacket.RESULT_OK))
 				.fromBundle(params);
 				PacketPool.getInstance().produceReceived(wrapper);
 				
 			} catch (IOException e) {
 				OssUploadPacketWrapper wrapper = (OssUploadPacketWrapper) new OssUploadPacketWrapper()
-				.withPacket(ProtocolPacket.createFromBytes((short) 17, ProtocolPacket.RESULT_UPLOAD_FAILED))
+				.withPacket(ProtocolPacket.createFromMessage((short) 17, ProtocolPacket.RESULT_UPLOAD_FAILED))
 				.fromBundle(params);
 				PacketPool.getInstance().produceReceived(wrapper);
 				

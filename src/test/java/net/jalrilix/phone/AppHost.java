@@ -1,0 +1,150 @@
+package net.jalrilix.phone;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import net.jalrilix.phone.activity.SplashActivity;
+import net.jalrilix.phone.service.MessageService;
+import stubs.server.StubServer;
+
+/**
+ * The host's part, which no app class does: the server stand-in, MessageService created and bound
+ * as the system would, started intents delivered, activities started from the app's own intents,
+ * and the main looper run until an awaited state comes.
+ */
+public final class AppHost {
+    private static StubServer server;
+
+    public final Application app;
+    public final MessageService service;
+    public Activity current;
+
+    private AppHost() {
+        app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(MessageService.class).create().get();
+        IBinder binder = service.onBind(new Intent(app, MessageService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), binder);
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(5222, 0);
+        }
+        return server;
+    }
+
+    /** Starts the server stand-in and the service; launches nothing. */
+    public static AppHost start() {
+        server();
+        return new AppHost();
+    }
+
+    /** Launches the app from its launcher intent, as a phone would. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(app, SplashActivity.class);
+        return open(intent);
+    }
+
+    public Activity open(Intent intent) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
+        current = controller.setup().get();
+        idle();
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs what is due on the main looper and hands started intents to the service. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowApplication shadowApp = shadowOf(app);
+        Intent intent;
+        while ((intent = shadowApp.getNextStartedService()) != null) {
+            if (intent.hasExtra("key_message_type")) {
+                service.onStartCommand(intent, 0, 1);
+            }
+        }
+    }
+
+    /** Idles until the condition holds; fails after timeoutMs. */
+    public void await(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the current activity to start another one, and opens it. */
+    public Activity follow(long timeoutMs) {
+        final Activity from = current;
+        final Intent[] next = new Intent[1];
+        await("an activity started from " + from.getClass().getSimpleName(), timeoutMs, () -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return open(next[0]);
+    }
+
+    /** The texts of the visible views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
