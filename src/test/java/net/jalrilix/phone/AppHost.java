@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import net.jalrilix.phone.activity.SplashActivity;
@@ -39,9 +42,20 @@ public final class AppHost {
 
     private AppHost() {
         app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(MessageService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, MessageService.class));
+        // onCreate binds the service to itself (NetworkManager), so its binder is registered
+        // first: it hands on the service's own binder once onCreate has made it.
+        final MessageService[] created = new MessageService[1];
+        final Intent bindIntent = new Intent(app, MessageService.class);
+        IBinder binder = new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return created[0].onBind(bindIntent).queryLocalInterface(descriptor);
+            }
+        };
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessageService.class), binder);
+        ServiceController<MessageService> controller = Robolectric.buildService(MessageService.class);
+        created[0] = controller.get();
+        service = controller.create().get();
     }
 
     public static synchronized StubServer server() {

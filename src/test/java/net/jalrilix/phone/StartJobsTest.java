@@ -39,6 +39,8 @@ public class StartJobsTest {
         cursor.close();
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(host.app).getInt("key_database_version", -1));
 
+        ((ViewPager) intro.findViewById(R.id.introduce_pager)).setCurrentItem(3);
+        host.idle();
         intro.findViewById(R.id.introduce_enter_button).performClick();
         host.launch();
         assertTrue(host.follow(15000) instanceof MainActivity);
@@ -53,6 +55,7 @@ public class StartJobsTest {
         assertEquals(4, pager.getAdapter().getCount());
 
         pager.setCurrentItem(3);
+        host.idle();
         intro.findViewById(R.id.introduce_enter_button).performClick();
         assertTrue(intro.isFinishing());
         assertTrue(host.follow(5000) instanceof MainActivity);
