@@ -3,6 +3,7 @@ package net.jalrilix.phone;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.io.File;
@@ -30,6 +31,8 @@ public class StartApp {
         host.launch();
         Activity screen = host.follow(15000);
         if (screen instanceof IntroduceActivity) {
+            ((ViewPager) screen.findViewById(R.id.introduce_pager)).setCurrentItem(3);
+            host.idle();
             screen.findViewById(R.id.introduce_enter_button).performClick();
             screen = host.follow(15000);
         }
