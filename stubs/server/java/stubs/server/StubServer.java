@@ -31,6 +31,9 @@ import okio.ByteString;
 
 public final class StubServer {
 
+    /** The loopback address it listens on: 127.0.0.1 unless stub.server.address names another. */
+    static final String ADDRESS = System.getProperty("stub.server.address", "127.0.0.1");
+
     private static final String UPLOAD_PATH = "/upload/";
     private static final String IMAGE_PATH = "/img/";
 
@@ -46,7 +49,7 @@ public final class StubServer {
     });
 
     private StubServer(int port, int httpPort) throws IOException {
-        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        InetAddress loopback = InetAddress.getByName(ADDRESS);
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
         http.createContext(UPLOAD_PATH, this::upload);
         http.createContext(IMAGE_PATH, this::download);
@@ -102,7 +105,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         StubServer server = start(5222, 5280);
-        System.out.println("stub server: socket 127.0.0.1:" + server.port()
+        System.out.println("stub server: socket " + ADDRESS + ":" + server.port()
                 + ", images " + server.baseUrl());
         Thread.currentThread().join();
     }
@@ -146,7 +149,7 @@ public final class StubServer {
     }
 
     private String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://" + ADDRESS + ":" + http.getAddress().getPort();
     }
 
     String uploadUrl(String objectKey) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,7 +25,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
+import net.jalrilix.phone.account.DataCache;
+import net.jalrilix.phone.account.UnreadCache;
 import net.jalrilix.phone.activity.SplashActivity;
+import net.jalrilix.phone.database.TushuoDatabaseHelper;
+import net.jalrilix.phone.packet.AsyncSocketMonitor;
+import net.jalrilix.phone.packet.SocketManager;
 import net.jalrilix.phone.service.MessageService;
 import stubs.server.StubServer;
 
@@ -35,6 +41,7 @@ import stubs.server.StubServer;
  */
 public final class AppHost {
     private static StubServer server;
+    private static AppHost last;
 
     public final Application app;
     public final MessageService service;
@@ -68,7 +75,51 @@ public final class AppHost {
     /** Starts the server stand-in and the service; launches nothing. */
     public static AppHost start() {
         server();
-        return new AppHost();
+        last = new AppHost();
+        return last;
+    }
+
+    /**
+     * Ends the app's process, for a test's @After: the service stops, and the process-wide
+     * singletons go with the process.
+     */
+    public static void end() {
+        if (last != null) {
+            last.endProcess();
+            last = null;
+        }
+    }
+
+    private void endProcess() {
+        // The socket goes first, while its manager is still the one its threads find.
+        SocketManager.getInstance(app).asyncDisconnect();
+        joinSocketThreads(false);
+        service.onDestroy();
+        joinSocketThreads(true);
+        DataCache.getInstance(app).release();
+        for (Class<?> singleton : new Class<?>[] { TushuoDatabaseHelper.class, UnreadCache.class }) {
+            try {
+                Field instance = singleton.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static void joinSocketThreads(boolean withReceiver) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getClass().getSimpleName();
+            if (thread instanceof AsyncSocketMonitor || name.equals("SendPacketThread")
+                    || (withReceiver && name.equals("ReceiveThread"))) {
+                try {
+                    thread.join(5000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** Launches the app from its launcher intent, as a phone would. */

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +29,11 @@ import net.jalrilix.phone.database.TushuoDatabaseHelper;
 /** Jobs 1-3: launch, the first-run introduction, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
 
     @Test
     public void launchCreatesTablesReachesIntroThenMainOnNextStart() {
@@ -91,5 +100,31 @@ public class StartJobsTest {
         UnreadCache.getInstance(main).updateCount(1, 0);
         UnreadCache.getInstance(main).updateCount(2, 0);
         assertEquals(View.GONE, friendBadge.getVisibility());
+    }
+
+    @Test
+    public void homeTabPullDownRefreshesUntilTheServerAnswers() {
+        AppHost host = AppHost.start();
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
+                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
+        host.launch();
+        final Activity main = host.follow(15000);
+        // The home tab asks for its page once the service has registered it (message 101), and
+        // hides its progress layout when the answer comes.
+        host.await("the home tab's first answer", 15000, () -> {
+            View progress = main.findViewById(R.id.progress_layout);
+            return progress != null && progress.getVisibility() == View.GONE;
+        });
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) main.findViewById(R.id.recommend_scollview);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = { 10, 40, 400, 400 };
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 50, ys[i], 0));
+        }
+        final TextView header = (TextView) pull.getChildAt(0);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertTrue(header.getText().toString().startsWith("正在刷新"));
+        host.await("the refresh to end", 15000, () -> header.getVisibility() == View.GONE);
     }
 }
