@@ -135,10 +135,11 @@ public class SocketManager implements Handler.Callback, NetworkAction {
 		packetQueue = PacketPool.getInstance();
 		receiveThread = new ReceiveThread(this);
 		receiveThread.start();
-		connect();
 		handlerThread = new HandlerThread("SocketManager");
 		handlerThread.start();
 		messageHandler = new Handler(handlerThread.getLooper(), this);
+		// Connects once messageHandler exists: onConnected, on the socket's thread, sends through it.
+		connect();
 		// The first availability check runs 5 seconds after construction and then keeps
 		// rescheduling itself.
 		messageHandler.sendEmptyMessageDelayed(SOCKET_CHECK_MSG, 5000);
