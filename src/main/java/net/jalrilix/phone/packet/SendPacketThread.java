@@ -88,6 +88,9 @@ final class SendPacketThread extends Thread {
                 }
 
                 try {
+                    // Registered as pending before the write, so the reader can match a reply
+                    // that comes back before this thread has finished writing.
+                    packetQueue.producePending(wrapper.packet.getId(), wrapper);
                     // writeBuffer holds bytes left unsent from the previous packet. Up to three
                     // write attempts drain them first; writedBytes counts attempts, not bytes.
                     AsyncSocketMonitor.writeBuffer.flip();
@@ -114,15 +117,13 @@ final class SendPacketThread extends Thread {
                     // Keeps unsent bytes for the drain step of the next packet and returns the
                     // buffer to fill mode.
                     AsyncSocketMonitor.writeBuffer.compact();
-                    // Registered as pending before onSendSuccess so the reader can match the reply
-                    // by id.
-                    packetQueue.producePending(wrapper.packet.getId(), wrapper);
                     Logger.error("yq", "SocketMonitor -> sendingPacket, [" + wrapper.toString() + "] to server @" + TimeUtils.formatTime(TimeUtils.currentTime()) + " writed: " + writed);
                     wrapper.onSendSuccess();
                 } catch (IOException e) {
                     Logger.error("yq", "SendPacketThread write error", e);
                     // Ends this thread. The listeners are still notified after the loop.
                     running = false;
+                    packetQueue.consumePending(wrapper.packet.getId());
                     packetQueue.produceReceived(wrapper);
                     wrapper.onSendFailed();
 
