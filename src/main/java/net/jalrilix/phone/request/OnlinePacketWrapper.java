@@ -134,9 +134,10 @@ public class OnlinePacketWrapper extends PacketWrapper {
                                 TushuoDatabaseHelper.clearCachedData(context);
                             }
 
-                            // A new session is built with id -1, while the same user keeps the
-                            // stored sessionId in the branch below.
-                            SessionDAO.update(OnlineSession.fromPacket(onlinePacket, -1), context);
+                            // A new session is built with id -1, so it is saved (insert, or the
+                            // one stored row), while the same user keeps the stored sessionId in
+                            // the branch below.
+                            SessionDAO.save(OnlineSession.fromPacket(onlinePacket, -1), context);
 
                             // 保存当前时间（秒）
                             ProtocolPacket.saveServerTime(TimeUtils.currentTimeMillis() / 1000, context);
@@ -175,10 +176,10 @@ public class OnlinePacketWrapper extends PacketWrapper {
         // 清除相关的数据表
         TushuoDatabaseHelper.clearCachedData(context);
 
-        // 获取可见活动
+        // 获取可见活动: the reply (770) is stored by MultActivPacketWrapper and reported as 325
         GetVisActivPacket.Builder builder = new GetVisActivPacket.Builder();
         builder.ended = false;
-        PacketWrapper wrapper = new VisibleActivityPacketWrapper().withPacket(ProtocolPacket.createFromMessage((short) 0x304, builder.build()));
+        PacketWrapper wrapper = new VisibleActivityTask().withPacket(ProtocolPacket.createFromMessage((short) 0x304, builder.build()));
         SocketManager.getInstance(context).sendPacket(wrapper);
 
         // 获取通讯录

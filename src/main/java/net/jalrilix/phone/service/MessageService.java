@@ -24,6 +24,7 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.jalrilix.phone.R;
+import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.account.UnreadCache;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.database.activities.ActivityDao;
@@ -197,8 +198,9 @@ public class MessageService extends Service {
                     try {
                         // An id that is subscribed but absent from clients makes get return null.
                         // The resulting exception is caught like a failed send, and the id is
-                        // dropped from clients but stays in subscriptions.
-                        clients.get(clsName).send(msg);
+                        // dropped from clients but stays in subscriptions. Each client gets its
+                        // own copy: a Message is queued only once.
+                        clients.get(clsName).send(Message.obtain(msg));
                         Logger.error("yq", "sending message " + what + " to " + clsName);
                     } catch (Exception ex) {
                         clients.remove(clsName);
@@ -673,6 +675,9 @@ public class MessageService extends Service {
         notificationBuilder = new NotificationCompat.Builder(MessageService.this);
 
         dataStore = NetworkManager.getInstance(this);
+        // The account cache registers before the socket opens, so the reply to a stored session
+        // (206) already finds it.
+        DataCache.getInstance(this).connect();
         connectionManager = SocketManager.getInstance(this);
 
         storageFilter.addAction(Intent.ACTION_MEDIA_EJECT);

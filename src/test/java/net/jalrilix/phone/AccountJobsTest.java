@@ -1,0 +1,296 @@
+package net.jalrilix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.squareup.wire.Message;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.jalrilix.phone.account.DataCache;
+import net.jalrilix.phone.activity.ChangePasswordActivity;
+import net.jalrilix.phone.activity.ForgotPasswordActivity;
+import net.jalrilix.phone.activity.LoginActivity;
+import net.jalrilix.phone.activity.LogoutActivity;
+import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.activity.PersonalActivity;
+import net.jalrilix.phone.activity.SettingsActivity;
+import net.jalrilix.phone.database.activities.SessionDAO;
+import net.jalrilix.phone.packet.PacketException;
+import net.jalrilix.phone.packet.ProtocolPacket;
+import net.jalrilix.yactivity.protocol.Login1Packet;
+import net.jalrilix.yactivity.protocol.Regist1Packet;
+import net.jalrilix.yactivity.protocol.VericodePacket;
+
+/** Jobs 6-9 and job 1's silent reconnect: log in, reset and change the password, log out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private AppHost host;
+
+    /** The app's database outlives a test (its helper is process-wide): each test starts logged out. */
+    @Before
+    public void clearStoredSession() {
+        SessionDAO.clearSession(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
+
+    @Test
+    public void loginFromMeTabShowsNickname() throws Exception {
+        register("13700000601", "secret601", "小林");
+        MainActivity main = openMain();
+        Activity login = openLogin(main);
+        assertTrue(login instanceof LoginActivity);
+
+        logIn(login, "13700000601", "secret601");
+        host.await("login screen closed", 15000, login::isFinishing);
+        TextView name = (TextView) main.findViewById(R.id.tv_authorName);
+        host.await("nickname on the Me tab", 15000, () -> "小林".equals(name.getText().toString()));
+        DataCache cache = DataCache.getInstance(host.app);
+        assertTrue(cache.isOnline());
+        assertEquals(cache.getOnlineUserId(), SessionDAO.getSession(host.app).userId);
+    }
+
+    @Test
+    public void loginRejectsUnknownMobileThenWrongPassword() throws Exception {
+        register("13700000602", "secret602", "小周");
+        MainActivity main = openMain();
+        Activity login = openLogin(main);
+
+        logIn(login, "13700000699", "secret602");
+        host.await("unknown mobile error", 15000, () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(login.findViewById(R.id.LoginButton).isEnabled());
+
+        logIn(login, "13700000602", "wrong602");
+        host.await("wrong password error", 15000, () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(DataCache.getInstance(host.app).isOnline());
+    }
+
+    @Test
+    public void resetForgottenPasswordBySmsCodeThenLogIn() throws Exception {
+        register("13700000701", "secret701", "小陈");
+        MainActivity main = openMain();
+        Activity login = openLogin(main);
+        login.findViewById(R.id.ForgotPasswordButton).performClick();
+        Activity forgot = host.follow(5000);
+        assertTrue(forgot instanceof ForgotPasswordActivity);
+
+        String code = requestCode(forgot, "13700000701");
+        fillReset(forgot, code, "renewed701");
+        host.await("reset screen closed", 15000, forgot::isFinishing);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+
+        logIn(login, "13700000701", "renewed701");
+        host.await("logged in with the new password", 15000,
+                () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
+    }
+
+    @Test
+    public void resetWithWrongCodeShowsError() throws Exception {
+        register("13700000702", "secret702", "小吴");
+        MainActivity main = openMain();
+        openLogin(main).findViewById(R.id.ForgotPasswordButton).performClick();
+        Activity forgot = host.follow(5000);
+
+        String code = requestCode(forgot, "13700000702");
+        fillReset(forgot, "000000".equals(code) ? "111111" : "000000", "renewed702");
+        host.await("wrong code error", 15000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forgot.isFinishing());
+        assertTrue(forgot.findViewById(R.id.submit).isEnabled());
+    }
+
+    @Test
+    public void changePasswordFromProfile() throws Exception {
+        register("13700000801", "secret801", "小郑");
+        MainActivity main = openMain();
+        logInFromMeTab(main, "13700000801", "secret801");
+        Activity change = openChangePassword(main);
+        assertTrue(change instanceof ChangePasswordActivity);
+
+        fillChange(change, "secret801", "changed801");
+        host.await("change screen closed", 15000, change::isFinishing);
+        assertEquals(260, logInOverProtocol("13700000801", "changed801"));
+    }
+
+    @Test
+    public void changePasswordWithWrongOldPasswordShowsError() throws Exception {
+        register("13700000802", "secret802", "小王");
+        MainActivity main = openMain();
+        logInFromMeTab(main, "13700000802", "secret802");
+        Activity change = openChangePassword(main);
+
+        fillChange(change, "wrong802", "changed802");
+        host.await("wrong old password error", 15000,
+                () -> "密码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        assertTrue(change.findViewById(R.id.submit_button).isEnabled());
+        assertEquals(260, logInOverProtocol("13700000802", "secret802"));
+    }
+
+    @Test
+    public void logoutFromSettingsRestartsMainLoggedOut() throws Exception {
+        register("13700000901", "secret901", "小何");
+        MainActivity main = openMain();
+        logInFromMeTab(main, "13700000901", "secret901");
+        TextView name = (TextView) main.findViewById(R.id.tv_authorName);
+        host.await("nickname on the Me tab", 15000, () -> "小何".equals(name.getText().toString()));
+
+        host.current = main;
+        main.findViewById(R.id.mine_settings).performClick();
+        Activity settings = host.follow(5000);
+        assertTrue(settings instanceof SettingsActivity);
+        assertEquals(1, ((ViewFlipper) settings.findViewById(R.id.login_flipper)).getDisplayedChild());
+        settings.findViewById(R.id.logout_button).performClick();
+        Activity logout = host.follow(5000);
+        assertTrue(logout instanceof LogoutActivity);
+
+        logout.findViewById(R.id.LogoutButton).performClick();
+        host.await("logout screen closed", 15000, logout::isFinishing);
+        assertEquals("点击登录", name.getText().toString());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertNull(DataCache.getInstance(host.app).getOnlineUserId());
+        assertEquals("", SessionDAO.getSession(host.app).uCookie);
+    }
+
+    @Test
+    public void nextLaunchResumesSavedSession() throws Exception {
+        register("13700000101", "secret101", "小孙");
+        logInFromMeTab(openMain(), "13700000101", "secret101");
+        AppHost.end();
+
+        MainActivity main = openMain();
+        host.await("session resumed", 15000, () -> DataCache.getInstance(host.app).isOnline());
+        TextView name = (TextView) main.findViewById(R.id.tv_authorName);
+        assertEquals("小孙", name.getText().toString());
+        main.findViewById(R.id.mine_profile_layout).performClick();
+        assertTrue(host.follow(5000) instanceof PersonalActivity);
+    }
+
+    /** Starts the app (introduction already seen), reaches the main screen and opens the Me tab. */
+    private MainActivity openMain() {
+        host = AppHost.start();
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
+                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
+        host.launch();
+        MainActivity main = (MainActivity) host.follow(15000);
+        ((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3).performClick();
+        host.idle();
+        return main;
+    }
+
+    /** The Me tab's profile header, tapped while logged out, opens the login screen. */
+    private Activity openLogin(MainActivity main) {
+        main.findViewById(R.id.mine_profile_layout).performClick();
+        return host.follow(5000);
+    }
+
+    private void logIn(Activity login, String mobile, String password) {
+        ((EditText) login.findViewById(R.id.PhoneEdit)).setText(mobile);
+        ((EditText) login.findViewById(R.id.PasswordEdit)).setText(password);
+        login.findViewById(R.id.LoginButton).performClick();
+    }
+
+    private void logInFromMeTab(MainActivity main, String mobile, String password) {
+        Activity login = openLogin(main);
+        logIn(login, mobile, password);
+        host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
+        host.current = main;
+    }
+
+    /** Me tab profile header (logged in) opens the profile, whose password row opens the change. */
+    private Activity openChangePassword(MainActivity main) {
+        main.findViewById(R.id.mine_profile_layout).performClick();
+        Activity personal = host.follow(5000);
+        assertTrue(personal instanceof PersonalActivity);
+        personal.findViewById(R.id.password_button).performClick();
+        return host.follow(5000);
+    }
+
+    /** Types the mobile, taps send, and returns the code the server stand-in issued for it. */
+    private String requestCode(Activity forgot, String mobile) {
+        ((EditText) forgot.findViewById(R.id.phone)).setText(mobile);
+        forgot.findViewById(R.id.send_code).performClick();
+        host.await("verification code issued", 15000, () -> AppHost.server().issuedCode(mobile) != null);
+        return AppHost.server().issuedCode(mobile);
+    }
+
+    private void fillReset(Activity forgot, String code, String password) {
+        ((EditText) forgot.findViewById(R.id.verify_code)).setText(code);
+        ((EditText) forgot.findViewById(R.id.password)).setText(password);
+        ((EditText) forgot.findViewById(R.id.password_confirm)).setText(password);
+        forgot.findViewById(R.id.submit).performClick();
+    }
+
+    private void fillChange(Activity change, String oldPassword, String newPassword) {
+        ((EditText) change.findViewById(R.id.password)).setText(oldPassword);
+        ((EditText) change.findViewById(R.id.new_password)).setText(newPassword);
+        ((EditText) change.findViewById(R.id.confirm_password)).setText(newPassword);
+        change.findViewById(R.id.submit_button).performClick();
+    }
+
+    /** Registers an account over the app's protocol, on a connection of its own (261, 262). */
+    private static void register(String mobile, String password, String nick) throws IOException, PacketException {
+        AppHost.server();
+        try (Socket socket = new Socket("im-server.example", 5222)) {
+            VericodePacket.Builder code = new VericodePacket.Builder();
+            code.mobile = mobile;
+            call(socket, 261, code.build());
+            Regist1Packet.Builder account = new Regist1Packet.Builder();
+            account.mobile = mobile;
+            account.code = AppHost.server().issuedCode(mobile);
+            account.passwd = password;
+            account.nick = nick;
+            assertEquals(260, call(socket, 262, account.build()).getType());
+        }
+    }
+
+    /** The reply type to a login (259) on a connection of its own: 260 online, 17 refused. */
+    private static int logInOverProtocol(String mobile, String password) throws IOException, PacketException {
+        try (Socket socket = new Socket("im-server.example", 5222)) {
+            Login1Packet.Builder login = new Login1Packet.Builder();
+            login.mobile = mobile;
+            login.passwd = password;
+            return call(socket, 259, login.build()).getType();
+        }
+    }
+
+    private static ProtocolPacket call(Socket socket, int type, Message body) throws IOException, PacketException {
+        socket.getOutputStream().write(ProtocolPacket.createFromMessage((short) type, body).toBytes());
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        byte[] head = new byte[6];
+        in.readFully(head);
+        byte[] frame = Arrays.copyOf(head, ByteBuffer.wrap(head).getInt(2));
+        in.readFully(frame, 6, frame.length - 6);
+        return ProtocolPacket.parse(frame);
+    }
+}
