@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import net.jalrilix.yactivity.protocol.NoticePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
+import net.jalrilix.yactivity.protocol.UserObj;
 
 import okio.ByteString;
 
@@ -101,6 +102,14 @@ public final class StubServer {
     /** The verification code last issued for the mobile (packet 261), or null. */
     public String issuedCode(String mobile) {
         return store.issuedCode(mobile);
+    }
+
+    /** The profile of the user registered with the mobile, or null. */
+    public UserObj user(String mobile) {
+        synchronized (store) {
+            Store.User user = store.userByMobile(mobile);
+            return user == null ? null : user.profile;
+        }
     }
 
     public static void main(String[] args) throws InterruptedException {

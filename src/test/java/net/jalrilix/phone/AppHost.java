@@ -25,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
-import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.account.UnreadCache;
 import net.jalrilix.phone.activity.SplashActivity;
 import net.jalrilix.phone.database.TushuoDatabaseHelper;
@@ -96,7 +95,6 @@ public final class AppHost {
         joinSocketThreads(false);
         service.onDestroy();
         joinSocketThreads(true);
-        DataCache.getInstance(app).release();
         for (Class<?> singleton : new Class<?>[] { TushuoDatabaseHelper.class, UnreadCache.class }) {
             try {
                 Field instance = singleton.getDeclaredField("instance");

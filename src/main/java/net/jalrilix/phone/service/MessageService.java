@@ -725,6 +725,7 @@ public class MessageService extends Service {
         // Tears down the singletons fetched in onCreate.
         dataStore.destroy();
         connectionManager.destroy();
+        DataCache.getInstance(this).release();
     }
 
     @Override
