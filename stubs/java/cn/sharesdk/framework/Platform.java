@@ -54,11 +54,6 @@ public class Platform {
         this.listener = listener;
     }
 
-    /** The requests shared so far, oldest first. */
-    public List<ShareParams> getSharedParams() {
-        return new ArrayList<ShareParams>(shared);
-    }
-
     public void share(ShareParams params) {
         shared.add(params);
         final PlatformActionListener target = listener;

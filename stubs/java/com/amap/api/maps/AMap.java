@@ -104,10 +104,6 @@ public class AMap {
         return new ArrayList<Marker>(markers);
     }
 
-    public List<Polyline> getPolylines() {
-        return new ArrayList<Polyline>(polylines);
-    }
-
     /** Shows the adapter's window for the marker in the MapView; called by Marker.showInfoWindow. */
     public void showInfoWindow(Marker marker) {
         View window = null;
@@ -184,10 +180,6 @@ public class AMap {
         } else {
             deactivateSource();
         }
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setMyLocationType(int type) {

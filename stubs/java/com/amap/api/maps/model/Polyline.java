@@ -17,10 +17,6 @@ public final class Polyline {
         this.points = new ArrayList<LatLng>(points);
     }
 
-    public List<LatLng> getPoints() {
-        return new ArrayList<LatLng>(points);
-    }
-
     public void remove() {
         map.removeOverlay(this);
     }
