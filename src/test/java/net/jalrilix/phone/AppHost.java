@@ -9,11 +9,18 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -209,5 +216,82 @@ public final class AppHost {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Taps the view as a person would: it must be shown, with area inside its window. */
+    public void tap(View view) {
+        idle();
+        requireShown(view);
+        view.performClick();
+        idle();
+    }
+
+    /** Long-presses the view; the same checks as tap. */
+    public void longPress(View view) {
+        idle();
+        requireShown(view);
+        view.performLongClick();
+        idle();
+    }
+
+    /** Types text into a field as a person would: the field must be shown, with area. */
+    public void type(TextView field, String text) {
+        idle();
+        requireShown(field);
+        field.requestFocus();
+        field.setText(text);
+        idle();
+    }
+
+    /** Taps the list's row at position, scrolled into view first; the row must be shown. */
+    public void tapItem(AdapterView<?> list, int position) {
+        idle();
+        requireShown(list);
+        list.setSelection(position);
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("no row " + position + " shown in " + describe(list));
+        }
+        requireShown(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    /** Fails unless the view is shown and has area inside its window (scrolled to, as a person would). */
+    public static void requireShown(View view) {
+        if (view == null) {
+            throw new AssertionError("no such view");
+        }
+        if (!view.isShown()) {
+            throw new AssertionError(describe(view) + " is not shown");
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect area = new Rect();
+        if (!view.getGlobalVisibleRect(area) || area.isEmpty()) {
+            throw new AssertionError(describe(view) + " has no area inside the window");
+        }
+    }
+
+    private static String describe(View view) {
+        String name = view.getClass().getSimpleName();
+        try {
+            return name + " " + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return name;
+        }
+    }
+
+    /** Draws the activity's window into target/NAME.png (native graphics mode only). */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/" + name + ".png");
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return out;
     }
 }

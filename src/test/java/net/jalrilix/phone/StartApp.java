@@ -1,13 +1,10 @@
 package net.jalrilix.phone;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +30,7 @@ public class StartApp {
         if (screen instanceof IntroduceActivity) {
             ((ViewPager) screen.findViewById(R.id.introduce_pager)).setCurrentItem(3);
             host.idle();
-            screen.findViewById(R.id.introduce_enter_button).performClick();
+            host.tap(screen.findViewById(R.id.introduce_enter_button));
             screen = host.follow(15000);
         }
         for (int i = 0; i < 20; i++) {
@@ -45,12 +42,7 @@ public class StartApp {
         for (String text : AppHost.texts(root)) {
             System.out.println(text);
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screenshot-main.png");
-        try (FileOutputStream stream = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        }
+        File out = AppHost.screenshot(screen, "screenshot-main");
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 }
