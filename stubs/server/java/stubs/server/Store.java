@@ -304,6 +304,12 @@ final class Store {
         return list;
     }
 
+    /** Makes the two users friends of each other, each side with the default group. */
+    void makeFriends(String uid, String other) {
+        friends.computeIfAbsent(uid, k -> new LinkedHashMap<>()).putIfAbsent(other, new FriendEdge());
+        friends.computeIfAbsent(other, k -> new LinkedHashMap<>()).putIfAbsent(uid, new FriendEdge());
+    }
+
     // ---- activities
 
     static Activity.State stateOf(Activity act, long now) {
@@ -378,6 +384,40 @@ final class Store {
             list.add(b.build());
         }
         return page(list, q.offset, q.limit);
+    }
+
+    Activity activity(String actid) {
+        return actid == null ? null : activities.get(actid);
+    }
+
+    void putActivity(Activity act) {
+        activities.put(act.actid, act);
+    }
+
+    /**
+     * Stores a new activity organised by uid: a fresh id, the organiser's profile, the creation
+     * time, the planning state and the organiser as its first participant.
+     */
+    Activity createActivity(String uid, Activity act) {
+        UserObj owner = users.get(uid).profile;
+        Activity.Builder b = new Activity.Builder(act);
+        b.actid = newId();
+        b.uid = uid;
+        b.mobile = owner.mobile;
+        b.nick = owner.nick;
+        b.icon = owner.icon;
+        b.create_t = now();
+        b.state = Activity.State.S_PLANNING;
+        b.part = new ArrayList<>(Collections.singletonList(participant(uid, 1, Participant.Role.RL_ADMIN)));
+        Activity created = b.build();
+        putActivity(created);
+        return created;
+    }
+
+    Participant participant(String uid, int persons, Participant.Role role) {
+        UserObj user = users.get(uid).profile;
+        return new Participant.Builder().uid(uid).mobile(user.mobile).nick(user.nick).icon(user.icon)
+                .person_n(persons).role(role).build();
     }
 
     static <T> List<T> page(List<T> list, Integer offset, Integer limit) {

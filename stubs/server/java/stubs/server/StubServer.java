@@ -24,6 +24,7 @@ import com.squareup.wire.Message;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import net.jalrilix.yactivity.protocol.Activity;
 import net.jalrilix.yactivity.protocol.NoticePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.UserObj;
@@ -109,6 +110,27 @@ public final class StubServer {
         synchronized (store) {
             Store.User user = store.userByMobile(mobile);
             return user == null ? null : user.profile;
+        }
+    }
+
+    /** What the server does for a user's create request: stores the activity the owner organises. */
+    public Activity createActivity(String ownerMobile, Activity activity) {
+        synchronized (store) {
+            return store.createActivity(store.userByMobile(ownerMobile).uid, activity);
+        }
+    }
+
+    /** What the server does when a friend request is accepted: the two users become friends. */
+    public void makeFriends(String mobile, String otherMobile) {
+        synchronized (store) {
+            store.makeFriends(store.userByMobile(mobile).uid, store.userByMobile(otherMobile).uid);
+        }
+    }
+
+    /** The activity as the server holds it, or null. */
+    public Activity activity(String actid) {
+        synchronized (store) {
+            return store.activity(actid);
         }
     }
 

@@ -14,13 +14,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.squareup.wire.Message;
 
-import java.io.DataInputStream;
 import java.io.IOException;
-import java.net.Socket;
-import java.nio.ByteBuffer;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,10 +35,6 @@ import net.jalrilix.phone.activity.PersonalActivity;
 import net.jalrilix.phone.activity.SettingsActivity;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.packet.PacketException;
-import net.jalrilix.phone.packet.ProtocolPacket;
-import net.jalrilix.yactivity.protocol.Login1Packet;
-import net.jalrilix.yactivity.protocol.Regist1Packet;
-import net.jalrilix.yactivity.protocol.VericodePacket;
 
 /** Jobs 6-9 and job 1's silent reconnect: log in, reset and change the password, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,39 +249,11 @@ public class AccountJobsTest {
         change.findViewById(R.id.submit_button).performClick();
     }
 
-    /** Registers an account over the app's protocol, on a connection of its own (261, 262). */
     private static void register(String mobile, String password, String nick) throws IOException, PacketException {
-        AppHost.server();
-        try (Socket socket = new Socket("im-server.example", 5222)) {
-            VericodePacket.Builder code = new VericodePacket.Builder();
-            code.mobile = mobile;
-            call(socket, 261, code.build());
-            Regist1Packet.Builder account = new Regist1Packet.Builder();
-            account.mobile = mobile;
-            account.code = AppHost.server().issuedCode(mobile);
-            account.passwd = password;
-            account.nick = nick;
-            assertEquals(260, call(socket, 262, account.build()).getType());
-        }
+        Peer.register(mobile, password, nick).close();
     }
 
-    /** The reply type to a login (259) on a connection of its own: 260 online, 17 refused. */
     private static int logInOverProtocol(String mobile, String password) throws IOException, PacketException {
-        try (Socket socket = new Socket("im-server.example", 5222)) {
-            Login1Packet.Builder login = new Login1Packet.Builder();
-            login.mobile = mobile;
-            login.passwd = password;
-            return call(socket, 259, login.build()).getType();
-        }
-    }
-
-    private static ProtocolPacket call(Socket socket, int type, Message body) throws IOException, PacketException {
-        socket.getOutputStream().write(ProtocolPacket.createFromMessage((short) type, body).toBytes());
-        DataInputStream in = new DataInputStream(socket.getInputStream());
-        byte[] head = new byte[6];
-        in.readFully(head);
-        byte[] frame = Arrays.copyOf(head, ByteBuffer.wrap(head).getInt(2));
-        in.readFully(frame, 6, frame.length - 6);
-        return ProtocolPacket.parse(frame);
+        return Peer.loginReplyType(mobile, password);
     }
 }
