@@ -13,6 +13,7 @@ import java.util.Set;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
+import net.jalrilix.yactivity.protocol.AllCatesPacket;
 import net.jalrilix.yactivity.protocol.AppinfoPacket;
 import net.jalrilix.yactivity.protocol.ChgPasswdPacket;
 import net.jalrilix.yactivity.protocol.FriendListPacket;
@@ -89,6 +90,7 @@ final class Handlers {
                 case 273: return logout(c, parse(request, OfflinePacket.class));
                 case 517: return friendList(c, parse(request, GetFriendListPacket.class));
                 case 772: return visibleActivities(c, parse(request, GetVisActivPacket.class));
+                case 1554: return categories();
                 default: return result(ERROR, "不支持的请求类型 " + request.type);
             }
         } catch (IOException | IllegalStateException e) {
@@ -276,5 +278,12 @@ final class Handlers {
         return reply(518, new FriendListPacket.Builder()
                 .friend(store.friendList(c.uid))
                 .build());
+    }
+
+    // ---- server data
+
+    /** 1554: every category, answered as 1553. */
+    private Frame categories() {
+        return reply(1553, new AllCatesPacket.Builder().category(store.categories()).build());
     }
 }

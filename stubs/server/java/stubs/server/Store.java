@@ -5,11 +5,16 @@
  */
 package stubs.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HexFormat;
@@ -19,6 +24,8 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import net.jalrilix.yactivity.protocol.Activity;
+import net.jalrilix.yactivity.protocol.Category;
+import net.jalrilix.yactivity.protocol.CategoryEx;
 import net.jalrilix.yactivity.protocol.Friend;
 import net.jalrilix.yactivity.protocol.GetVisActivPacket;
 import net.jalrilix.yactivity.protocol.NoticePacket;
@@ -461,5 +468,37 @@ final class Store {
 
     synchronized Image image(String key) {
         return images.get(key);
+    }
+
+    // ---- server data that no client writes (stubs/server/data)
+
+    private final List<CategoryEx> categories = new ArrayList<>();
+
+    /** Reads the data files in dir: one record a line, tab-separated, # starts a comment. */
+    void loadData(Path dir) {
+        for (String[] f : records(dir.resolve("categories.tsv"))) {
+            Category c = new Category.Builder().cateid(f[0]).name(f[1])
+                    .parentid("-".equals(f[2]) ? "" : f[2]).icon(absolute(f[3])).build();
+            categories.add(new CategoryEx.Builder().category(c)
+                    .tag(f.length > 4 ? Arrays.asList(f[4].split(",")) : Collections.<String>emptyList()).build());
+        }
+    }
+
+    static List<String[]> records(Path file) {
+        List<String[]> list = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(file, StandardCharsets.UTF_8)) {
+                if (!line.isBlank() && !line.startsWith("#")) {
+                    list.add(line.split("\t"));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return list;
+    }
+
+    List<CategoryEx> categories() {
+        return categories;
     }
 }

@@ -15,6 +15,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -57,6 +58,7 @@ public final class StubServer {
         http.createContext(IMAGE_PATH, this::download);
         http.setExecutor(threads);
         store = new Store(baseUrl() + IMAGE_PATH);
+        store.loadData(Paths.get(System.getProperty("stub.server.data", "stubs/server/data")));
         handlers = new Handlers(this, store);
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
