@@ -90,7 +90,7 @@ public class AccountJobsTest {
         register("13700000701", "secret701", "小陈");
         MainActivity main = openMain();
         Activity login = openLogin(main);
-        login.findViewById(R.id.ForgotPasswordButton).performClick();
+        host.tap(login.findViewById(R.id.ForgotPasswordButton));
         Activity forgot = host.follow(5000);
         assertTrue(forgot instanceof ForgotPasswordActivity);
 
@@ -108,7 +108,7 @@ public class AccountJobsTest {
     public void resetWithWrongCodeShowsError() throws Exception {
         register("13700000702", "secret702", "小吴");
         MainActivity main = openMain();
-        openLogin(main).findViewById(R.id.ForgotPasswordButton).performClick();
+        host.tap(openLogin(main).findViewById(R.id.ForgotPasswordButton));
         Activity forgot = host.follow(5000);
 
         String code = requestCode(forgot, "13700000702");
@@ -155,15 +155,15 @@ public class AccountJobsTest {
         host.await("nickname on the Me tab", 15000, () -> "小何".equals(name.getText().toString()));
 
         host.current = main;
-        main.findViewById(R.id.mine_settings).performClick();
+        host.tap(main.findViewById(R.id.mine_settings));
         Activity settings = host.follow(5000);
         assertTrue(settings instanceof SettingsActivity);
         assertEquals(1, ((ViewFlipper) settings.findViewById(R.id.login_flipper)).getDisplayedChild());
-        settings.findViewById(R.id.logout_button).performClick();
+        host.tap(settings.findViewById(R.id.logout_button));
         Activity logout = host.follow(5000);
         assertTrue(logout instanceof LogoutActivity);
 
-        logout.findViewById(R.id.LogoutButton).performClick();
+        host.tap(logout.findViewById(R.id.LogoutButton));
         host.await("logout screen closed", 15000, logout::isFinishing);
         assertEquals("点击登录", name.getText().toString());
         Intent restart = shadowOf(main).getNextStartedActivity();
@@ -183,7 +183,7 @@ public class AccountJobsTest {
         host.await("session resumed", 15000, () -> DataCache.getInstance(host.app).isOnline());
         TextView name = (TextView) main.findViewById(R.id.tv_authorName);
         assertEquals("小孙", name.getText().toString());
-        main.findViewById(R.id.mine_profile_layout).performClick();
+        host.tap(main.findViewById(R.id.mine_profile_layout));
         assertTrue(host.follow(5000) instanceof PersonalActivity);
     }
 
@@ -194,21 +194,21 @@ public class AccountJobsTest {
                 .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
         host.launch();
         MainActivity main = (MainActivity) host.follow(15000);
-        ((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3).performClick();
+        host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
         host.idle();
         return main;
     }
 
     /** The Me tab's profile header, tapped while logged out, opens the login screen. */
     private Activity openLogin(MainActivity main) {
-        main.findViewById(R.id.mine_profile_layout).performClick();
+        host.tap(main.findViewById(R.id.mine_profile_layout));
         return host.follow(5000);
     }
 
     private void logIn(Activity login, String mobile, String password) {
-        ((EditText) login.findViewById(R.id.PhoneEdit)).setText(mobile);
-        ((EditText) login.findViewById(R.id.PasswordEdit)).setText(password);
-        login.findViewById(R.id.LoginButton).performClick();
+        host.type((EditText) login.findViewById(R.id.PhoneEdit), mobile);
+        host.type((EditText) login.findViewById(R.id.PasswordEdit), password);
+        host.tap(login.findViewById(R.id.LoginButton));
     }
 
     private void logInFromMeTab(MainActivity main, String mobile, String password) {
@@ -220,33 +220,33 @@ public class AccountJobsTest {
 
     /** Me tab profile header (logged in) opens the profile, whose password row opens the change. */
     private Activity openChangePassword(MainActivity main) {
-        main.findViewById(R.id.mine_profile_layout).performClick();
+        host.tap(main.findViewById(R.id.mine_profile_layout));
         Activity personal = host.follow(5000);
         assertTrue(personal instanceof PersonalActivity);
-        personal.findViewById(R.id.password_button).performClick();
+        host.tap(personal.findViewById(R.id.password_button));
         return host.follow(5000);
     }
 
     /** Types the mobile, taps send, and returns the code the server stand-in issued for it. */
     private String requestCode(Activity forgot, String mobile) {
-        ((EditText) forgot.findViewById(R.id.phone)).setText(mobile);
-        forgot.findViewById(R.id.send_code).performClick();
+        host.type((EditText) forgot.findViewById(R.id.phone), mobile);
+        host.tap(forgot.findViewById(R.id.send_code));
         host.await("verification code issued", 15000, () -> AppHost.server().issuedCode(mobile) != null);
         return AppHost.server().issuedCode(mobile);
     }
 
     private void fillReset(Activity forgot, String code, String password) {
-        ((EditText) forgot.findViewById(R.id.verify_code)).setText(code);
-        ((EditText) forgot.findViewById(R.id.password)).setText(password);
-        ((EditText) forgot.findViewById(R.id.password_confirm)).setText(password);
-        forgot.findViewById(R.id.submit).performClick();
+        host.type((EditText) forgot.findViewById(R.id.verify_code), code);
+        host.type((EditText) forgot.findViewById(R.id.password), password);
+        host.type((EditText) forgot.findViewById(R.id.password_confirm), password);
+        host.tap(forgot.findViewById(R.id.submit));
     }
 
     private void fillChange(Activity change, String oldPassword, String newPassword) {
-        ((EditText) change.findViewById(R.id.password)).setText(oldPassword);
-        ((EditText) change.findViewById(R.id.new_password)).setText(newPassword);
-        ((EditText) change.findViewById(R.id.confirm_password)).setText(newPassword);
-        change.findViewById(R.id.submit_button).performClick();
+        host.type((EditText) change.findViewById(R.id.password), oldPassword);
+        host.type((EditText) change.findViewById(R.id.new_password), newPassword);
+        host.type((EditText) change.findViewById(R.id.confirm_password), newPassword);
+        host.tap(change.findViewById(R.id.submit_button));
     }
 
     private static void register(String mobile, String password, String nick) throws IOException, PacketException {

@@ -20,7 +20,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -72,12 +71,12 @@ public class RegisterJobsTest {
     @Test
     public void registerWithIssuedCodeOpensProfileAndServerHoldsUser() throws Exception {
         RegisterActivity2 register = openRegister();
-        register.findViewById(R.id.register_service_term).performClick();
+        host.tap(register.findViewById(R.id.register_service_term));
         Activity terms = host.follow(WAIT);
         assertTrue(terms instanceof ServiceTermActivity);
         WebView page = (WebView) terms.findViewById(R.id.service_term_webview);
         assertEquals("file:///android_asset/service_terms.html", shadowOf(page).getLastLoadedUrl());
-        terms.findViewById(R.id.route_planning_back_button).performClick();
+        host.tap(terms.findViewById(R.id.route_planning_back_button));
         assertTrue(terms.isFinishing());
         host.current = register;
 
@@ -105,27 +104,27 @@ public class RegisterJobsTest {
         submit(register, code);
         Activity fulfil = host.follow(WAIT);
 
-        fulfil.findViewById(R.id.signature_row).performClick();
+        host.tap(fulfil.findViewById(R.id.signature_row));
         answer(fulfil, screen -> {
             type(screen, R.id.edit_text, "周末去爬山");
-            screen.findViewById(R.id.save_button).performClick();
+            host.tap(screen.findViewById(R.id.save_button));
         });
-        fulfil.findViewById(R.id.birthday_row).performClick();
+        host.tap(fulfil.findViewById(R.id.birthday_row));
         answer(fulfil, screen -> {
             ((DatePicker) screen.findViewById(R.id.datePicker)).updateDate(1990, 1, 7);
-            screen.findViewById(R.id.ok).performClick();
+            host.tap(screen.findViewById(R.id.ok));
         });
-        fulfil.findViewById(R.id.gender_row).performClick();
+        host.tap(fulfil.findViewById(R.id.gender_row));
         answer(fulfil, screen -> {
             // The user taps the picker's "next" arrow once.
             NumberPicker picker = (NumberPicker) screen.findViewById(R.id.picker_gender);
-            picker.findViewById(Resources.getSystem().getIdentifier("increment", "id", "android")).performClick();
-            screen.findViewById(R.id.confirm).performClick();
+            host.tap(picker.findViewById(Resources.getSystem().getIdentifier("increment", "id", "android")));
+            host.tap(screen.findViewById(R.id.confirm));
         });
         assertEquals(Arrays.asList("周末去爬山", "1990-2-7", "女"), Arrays.asList(
                 text(fulfil, R.id.signature), text(fulfil, R.id.birthday), text(fulfil, R.id.gender)));
 
-        fulfil.findViewById(R.id.btn_confirm).performClick();
+        host.tap(fulfil.findViewById(R.id.btn_confirm));
         host.await("the profile saved", WAIT, () -> fulfil.isFinishing()
                 && "周末去爬山".equals(AppHost.server().user(mobile).sign));
         assertEquals(1, (int) AppHost.server().user(mobile).sex);
@@ -151,7 +150,7 @@ public class RegisterJobsTest {
     public void invalidPhoneAndMissingAvatarAreRefused() {
         RegisterActivity2 register = openRegister();
         type(register, R.id.register_number, "1390000");
-        register.findViewById(R.id.register_phone_send_code_button).performClick();
+        host.tap(register.findViewById(R.id.register_phone_send_code_button));
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(register.findViewById(R.id.register_phone_send_code_button).isEnabled());
         assertNull(AppHost.server().issuedCode("1390000"));
@@ -171,7 +170,7 @@ public class RegisterJobsTest {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(host.app, LoginActivity.class);
-        host.open(intent).findViewById(R.id.RegisterButton).performClick();
+        host.tap(host.open(intent).findViewById(R.id.RegisterButton));
         Activity register = host.follow(WAIT);
         assertTrue(register instanceof RegisterActivity2);
         return (RegisterActivity2) register;
@@ -181,7 +180,7 @@ public class RegisterJobsTest {
     private String requestCode(RegisterActivity2 register, String mobile) {
         type(register, R.id.register_number, mobile);
         TextView send = (TextView) register.findViewById(R.id.register_phone_send_code_button);
-        send.performClick();
+        host.tap(send);
         assertFalse(send.isEnabled());
         host.await("the countdown", WAIT, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -199,16 +198,16 @@ public class RegisterJobsTest {
         writePicture(photo);
         Robolectric.buildContentProvider(Gallery.class).create("media").get().photo = photo.getAbsolutePath();
 
-        register.findViewById(R.id.register_avatar_btn).performClick();
+        host.tap(register.findViewById(R.id.register_avatar_btn));
         answer(register, screen -> {
             assertTrue(screen instanceof ChangeAvatarActivity);
-            screen.findViewById(R.id.second_option_button).performClick();
+            host.tap(screen.findViewById(R.id.second_option_button));
         });
         answer(register, screen -> {
             assertTrue(screen instanceof ImagePickerActivity);
             GridView grid = (GridView) screen.findViewById(R.id.photo_grid_view);
             host.await("the gallery's pictures", WAIT, () -> grid.getAdapter().getCount() == 1);
-            grid.performItemClick(null, 0, 0);
+            host.tapItem(grid, 0);
         });
         Intent crop = started(register);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -222,8 +221,8 @@ public class RegisterJobsTest {
     private void submit(RegisterActivity2 register, String code) {
         type(register, R.id.register_verify_code, code);
         type(register, R.id.register_password, PASSWORD);
-        ((CheckBox) register.findViewById(R.id.register_service_term_check)).setChecked(true);
-        register.findViewById(R.id.register_ok).performClick();
+        host.tap(register.findViewById(R.id.register_service_term_check));
+        host.tap(register.findViewById(R.id.register_ok));
     }
 
     /**
@@ -293,8 +292,8 @@ public class RegisterJobsTest {
         }
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
+    private void type(Activity screen, int id, String text) {
+        host.type((TextView) screen.findViewById(id), text);
     }
 
     private static String text(Activity screen, int id) {

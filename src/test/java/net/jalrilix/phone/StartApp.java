@@ -28,7 +28,7 @@ public class StartApp {
         host.launch();
         Activity screen = host.follow(15000);
         if (screen instanceof IntroduceActivity) {
-            ((ViewPager) screen.findViewById(R.id.introduce_pager)).setCurrentItem(3);
+            ((ViewPager) screen.findViewById(R.id.introduce_pager)).setCurrentItem(3, false);
             host.idle();
             host.tap(screen.findViewById(R.id.introduce_enter_button));
             screen = host.follow(15000);

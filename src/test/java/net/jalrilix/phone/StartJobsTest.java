@@ -48,9 +48,9 @@ public class StartJobsTest {
         cursor.close();
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(host.app).getInt("key_database_version", -1));
 
-        ((ViewPager) intro.findViewById(R.id.introduce_pager)).setCurrentItem(3);
+        ((ViewPager) intro.findViewById(R.id.introduce_pager)).setCurrentItem(3, false);
         host.idle();
-        intro.findViewById(R.id.introduce_enter_button).performClick();
+        host.tap(intro.findViewById(R.id.introduce_enter_button));
         host.launch();
         assertTrue(host.follow(15000) instanceof MainActivity);
     }
@@ -63,9 +63,9 @@ public class StartJobsTest {
         ViewPager pager = (ViewPager) intro.findViewById(R.id.introduce_pager);
         assertEquals(4, pager.getAdapter().getCount());
 
-        pager.setCurrentItem(3);
+        pager.setCurrentItem(3, false);
         host.idle();
-        intro.findViewById(R.id.introduce_enter_button).performClick();
+        host.tap(intro.findViewById(R.id.introduce_enter_button));
         assertTrue(intro.isFinishing());
         assertTrue(host.follow(5000) instanceof MainActivity);
         assertEquals(JalriLix.getInstance().getCoreCount(),
@@ -87,7 +87,7 @@ public class StartJobsTest {
         for (int i = 3; i >= 0; i--) {
             View tab = tabs.getTabAt(i);
             assertEquals(labels[i], AppHost.texts(tab).get(0));
-            tab.performClick();
+            host.tap(tab);
             host.idle();
             assertEquals(i, pager.getCurrentItem());
         }
