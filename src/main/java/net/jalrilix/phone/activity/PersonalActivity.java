@@ -559,10 +559,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 							genderText.setText(genderUnknown);
 							break;
 						case 1:
-							genderText.setText(genderMale);
+							genderText.setText(genderFemale);
 							break;
 						case 2:
-							genderText.setText(genderFemale);
+							genderText.setText(genderMale);
 							break;
 					}
 
@@ -829,10 +829,10 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						genderText.setText(genderUnknown);
 						break;
 					case 1:
-						genderText.setText(genderMale);
+						genderText.setText(genderFemale);
 						break;
 					case 2:
-						genderText.setText(genderFemale);
+						genderText.setText(genderMale);
 						break;
 				}
 
