@@ -1,5 +1,5 @@
 // Stand-in for the Umeng feedback SDK's FeedbackAgent, which can't be had here: local only, it
-// keeps one conversation in memory for the life of the process.
+// keeps one conversation on the device (in the app's shared preferences).
 package com.umeng.fb;
 
 import android.content.Context;
@@ -8,17 +8,13 @@ import com.umeng.fb.model.Conversation;
 
 public class FeedbackAgent {
 
-    private static Conversation defaultConversation;
+    private final Context context;
 
     public FeedbackAgent(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public Conversation getDefaultConversation() {
-        synchronized (FeedbackAgent.class) {
-            if (defaultConversation == null) {
-                defaultConversation = new Conversation();
-            }
-            return defaultConversation;
-        }
+        return new Conversation(context.getSharedPreferences("umeng_feedback", Context.MODE_PRIVATE));
     }
 }
