@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -50,9 +51,12 @@ import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.activity.AboutActivity;
 import net.jalrilix.phone.activity.ClearCacheActivity;
 import net.jalrilix.phone.activity.FeedbackActivity;
+import net.jalrilix.phone.activity.HomePageActivity;
 import net.jalrilix.phone.activity.ImageSettingsActivity;
+import net.jalrilix.phone.activity.LoginActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.MessageSettingsActivity;
+import net.jalrilix.phone.activity.MyClubListActivity;
 import net.jalrilix.phone.activity.PersonalActivity;
 import net.jalrilix.phone.activity.PrivacySettingsActivity;
 import net.jalrilix.phone.activity.QrCodeActivity;
@@ -90,6 +94,29 @@ public class MineJobsTest {
 
         logIn(main, "13160000511", "secret511");
         host.await("the profile on the Me tab", WAIT, () -> header(main).equals(Arrays.asList("小山", "爱爬山")));
+    }
+
+    @Test
+    public void entriesAskForLoginUntilLoggedIn() throws Exception {
+        Peer.register("13160000512", "secret512", "小岭").close();
+        MainActivity main = openMain();
+        for (int entry : new int[] { R.id.mine_home_page, R.id.mine_my_club }) {
+            host.tap(main.findViewById(entry));
+            assertTrue(host.follow(WAIT) instanceof LoginActivity);
+            host.current = main;
+        }
+        Activity settings = openSettings(main);
+        assertEquals(0, ((ViewFlipper) settings.findViewById(R.id.login_flipper)).getDisplayedChild());
+        host.tap(settings.findViewById(R.id.message_settings_button));
+        assertTrue(host.follow(WAIT) instanceof LoginActivity);
+        host.current = main;
+
+        // Logged in, they open the home page and club screens (other areas' screens).
+        logIn(main, "13160000512", "secret512");
+        host.tap(main.findViewById(R.id.mine_home_page));
+        assertEquals(HomePageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        host.tap(main.findViewById(R.id.mine_my_club));
+        assertEquals(MyClubListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
