@@ -174,6 +174,8 @@ public class MineJobsTest {
         host.await("the new profile on the Me tab", WAIT, () -> header(main).equals(Arrays.asList("大河", "奔流到海")));
         String avatar = AppHost.server().user(mobile).icon;
         assertEquals(avatar, DataCache.getInstance(host.app).getUser(DataCache.getInstance(host.app).getOnlineUserId()).avatar);
+        ImageView shown = (ImageView) main.findViewById(R.id.iv_avatar);
+        host.await("the new avatar on the Me tab", WAIT, () -> ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 64);
     }
 
     @Test
