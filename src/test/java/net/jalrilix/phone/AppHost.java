@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -223,6 +224,16 @@ public final class AppHost {
         idle();
         requireShown(view);
         view.performClick();
+        frames(view);
+    }
+
+    /** The phone draws its frames for a second after a tap: slides such as a pager's move on. */
+    private void frames(View view) {
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.getRootView().draw(frame);
+        }
         idle();
     }
 

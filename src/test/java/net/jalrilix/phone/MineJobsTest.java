@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -35,7 +33,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
@@ -347,12 +344,6 @@ public class MineJobsTest {
         host.launch();
         MainActivity main = (MainActivity) host.follow(WAIT);
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
-        // The pager slides to the tab as the phone draws its frames.
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            main.getWindow().getDecorView().draw(frame);
-        }
         return main;
     }
 
