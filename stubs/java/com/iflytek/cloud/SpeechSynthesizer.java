@@ -1,12 +1,13 @@
 // Stand-in for the iFlytek speech SDK's SpeechSynthesizer, which can't be had here: speaks
-// nothing. Creating one reports success to the InitListener; speaking a text reports its begin,
-// full buffer and progress, and completion to the listener, on the main looper; stopping before
-// that drops the report.
+// nothing, and logs each text it is given (tag SpeechSynthesizer). Creating one reports success to
+// the InitListener; speaking a text reports its begin, full buffer and progress, and completion to
+// the listener, on the main looper; stopping before that drops the report.
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,6 +41,7 @@ public class SpeechSynthesizer {
 
     public int startSpeaking(String text, final SynthesizerListener listener) {
         stopSpeaking();
+        Log.i("SpeechSynthesizer", String.valueOf(text));
         final int end = text == null ? 0 : text.length();
         speaking = new Runnable() {
             @Override

@@ -294,4 +294,12 @@ public final class AppHost {
         }
         return out;
     }
+
+    /** Long-presses the view at (x, y) inside it, e.g. a spot of a map; the same checks as tap. */
+    public void longPressAt(View view, float x, float y) {
+        idle();
+        requireShown(view);
+        view.performLongClick(x, y);
+        idle();
+    }
 }

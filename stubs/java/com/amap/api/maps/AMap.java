@@ -204,8 +204,11 @@ public class AMap {
         deactivateSource();
     }
 
-    void click(boolean longPress) {
-        LatLng point = camera.target;
+    /** A point dx, dy pixels off the camera's target: east and south are positive. */
+    void click(boolean longPress, float dx, float dy) {
+        double degreesPerPixel = 360 / (256 * Math.pow(2, camera.zoom));
+        LatLng point = new LatLng(camera.target.latitude - dy * degreesPerPixel
+                * Math.cos(Math.toRadians(camera.target.latitude)), camera.target.longitude + dx * degreesPerPixel);
         if (longPress) {
             if (mapLongClickListener != null) {
                 mapLongClickListener.onMapLongClick(point);

@@ -1,6 +1,7 @@
 // Stand-in for the AMap maps SDK's MapView, which can't be had here: a plain FrameLayout that
 // keeps one AMap (markers, polylines, camera) and shows the info window its adapter builds. A tap
-// or long press stands for the point at the camera's target.
+// stands for the point at the camera's target; a long press at a spot of the view stands for the
+// point that far from the target at the camera's zoom (256 * 2^zoom pixels round the world).
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 
     private final AMap map = new AMap(this);
+    private float pressX = Float.NaN, pressY = Float.NaN;
 
     public MapView(Context context) {
         this(context, null);
@@ -50,14 +52,26 @@ public class MapView extends FrameLayout {
     @Override
     public boolean performClick() {
         super.performClick();
-        map.click(false);
+        map.click(false, 0, 0);
         return true;
+    }
+
+    @Override
+    public boolean performLongClick(float x, float y) {
+        pressX = x;
+        pressY = y;
+        try {
+            return super.performLongClick(x, y);
+        } finally {
+            pressX = pressY = Float.NaN;
+        }
     }
 
     @Override
     public boolean performLongClick() {
         super.performLongClick();
-        map.click(true);
+        map.click(true, Float.isNaN(pressX) ? 0 : pressX - getWidth() / 2f,
+                Float.isNaN(pressY) ? 0 : pressY - getHeight() / 2f);
         return true;
     }
 

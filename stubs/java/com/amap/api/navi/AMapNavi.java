@@ -1,14 +1,19 @@
 // Stand-in for the AMap navigation SDK's AMapNavi, which can't be had here: plain, it reports to
-// its listeners what it is asked, on the main looper. A calculated route is the straight line
-// through the given points; its time assumes 30 km/h driving or 5 km/h walking, with no tolls.
+// its listeners what it is asked, on the main looper. A walk is the straight line through the
+// given points; a drive keeps to a grid of roads, north or south first, then east or west, so it
+// turns once between two points. Time assumes 30 km/h driving or 5 km/h walking, with no tolls.
+// Navigation is emulated along the calculated path, one step a second: each leg's guidance text
+// and the distance left, then the arrival.
 package com.amap.api.navi;
 
 import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 
 import java.util.ArrayList;
@@ -27,11 +32,13 @@ public class AMapNavi {
 
     private static final double DRIVE_METRES_PER_SECOND = 30 / 3.6;
     private static final double WALK_METRES_PER_SECOND = 5 / 3.6;
+    private static final long STEP_MS = 1000;
 
     private static AMapNavi instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<AMapNaviListener>();
+    final List<AMapNaviView> views = new ArrayList<AMapNaviView>();
     private AMapNaviPath naviPath;
 
     private interface Report {
@@ -78,7 +85,56 @@ public class AMapNavi {
                 listener.onStartNavi(naviType);
             }
         });
+        handler.removeCallbacksAndMessages(views);
+        List<NaviLatLng> points = naviPath.getPoints();
+        int left = naviPath.getAllLength();
+        for (int i = 1; i < points.size(); i++) {
+            final int leg = length(points.get(i - 1), points.get(i));
+            final String text = "沿当前道路行驶" + leg + "米"
+                    + (i + 1 < points.size() ? "后" + turn(points.get(i - 1), points.get(i), points.get(i + 1)) : "到达目的地");
+            step(i, new NaviInfo(left, leg, text), new Report() {
+                @Override
+                public void to(AMapNaviListener listener) {
+                    listener.onGetNavigationText(1, text);
+                }
+            });
+            left = Math.max(0, left - leg);
+        }
+        step(points.size(), new NaviInfo(0, 0, "到达目的地"), new Report() {
+            @Override
+            public void to(AMapNaviListener listener) {
+                listener.onArriveDestination();
+            }
+        });
         return true;
+    }
+
+    private void step(int n, final NaviInfo info, final Report report) {
+        handler.postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                for (AMapNaviView view : new ArrayList<AMapNaviView>(views)) {
+                    view.show(info);
+                }
+                for (AMapNaviListener listener : new ArrayList<AMapNaviListener>(listeners)) {
+                    listener.onNaviInfoUpdate(info);
+                    report.to(listener);
+                }
+            }
+        }, views, SystemClock.uptimeMillis() + n * STEP_MS);
+    }
+
+    /** Left, right or straight on at b, going from a to c (x east, y north). */
+    private static String turn(NaviLatLng a, NaviLatLng b, NaviLatLng c) {
+        double cross = (b.getLongitude() - a.getLongitude()) * (c.getLatitude() - b.getLatitude())
+                - (b.getLatitude() - a.getLatitude()) * (c.getLongitude() - b.getLongitude());
+        return Math.abs(cross) < 1e-12 ? "直行" : cross > 0 ? "左转" : "右转";
+    }
+
+    private static int length(NaviLatLng a, NaviLatLng b) {
+        float[] distance = new float[1];
+        Location.distanceBetween(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude(), distance);
+        return Math.round(distance[0]);
     }
 
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to, List<NaviLatLng> wayPoints,
@@ -86,11 +142,21 @@ public class AMapNavi {
         if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
             return false;
         }
-        List<NaviLatLng> points = new ArrayList<NaviLatLng>(from);
+        List<NaviLatLng> stops = new ArrayList<NaviLatLng>(from);
         if (wayPoints != null) {
-            points.addAll(wayPoints);
+            stops.addAll(wayPoints);
         }
-        points.addAll(to);
+        stops.addAll(to);
+        List<NaviLatLng> points = new ArrayList<NaviLatLng>();
+        for (NaviLatLng stop : stops) {
+            if (!points.isEmpty()) {
+                NaviLatLng last = points.get(points.size() - 1);
+                if (last.getLatitude() != stop.getLatitude() && last.getLongitude() != stop.getLongitude()) {
+                    points.add(new NaviLatLng(stop.getLatitude(), last.getLongitude()));
+                }
+            }
+            points.add(stop);
+        }
         return calculate(points, DRIVE_METRES_PER_SECOND);
     }
 
@@ -106,14 +172,11 @@ public class AMapNavi {
     }
 
     private boolean calculate(List<NaviLatLng> points, double metresPerSecond) {
-        double length = 0;
-        float[] distance = new float[1];
+        int length = 0;
         for (int i = 1; i < points.size(); i++) {
-            NaviLatLng a = points.get(i - 1), b = points.get(i);
-            Location.distanceBetween(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude(), distance);
-            length += distance[0];
+            length += length(points.get(i - 1), points.get(i));
         }
-        naviPath = new AMapNaviPath(points, (int) Math.round(length), (int) Math.round(length / metresPerSecond), 0);
+        naviPath = new AMapNaviPath(points, length, (int) Math.round(length / metresPerSecond), 0);
         report(new Report() {
             @Override
             public void to(AMapNaviListener listener) {

@@ -17,6 +17,10 @@ public class AMapNaviViewOptions {
         this.settingMenuEnabled = enabled;
     }
 
+    boolean isSettingMenuEnabled() {
+        return settingMenuEnabled;
+    }
+
     public void setNaviNight(boolean night) {
         this.naviNight = night;
     }

@@ -1,0 +1,243 @@
+package net.jalrilix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.navi.AMapNavi;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.jalrilix.phone.activity.DestinationActivity;
+import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.activity.MapViewerActivity;
+import net.jalrilix.phone.activity.NavigationActivity;
+import net.jalrilix.phone.activity.NavigationSettingsActivity;
+import net.jalrilix.phone.activity.RoutePlanningActivity;
+import net.jalrilix.phone.util.NumberUtils;
+import net.jalrilix.yactivity.protocol.Activity.Builder;
+
+/** Jobs 48-50: view an activity's meeting point on the map, plan a route to it, navigate there. */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobsTest {
+
+    private static final double MEET_LAT = 39.9087, MEET_LNG = 116.3975;
+
+    private AppHost host;
+
+    /** The navigation SDK's and the voice player's singletons go with the app's process. */
+    @After
+    public void end() throws ReflectiveOperationException {
+        AppHost.end();
+        Field navi = AMapNavi.class.getDeclaredField("instance");
+        navi.setAccessible(true);
+        navi.set(null, null);
+        NaviVoicePlayer.instance = null;
+    }
+
+    @Test
+    public void meetingPointOnMapThenLongPressShowsAddressOfThatPoint() throws Exception {
+        Activity map = openMeetingPoint("13150000481", "天安门广场");
+        MapView view = (MapView) map.findViewById(R.id.map_view);
+        Marker target = markerAt(view, MEET_LAT, MEET_LNG);
+        assertNotNull("marker at the meeting point", target);
+        assertTrue(AppHost.texts(view).contains("天安门广场"));
+
+        host.longPressAt(view, view.getWidth() / 2f + 200, view.getHeight() / 2f - 100);
+        host.await("address of the pressed point", 5000, () -> target.getSnippet() != null);
+        LatLng pressed = target.getPosition();
+        assertTrue(pressed.latitude > MEET_LAT + 1e-4 && pressed.longitude > MEET_LNG + 1e-4);
+        String address = String.format(Locale.US, "%.6f,%.6f", pressed.latitude, pressed.longitude);
+        assertEquals(address, ((TextView) view.findViewById(R.id.address_line_one)).getText().toString());
+        assertEquals("天安门广场", ((TextView) view.findViewById(R.id.address_title)).getText().toString());
+
+        // DestinationActivity is the city area's screen: here only its start is checked.
+        host.tap(map.findViewById(R.id.action_destination));
+        assertEquals(DestinationActivity.class.getName(),
+                shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void drivingAndWalkingRoutesToMeetingPointDiffer() throws Exception {
+        setMyLocation(39.88, 116.37);
+        Activity route = openRoutePlanning(openMeetingPoint("13150000491", "天安门广场"));
+        TextView distance = (TextView) route.findViewById(R.id.distance_caclulate);
+        host.await("driving route", 5000, () -> distance.getText().length() > 0);
+        String driving = distance.getText().toString();
+
+        AutoCompleteTextView mode = (AutoCompleteTextView) route.findViewById(R.id.route_planning_start_mode_input);
+        host.tap(mode);
+        host.tapItem(dropDown(mode), 1);
+        assertEquals("步行", mode.getText().toString());
+        host.tap(route.findViewById(R.id.calculate_route_button));
+        host.await("walking route", 5000, () -> !driving.equals(distance.getText().toString()));
+        assertTrue(Double.parseDouble(driving) > Double.parseDouble(distance.getText().toString()));
+        assertTrue(Integer.parseInt(((TextView) route.findViewById(R.id.period_calculate)).getText().toString()) > 0);
+    }
+
+    @Test
+    public void planningWithNoLocationKnownSaysSoAndCannotNavigate() throws Exception {
+        Activity route = openRoutePlanning(openMeetingPoint("13150000492", "天安门广场"));
+        host.await("location error", 5000, () -> "定位出现异常".equals(ShadowToast.getTextOfLatestToast()));
+        host.tap(route.findViewById(R.id.nav_start_button));
+        assertEquals("请先进行相对应的路径规划，再进行导航", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) route.findViewById(R.id.distance_caclulate)).getText().toString());
+    }
+
+    @Test
+    public void navigateWithVoiceGuidanceToArrivalAndKeepChangedSetting() throws Exception {
+        setMyLocation(39.88, 116.37);
+        Activity route = openRoutePlanning(openMeetingPoint("13150000501", "天安门广场"));
+        TextView distance = (TextView) route.findViewById(R.id.distance_caclulate);
+        host.await("driving route", 5000, () -> distance.getText().length() > 0);
+        ShadowLog.clear();
+        host.tap(route.findViewById(R.id.nav_start_button));
+        Activity navigation = host.follow(5000);
+        assertTrue(navigation instanceof NavigationActivity);
+
+        View naviView = navigation.findViewById(R.id.mapview);
+        for (int second = 0; second < 10 && !AppHost.texts(naviView).contains("到达目的地"); second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            host.idle();
+        }
+        assertTrue(AppHost.texts(naviView).contains("到达目的地"));
+        List<String> spoken = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SpeechSynthesizer")) {
+            spoken.add(item.msg);
+        }
+        assertEquals("途说现在开始为您导航", spoken.get(0));
+        assertTrue(spoken.toString(), spoken.get(1).matches("沿当前道路行驶\\d+米后右转"));
+        assertTrue(spoken.toString(), spoken.get(2).matches("沿当前道路行驶\\d+米到达目的地"));
+        assertEquals("到达目的地", spoken.get(spoken.size() - 1));
+
+        Activity settings = openSettings(navigation);
+        View night = settings.findViewById(R.id.switch_day_night_mode);
+        assertFalse(((android.widget.Checkable) night).isChecked());
+        host.tap(night);
+        host.tap(settings.findViewById(R.id.button_back));
+        assertTrue(settings.isFinishing());
+        shadowOf(navigation).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(),
+                shadowOf(settings).getResultIntent());
+        assertTrue(((android.widget.Checkable) openSettings(navigation)
+                .findViewById(R.id.switch_day_night_mode)).isChecked());
+    }
+
+    /**
+     * The owner's activity with a meeting point, the app launched, and the map opened with the
+     * intent TripDetailActivity builds when its meeting point row is tapped (that screen doesn't
+     * open yet in this branch: its layout and resources are the Activities area's).
+     */
+    private Activity openMeetingPoint(String mobile, String place) throws Exception {
+        Peer.register(mobile, "secret" + mobile.substring(7), "小路").close();
+        String actid = AppHost.server().createActivity(mobile, new Builder().title("周末骑行")
+                .meetLoc(new net.jalrilix.yactivity.protocol.Location.Builder().xcoor(MEET_LAT).ycoor(MEET_LNG)
+                        .location(place).build())
+                .build()).actid;
+        host = AppHost.start();
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
+                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
+        host.launch();
+        assertTrue(host.follow(15000) instanceof MainActivity);
+
+        net.jalrilix.yactivity.protocol.Location meet = AppHost.server().activity(actid).meetLoc;
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setClass(host.app, MapViewerActivity.class);
+        intent.putExtra("key_latitude", (float) NumberUtils.parseNumber(meet.xcoor));
+        intent.putExtra("key_longitude", (float) NumberUtils.parseNumber(meet.ycoor));
+        intent.putExtra("key_address", meet.location);
+        return host.open(intent);
+    }
+
+    /** The info window's route button of the place's marker. */
+    private Activity openRoutePlanning(Activity map) {
+        host.tap(map.findViewById(R.id.map_location_go_button));
+        Activity route = host.follow(5000);
+        assertTrue(route instanceof RoutePlanningActivity);
+        return route;
+    }
+
+    /** The navigation view's settings button. */
+    private Activity openSettings(Activity navigation) {
+        host.current = navigation;
+        View settings = null;
+        for (View child : children(navigation.findViewById(R.id.mapview))) {
+            if (child instanceof TextView && "设置".contentEquals(((TextView) child).getText())) {
+                settings = child;
+            }
+        }
+        host.tap(settings);
+        Activity opened = host.follow(5000);
+        assertTrue(opened instanceof NavigationSettingsActivity);
+        return opened;
+    }
+
+    private static List<View> children(View parent) {
+        List<View> out = new ArrayList<>();
+        android.view.ViewGroup group = (android.view.ViewGroup) parent;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            out.add(group.getChildAt(i));
+        }
+        return out;
+    }
+
+    /** What the phone's network location reports. */
+    private static void setMyLocation(double latitude, double longitude) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+    }
+
+    private static Marker markerAt(MapView view, double latitude, double longitude) {
+        for (Marker marker : view.getMap().getMarkers()) {
+            LatLng at = marker.getPosition();
+            if (at != null && Math.abs(at.latitude - latitude) < 1e-4 && Math.abs(at.longitude - longitude) < 1e-4) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    /** The list a drop-down field shows while open. */
+    private static ListView dropDown(AutoCompleteTextView field) throws ReflectiveOperationException {
+        Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        return ((ListPopupWindow) popup.get(field)).getListView();
+    }
+}
