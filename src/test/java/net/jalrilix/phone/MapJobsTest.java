@@ -34,6 +34,7 @@ import java.util.Locale;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -153,6 +154,29 @@ public class MapJobsTest {
                 .findViewById(R.id.switch_day_night_mode)).isChecked());
     }
 
+    @Test
+    public void routePlannedAgainAfterLeavingNavigationIsShown() throws Exception {
+        setMyLocation(39.88, 116.37);
+        Activity route = openRoutePlanning(openMeetingPoint("13150000502", "天安门广场"));
+        TextView distance = (TextView) route.findViewById(R.id.distance_caclulate);
+        host.await("driving route", 5000, () -> distance.getText().length() > 0);
+        String driving = distance.getText().toString();
+        host.tap(route.findViewById(R.id.nav_start_button));
+        Activity navigation = host.follow(5000);
+        // The system's part: the planning screen pauses under navigation and resumes after it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(route);
+        host.tap(button(navigation, "退出导航"));
+        assertTrue(navigation.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(route);
+        host.current = route;
+
+        AutoCompleteTextView mode = (AutoCompleteTextView) route.findViewById(R.id.route_planning_start_mode_input);
+        host.tap(mode);
+        host.tapItem(dropDown(mode), 1);
+        host.tap(route.findViewById(R.id.calculate_route_button));
+        host.await("walking route", 5000, () -> !driving.equals(distance.getText().toString()));
+    }
+
     /**
      * The owner's activity with a meeting point, the app launched, and the map opened with the
      * intent TripDetailActivity builds when its meeting point row is tapped (that screen doesn't
@@ -191,25 +215,22 @@ public class MapJobsTest {
     /** The navigation view's settings button. */
     private Activity openSettings(Activity navigation) {
         host.current = navigation;
-        View settings = null;
-        for (View child : children(navigation.findViewById(R.id.mapview))) {
-            if (child instanceof TextView && "设置".contentEquals(((TextView) child).getText())) {
-                settings = child;
-            }
-        }
-        host.tap(settings);
+        host.tap(button(navigation, "设置"));
         Activity opened = host.follow(5000);
         assertTrue(opened instanceof NavigationSettingsActivity);
         return opened;
     }
 
-    private static List<View> children(View parent) {
-        List<View> out = new ArrayList<>();
-        android.view.ViewGroup group = (android.view.ViewGroup) parent;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            out.add(group.getChildAt(i));
+    /** The navigation view's button with the given word. */
+    private static View button(Activity navigation, String word) {
+        android.view.ViewGroup view = (android.view.ViewGroup) navigation.findViewById(R.id.mapview);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View child = view.getChildAt(i);
+            if (child instanceof TextView && word.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
         }
-        return out;
+        return null;
     }
 
     /** What the phone's network location reports. */

@@ -906,6 +906,8 @@ public class RoutePlanningActivity extends BaseActivity implements
 		super.onResume();
 		mapView.onResume();
 		if (aMapNavi != null) {
+			// onPause removed the listener, so routes planned after coming back reach this screen.
+			aMapNavi.setAMapNaviListener(this);
 			aMapNavi.startGPS();
 		}
 	}
