@@ -6,7 +6,11 @@
  */
 package stubs.server;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 import java.util.Set;
 
@@ -36,6 +40,26 @@ import net.jalrilix.yactivity.protocol.SetUserInfoPacket;
 import net.jalrilix.yactivity.protocol.UserInfoPacket;
 import net.jalrilix.yactivity.protocol.UserObj;
 import net.jalrilix.yactivity.protocol.VericodePacket;
+
+import okio.ByteString;
+import net.jalrilix.yactivity.protocol.ClubInfosPacket;
+import net.jalrilix.yactivity.protocol.ClubMemberPacket;
+import net.jalrilix.yactivity.protocol.CreateClubPacket;
+import net.jalrilix.yactivity.protocol.UpdateClubPacket;
+import net.jalrilix.yactivity.protocol.DismissClubPacket;
+import net.jalrilix.yactivity.protocol.OwnerClubPacket;
+import net.jalrilix.yactivity.protocol.SearchClubPacket;
+import net.jalrilix.yactivity.protocol.GetClubActivPacket;
+import net.jalrilix.yactivity.protocol.GetClubPacket;
+import net.jalrilix.yactivity.protocol.JoinClubPacket;
+import net.jalrilix.yactivity.protocol.GetClubMemberPacket;
+import net.jalrilix.yactivity.protocol.ExitClubPacket;
+import net.jalrilix.yactivity.protocol.KickOutPacket;
+import net.jalrilix.yactivity.protocol.InviteJoinClubPacket;
+import net.jalrilix.yactivity.protocol.MulReqPacket;
+import net.jalrilix.yactivity.protocol.MulRepPacket;
+import net.jalrilix.yactivity.protocol.Club;
+import net.jalrilix.yactivity.protocol.ClubMember;
 
 final class Handlers {
 
@@ -76,6 +100,7 @@ final class Handlers {
         }
         try {
             switch (request.type) {
+                case 1: return multiRequest(c, parse(request, MulReqPacket.class));
                 case 18: return history(c, parse(request, GetHistoryPacket.class));
                 case 20: return imageSignature(parse(request, ImageSigReqPacket.class));
                 case 257: return appInfo(c, parse(request, AppinfoPacket.class));
@@ -91,6 +116,19 @@ final class Handlers {
                 case 517: return friendList(c, parse(request, GetFriendListPacket.class));
                 case 772: return visibleActivities(c, parse(request, GetVisActivPacket.class));
                 case 1554: return categories();
+                case 2050: return createClub(c, parse(request, CreateClubPacket.class));
+                case 2051: return updateClub(c, parse(request, UpdateClubPacket.class));
+                case 2052: return dismissClub(c, parse(request, DismissClubPacket.class));
+                case 2054: return ownedClubs(c, parse(request, OwnerClubPacket.class));
+                case 2055: return searchClubs(parse(request, SearchClubPacket.class));
+                case 2056: return clubActivities(parse(request, GetClubActivPacket.class));
+                case 2057: return getClub(parse(request, GetClubPacket.class));
+                case 2066: return joinClub(c, parse(request, JoinClubPacket.class));
+                case 2069: return clubs(store.clubs(c.uid, false, 0, 0));
+                case 2070: return clubMembers(parse(request, GetClubMemberPacket.class));
+                case 2071: return exitClub(c, parse(request, ExitClubPacket.class));
+                case 2072: return kickOut(c, parse(request, KickOutPacket.class));
+                case 2073: return inviteJoinClub(c, parse(request, InviteJoinClubPacket.class));
                 default: return result(ERROR, "不支持的请求类型 " + request.type);
             }
         } catch (IOException | IllegalStateException e) {
@@ -285,5 +323,137 @@ final class Handlers {
     /** 1554: every category, answered as 1553. */
     private Frame categories() {
         return reply(1553, new AllCatesPacket.Builder().category(store.categories()).build());
+    }
+
+    // ---- clubs: club lists are 2049, member lists 2065
+
+    /** 1: each bundled frame handled as a request of its own; the replies, in order, as 2. */
+    private Frame multiRequest(Connection c, MulReqPacket p) throws IOException {
+        List<ByteString> replies = new ArrayList<>();
+        for (ByteString bytes : p.req) {
+            Frame sub = Frame.read(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+            if (sub == null || sub == Frame.HEARTBEAT) {
+                return result(ERROR, "请求报文有误");
+            }
+            Frame reply = handle(c, sub);
+            replies.add(ByteString.of(Frame.encode(reply.type, sub.id, reply.body)));
+        }
+        return reply(2, new MulRepPacket.Builder().rep(replies).build());
+    }
+
+    private static Frame clubs(List<Club> clubs) {
+        return reply(2049, new ClubInfosPacket.Builder().club(clubs).build());
+    }
+
+    private static Frame members(List<ClubMember> members) {
+        return reply(2065, new ClubMemberPacket.Builder().member(members).build());
+    }
+
+    /** 2054: the clubs the caller owns. */
+    private Frame ownedClubs(Connection c, OwnerClubPacket p) {
+        return clubs(store.clubs(c.uid, true, p.offset, p.limit));
+    }
+
+    /** 2055: every normal club, paged (the request carries no keyword). */
+    private Frame searchClubs(SearchClubPacket p) {
+        return clubs(store.clubs(null, false, p.offset, p.limit));
+    }
+
+    private Frame createClub(Connection c, CreateClubPacket p) {
+        if (p.club.title == null || p.club.title.trim().isEmpty()) {
+            return result(ERROR, "请输入俱乐部名称");
+        }
+        return clubs(List.of(store.createClub(c.uid, p.club)));
+    }
+
+    /** The club the caller owns, or null (then the reply is error). */
+    private Club ownClub(Connection c, String clubid) {
+        Club club = store.club(clubid);
+        return club != null && club.owner.uid.equals(c.uid) ? club : null;
+    }
+
+    private Frame updateClub(Connection c, UpdateClubPacket p) {
+        Club club = ownClub(c, p.club.clubid);
+        return club == null ? result(ERROR, "只有创建者可以修改俱乐部") : clubs(List.of(store.updateClub(club, p.club)));
+    }
+
+    private Frame dismissClub(Connection c, DismissClubPacket p) {
+        Club club = ownClub(c, p.clubid);
+        if (club == null) {
+            return result(ERROR, "只有创建者可以解散俱乐部");
+        }
+        store.dismissClub(club);
+        return result(OK, "");
+    }
+
+    private Frame getClub(GetClubPacket p) {
+        Club club = store.club(p.clubid);
+        return club == null ? result(ERROR, "俱乐部不存在") : clubs(List.of(store.clubView(club)));
+    }
+
+    private Frame clubMembers(GetClubMemberPacket p) {
+        Club club = store.club(p.clubid);
+        return club == null ? result(ERROR, "俱乐部不存在") : members(store.clubMembers(club));
+    }
+
+    private Frame clubActivities(GetClubActivPacket p) {
+        return reply(770, new MultActivPacket.Builder()
+                .act(store.clubActivities(p.clubid, p.offset, p.limit)).build());
+    }
+
+    /** 2066: the caller joins at once; the reply is the new membership. */
+    private Frame joinClub(Connection c, JoinClubPacket p) {
+        Club club = store.club(p.clubid);
+        if (club == null) {
+            return result(ERROR, "俱乐部不存在");
+        }
+        if (store.isClubMember(club, c.uid)) {
+            return result(ERROR, "你已经是俱乐部成员");
+        }
+        return members(List.of(store.addClubMember(club, c.uid)));
+    }
+
+    private Frame exitClub(Connection c, ExitClubPacket p) {
+        Club club = store.club(p.clubid);
+        if (club == null || !store.isClubMember(club, c.uid)) {
+            return result(ERROR, "你不是俱乐部成员");
+        }
+        if (club.owner.uid.equals(c.uid)) {
+            return result(ERROR, "创建者不能退出，只能解散俱乐部");
+        }
+        store.removeClubMember(club, c.uid);
+        return result(OK, "");
+    }
+
+    private Frame kickOut(Connection c, KickOutPacket p) {
+        Club club = ownClub(c, p.clubid);
+        if (club == null) {
+            return result(ERROR, "只有创建者可以请出成员");
+        }
+        List<String> uids = new ArrayList<>(p.uid_);
+        if (p.uid != null && !p.uid.isEmpty()) {
+            uids.add(p.uid);
+        }
+        for (String uid : uids) {
+            if (!uid.equals(c.uid)) {
+                store.removeClubMember(club, uid);
+            }
+        }
+        return result(OK, "");
+    }
+
+    /** 2073: a member invites users; each existing user not yet in the club joins. The reply is the new memberships. */
+    private Frame inviteJoinClub(Connection c, InviteJoinClubPacket p) {
+        Club club = store.club(p.clubid);
+        if (club == null || !store.isClubMember(club, c.uid)) {
+            return result(ERROR, "只有俱乐部成员可以邀请");
+        }
+        List<ClubMember> added = new ArrayList<>();
+        for (String uid : p.invited) {
+            if (store.user(uid) != null && !store.isClubMember(club, uid)) {
+                added.add(store.addClubMember(club, uid));
+            }
+        }
+        return members(added);
     }
 }

@@ -25,12 +25,15 @@ import java.util.regex.Pattern;
 
 import net.jalrilix.yactivity.protocol.Activity;
 import net.jalrilix.yactivity.protocol.Category;
+import net.jalrilix.yactivity.protocol.Club;
+import net.jalrilix.yactivity.protocol.ClubMember;
 import net.jalrilix.yactivity.protocol.CategoryEx;
 import net.jalrilix.yactivity.protocol.Friend;
 import net.jalrilix.yactivity.protocol.GetVisActivPacket;
 import net.jalrilix.yactivity.protocol.NoticePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.Participant;
+import net.jalrilix.yactivity.protocol.UserBrief;
 import net.jalrilix.yactivity.protocol.UserObj;
 import net.jalrilix.yactivity.protocol.VisionObject;
 
@@ -500,5 +503,114 @@ final class Store {
 
     List<CategoryEx> categories() {
         return categories;
+    }
+
+    // ---- clubs: each stored with its members (uid to join time), owner first
+
+    private final Map<String, Club> clubs = new LinkedHashMap<>();
+    private final Map<String, Map<String, Long>> clubMembers = new HashMap<>();
+
+    /** A normal (not dismissed) club, or null. */
+    Club club(String clubid) {
+        Club club = clubid == null ? null : clubs.get(clubid);
+        return club == null || club.state != Club.ClubState.CS_NORMAL ? null : club;
+    }
+
+    /** Stores a new club owned by uid, with the owner as its first member. */
+    Club createClub(String uid, Club c) {
+        Club.Builder b = new Club.Builder();
+        b.clubid = newId();
+        b.title = c.title;
+        b.image = absolute(c.image);
+        b.desc = c.desc == null ? "" : c.desc;
+        b.owner = new UserBrief.Builder().uid(uid).nick("").icon("").build();
+        b.create_t = now();
+        b.state = Club.ClubState.CS_NORMAL;
+        b.reason = "";
+        Club club = b.build();
+        clubs.put(club.clubid, club);
+        clubMembers.put(club.clubid, new LinkedHashMap<>(Map.of(uid, now())));
+        return clubView(club);
+    }
+
+    /** Applies the title, image and description the change carries. */
+    Club updateClub(Club club, Club change) {
+        Club.Builder b = new Club.Builder(club);
+        if (change.title != null && !change.title.isEmpty()) b.title = change.title;
+        if (change.image != null && !change.image.isEmpty()) b.image = absolute(change.image);
+        if (change.desc != null) b.desc = change.desc;
+        Club updated = b.build();
+        clubs.put(club.clubid, updated);
+        return clubView(updated);
+    }
+
+    void dismissClub(Club club) {
+        clubs.put(club.clubid, new Club.Builder(club).state(Club.ClubState.CS_DELETE).build());
+    }
+
+    boolean isClubMember(Club club, String uid) {
+        return clubMembers.get(club.clubid).containsKey(uid);
+    }
+
+    /** Adds the user as a member (if not one yet) and returns the membership. */
+    ClubMember addClubMember(Club club, String uid) {
+        clubMembers.get(club.clubid).putIfAbsent(uid, now());
+        return clubMember(club, uid);
+    }
+
+    void removeClubMember(Club club, String uid) {
+        clubMembers.get(club.clubid).remove(uid);
+    }
+
+    List<ClubMember> clubMembers(Club club) {
+        List<ClubMember> list = new ArrayList<>();
+        for (String uid : clubMembers.get(club.clubid).keySet()) {
+            list.add(clubMember(club, uid));
+        }
+        return list;
+    }
+
+    private ClubMember clubMember(Club club, String uid) {
+        return new ClubMember.Builder().member(userBrief(uid)).clubid(club.clubid).title(club.title)
+                .image(club.image).join_t(clubMembers.get(club.clubid).get(uid))
+                .state(ClubMember.MemberState.MS_NORMAL).reason("").build();
+    }
+
+    /** Normal clubs, oldest first: owned by uid (owned), joined but not owned (!owned), or all (uid null). */
+    List<Club> clubs(String uid, boolean owned, Integer offset, Integer limit) {
+        List<Club> list = new ArrayList<>();
+        for (Club club : clubs.values()) {
+            if (club.state == Club.ClubState.CS_NORMAL && (uid == null
+                    || (owned ? uid.equals(club.owner.uid) : !uid.equals(club.owner.uid) && isClubMember(club, uid)))) {
+                list.add(clubView(club));
+            }
+        }
+        return page(list, offset, limit);
+    }
+
+    /** The club's activities that are not dismissed, newest first. */
+    List<Activity> clubActivities(String clubid, Integer offset, Integer limit) {
+        long now = now();
+        List<Activity> list = new ArrayList<>();
+        for (Activity act : activities.values()) {
+            if (act.club != null && clubid.equals(act.club.clubid) && act.state != Activity.State.S_DISMISS) {
+                list.add(0, new Activity.Builder(act).state(stateOf(act, now)).build());
+            }
+        }
+        return page(list, offset, limit);
+    }
+
+    private UserBrief userBrief(String uid) {
+        UserObj user = users.get(uid).profile;
+        return new UserBrief.Builder().uid(uid).nick(user.nick).icon(user.icon).mobile(user.mobile).build();
+    }
+
+    /** The club as clients see it: the owner's current profile, member and activity counts. */
+    Club clubView(Club club) {
+        Club.Builder b = new Club.Builder(club);
+        b.owner = userBrief(club.owner.uid);
+        b.member_n = clubMembers.get(club.clubid).size();
+        b.activ_n = clubActivities(club.clubid, 0, 0).size();
+        return b.build();
     }
 }

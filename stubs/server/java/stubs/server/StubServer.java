@@ -16,6 +16,7 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -28,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 import net.jalrilix.yactivity.protocol.Activity;
 import net.jalrilix.yactivity.protocol.NoticePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
+import net.jalrilix.yactivity.protocol.Participant;
 import net.jalrilix.yactivity.protocol.UserObj;
 
 import okio.ByteString;
@@ -126,6 +128,17 @@ public final class StubServer {
     public void makeFriends(String mobile, String otherMobile) {
         synchronized (store) {
             store.makeFriends(store.userByMobile(mobile).uid, store.userByMobile(otherMobile).uid);
+        }
+    }
+
+    /** What the server does when a user joins an activity: the user becomes a participant. */
+    public void addParticipant(String actid, String mobile) {
+        synchronized (store) {
+            Activity act = store.activity(actid);
+            Activity.Builder b = new Activity.Builder(act);
+            b.part = new ArrayList<>(act.part);
+            b.part.add(store.participant(store.userByMobile(mobile).uid, 1, Participant.Role.RL_USER));
+            store.putActivity(b.build());
         }
     }
 

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Android-PullToRefresh library's PullToRefreshListView, which no registry serves
  * with the API this app calls. Own code, written from the app's callers: a PullToRefreshBase that
- * wraps a plain ListView, passes the adapter and item clicks to it, and tells a listener when the
- * list's last item comes into view.
+ * wraps a plain ListView with one empty header row of its own (the callers count it in item
+ * positions), passes the adapter and item clicks to it, and tells a listener when the list's last
+ * item comes into view.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -26,7 +27,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        // The list's first row is the library's own (empty) header, so item positions count it.
+        list.addHeaderView(new View(context), null, false);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -246,6 +246,7 @@ public class ClubInfoActivity extends BaseActivity implements OnClickListener {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.addCategory(Intent.CATEGORY_DEFAULT);
             i.putExtra("key_user_id", club.owner.uid);
+            i.putExtra("key_club_info", club.clubid);
 
             ClubMemberPacket.Builder builder = new ClubMemberPacket.Builder();
             builder.member = members;

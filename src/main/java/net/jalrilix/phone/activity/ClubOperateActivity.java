@@ -57,7 +57,7 @@ public class ClubOperateActivity extends BaseActivity implements View.OnClickLis
         }
 
         Intent i = this.getIntent();
-        // Defaults to 514, the quit prompt, when no key_type is given.
+        // Defaults to 514 when no key_type is given.
         this.actionType = i.getIntExtra("key_type", 514);
         this.clubId = i.getStringExtra("key_id");
 
@@ -72,15 +72,15 @@ public class ClubOperateActivity extends BaseActivity implements View.OnClickLis
         // Any other type keeps the layout's default texts but is still sent as the message code on
         // click.
         switch (this.actionType) {
-            case 514:
+            case 515:
                 this.titleView.setText(R.string.yq_club_quit_title);
                 this.actionButton.setText(R.string.yq_club_quit_actionbtn);
                 break;
-            case 515:
+            case 508:
                 this.titleView.setText(R.string.yq_club_dismiss_title);
                 this.actionButton.setText(R.string.yq_club_dismiss_actionbtn);
                 break;
-            case 508:
+            case 514:
                 this.titleView.setText(R.string.yq_club_cancel_fav_title);
                 this.actionButton.setText(R.string.yq_club_cancel_fav_actionbtn);
                 break;
