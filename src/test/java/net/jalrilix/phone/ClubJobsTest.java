@@ -71,6 +71,7 @@ import net.jalrilix.yactivity.protocol.ClubInfosPacket;
 import net.jalrilix.yactivity.protocol.ClubMember;
 import net.jalrilix.yactivity.protocol.ClubMemberPacket;
 import net.jalrilix.yactivity.protocol.CreateClubPacket;
+import net.jalrilix.yactivity.protocol.DismissClubPacket;
 import net.jalrilix.yactivity.protocol.GetClubMemberPacket;
 import net.jalrilix.yactivity.protocol.JoinClubPacket;
 import net.jalrilix.yactivity.protocol.SearchClubPacket;
@@ -187,6 +188,28 @@ public class ClubJobsTest {
     }
 
     @Test
+    public void joiningAClubDismissedMeanwhileShowsTheServersMessage() throws Exception {
+        Peer owner = Peer.register("13140000433", PASSWORD, "老马");
+        Club club = createClub(owner, "篮球队", "周五打球");
+        Peer.register("13140000434", PASSWORD, "小马").close();
+
+        MyClubListActivity mine = openMyClubs("13140000434");
+        host.tap(mine.findViewById(R.id.button_create_club_list));
+        Activity all = host.follow(WAIT);
+        ListView list = ((PullToRefreshListView) all.findViewById(R.id.yq_club_listview)).getRefreshableView();
+        host.await("the club listed", WAIT, () -> clubTitles(list.getAdapter()).contains("篮球队"));
+        host.tapItem(list, clubTitles(list.getAdapter()).indexOf("篮球队") + 1);
+        Activity info = host.follow(WAIT);
+        View actions = info.findViewById(R.id.view_flipper);
+        host.await("the join button", WAIT, () -> actions.getVisibility() == View.VISIBLE);
+        owner.call(2052, new DismissClubPacket.Builder().clubid(club.clubid).build());
+        owner.close();
+
+        host.tap(info.findViewById(R.id.btn_join));
+        host.await("the refusal", WAIT, () -> "俱乐部不存在".equals(ShadowToast.getTextOfLatestToast()) && info.isFinishing());
+    }
+
+    @Test
     public void clubPageShowsOwnerMembersDescriptionAndActivities() throws Exception {
         Peer owner = Peer.register("13140000441", PASSWORD, "老周");
         Club club = createClub(owner, "周末露营", "带上帐篷");
@@ -236,6 +259,13 @@ public class ClubJobsTest {
         Intent trip = shadowOf(info).getNextStartedActivity();
         assertEquals(CreateTripActivity1.class.getName(), trip.getComponent().getClassName());
         assertEquals(club.clubid, ObjectTypeMapper.WIRE.parseFrom(trip.getByteArrayExtra("key_club_info"), Club.class).clubid);
+
+        // The Activities tab opens a club by its id alone: the page asks for the club (511) too.
+        Intent byId = new Intent(Intent.ACTION_VIEW).putExtra("key_id", club.clubid).setClass(host.app, ClubInfoActivity.class);
+        Activity page = host.open(byId);
+        host.await("the club by id", WAIT, () -> "老周".equals(text(page, R.id.txt_owner_name))
+                && ((LinearLayout) page.findViewById(R.id.lyt_extra)).getChildCount() == 2);
+        assertEquals("周末露营", text(page, R.id.txt_club_name));
     }
 
     @Test
