@@ -58,6 +58,7 @@ import net.jalrilix.phone.activity.ClubListActivity;
 import net.jalrilix.phone.activity.ClubMembersActivity;
 import net.jalrilix.phone.activity.ClubOperateActivity;
 import net.jalrilix.phone.activity.CreateTripActivity1;
+import net.jalrilix.phone.activity.FriendInfoActivity;
 import net.jalrilix.phone.activity.HomePageActivity;
 import net.jalrilix.phone.activity.LoginActivity;
 import net.jalrilix.phone.activity.MyClubListActivity;
@@ -152,6 +153,11 @@ public class ClubJobsTest {
         ClubInfoActivity info = openClub(mine, "溯溪小队");
         assertEquals("阿山", text(info, R.id.txt_owner_name));
         assertEquals(1, ((ViewFlipper) info.findViewById(R.id.view_flipper)).getDisplayedChild());
+        host.tap(info.findViewById(R.id.owner));
+        Intent profile = shadowOf(info).getNextStartedActivity();
+        assertEquals(FriendInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(other.uid, profile.getStringExtra("key_user_id"));
+        other.close();
     }
 
     @Test
