@@ -63,6 +63,7 @@ import net.jalrilix.phone.activity.HomePageActivity;
 import net.jalrilix.phone.activity.LoginActivity;
 import net.jalrilix.phone.activity.MyClubListActivity;
 import net.jalrilix.phone.activity.TripManageActivity;
+import net.jalrilix.phone.adapter.ClubListItem;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.packet.PacketException;
 import net.jalrilix.phone.util.ObjectTypeMapper;
@@ -428,9 +429,9 @@ public class ClubJobsTest {
         int row = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof net.jalrilix.phone.adapter.ClubListItem
-                    && ((net.jalrilix.phone.adapter.ClubListItem) item).club != null
-                    && title.equals(((net.jalrilix.phone.adapter.ClubListItem) item).club.title)) {
+            if (item instanceof ClubListItem
+                    && ((ClubListItem) item).club != null
+                    && title.equals(((ClubListItem) item).club.title)) {
                 row = i;
             }
         }
@@ -449,9 +450,9 @@ public class ClubJobsTest {
             Object item = adapter.getItem(i);
             if (item instanceof Club) {
                 titles.add(((Club) item).title);
-            } else if (item instanceof net.jalrilix.phone.adapter.ClubListItem
-                    && ((net.jalrilix.phone.adapter.ClubListItem) item).club != null) {
-                titles.add(((net.jalrilix.phone.adapter.ClubListItem) item).club.title);
+            } else if (item instanceof ClubListItem
+                    && ((ClubListItem) item).club != null) {
+                titles.add(((ClubListItem) item).club.title);
             }
         }
         return titles;
