@@ -8,10 +8,12 @@ import android.widget.FrameLayout;
 
 /**
  * Tints the area behind a translucent status bar: a view as tall as the status bar at the top of
- * the window's decor view, shown while enabled.
+ * the window's decor view, shown while enabled. While enabled the window's content starts below
+ * it, as layouts that fit the system windows do.
  */
 public class StatusBarHelper {
 	private final View tintView;
+	private final View contentView;
 
 	public StatusBarHelper(Activity activity) {
 		tintView = new View(activity);
@@ -25,10 +27,12 @@ public class StatusBarHelper {
 		tintView.setLayoutParams(params);
 		tintView.setVisibility(View.GONE);
 		((ViewGroup) activity.getWindow().getDecorView()).addView(tintView);
+		contentView = activity.findViewById(android.R.id.content);
 	}
 
 	public void setEnabled(boolean enabled) {
 		tintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+		contentView.setPadding(0, enabled ? tintView.getLayoutParams().height : 0, 0, 0);
 	}
 
 	public void setTintResource(int colorRes) {
