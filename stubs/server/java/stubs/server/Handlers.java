@@ -13,9 +13,16 @@ import java.util.Set;
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
+import net.jalrilix.yactivity.protocol.ActivCreatedPacket;
+import net.jalrilix.yactivity.protocol.ActivDismedPacket;
+import net.jalrilix.yactivity.protocol.ActivInfoPacket;
+import net.jalrilix.yactivity.protocol.ActivUpdatedPacket;
+import net.jalrilix.yactivity.protocol.Activity;
 import net.jalrilix.yactivity.protocol.AllCatesPacket;
 import net.jalrilix.yactivity.protocol.AppinfoPacket;
 import net.jalrilix.yactivity.protocol.ChgPasswdPacket;
+import net.jalrilix.yactivity.protocol.CreateActiv1Packet;
+import net.jalrilix.yactivity.protocol.DeleteActiv1Packet;
 import net.jalrilix.yactivity.protocol.FriendListPacket;
 import net.jalrilix.yactivity.protocol.GetFriendListPacket;
 import net.jalrilix.yactivity.protocol.GetHistoryPacket;
@@ -26,13 +33,16 @@ import net.jalrilix.yactivity.protocol.ImageSigRepPacket;
 import net.jalrilix.yactivity.protocol.ImageSigReqPacket;
 import net.jalrilix.yactivity.protocol.Login1Packet;
 import net.jalrilix.yactivity.protocol.MultActivPacket;
+import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.OfflinePacket;
 import net.jalrilix.yactivity.protocol.OnlinePacket;
+import net.jalrilix.yactivity.protocol.Participant;
 import net.jalrilix.yactivity.protocol.Regist1Packet;
 import net.jalrilix.yactivity.protocol.ResetPasswd1Packet;
 import net.jalrilix.yactivity.protocol.ResultPacket;
 import net.jalrilix.yactivity.protocol.SessionPacket;
 import net.jalrilix.yactivity.protocol.SetUserInfoPacket;
+import net.jalrilix.yactivity.protocol.UpdateActiv1Packet;
 import net.jalrilix.yactivity.protocol.UserInfoPacket;
 import net.jalrilix.yactivity.protocol.UserObj;
 import net.jalrilix.yactivity.protocol.VericodePacket;
@@ -51,6 +61,7 @@ final class Handlers {
     static final int WRONG_PASSWORD = 275;
     static final int NOT_LOGGED_IN = 277;
     static final int SESSION_INVALID = 278;
+    static final int ACTIVITY_GONE = 781;
 
     /** Request types served without a login: connect, session, login, code, register, reset
      *  password, and the image signature (a registration avatar is uploaded before the account
@@ -90,6 +101,9 @@ final class Handlers {
                 case 273: return logout(c, parse(request, OfflinePacket.class));
                 case 517: return friendList(c, parse(request, GetFriendListPacket.class));
                 case 772: return visibleActivities(c, parse(request, GetVisActivPacket.class));
+                case 773: return createActivity(c, parse(request, CreateActiv1Packet.class));
+                case 774: return updateActivity(c, parse(request, UpdateActiv1Packet.class));
+                case 775: return dismissActivity(c, parse(request, DeleteActiv1Packet.class));
                 case 1554: return categories();
                 default: return result(ERROR, "不支持的请求类型 " + request.type);
             }
@@ -285,5 +299,63 @@ final class Handlers {
     /** 1554: every category, answered as 1553. */
     private Frame categories() {
         return reply(1553, new AllCatesPacket.Builder().category(store.categories()).build());
+    }
+
+    // ---- an own activity: create, update, dismiss
+
+    /** 773: stores the caller's activity, answered as 769; 849 goes to the others who may see it. */
+    private Frame createActivity(Connection c, CreateActiv1Packet p) {
+        Activity act = store.createActivity(c.uid, store.withAbsoluteImages(p.act));
+        ActivCreatedPacket created = new ActivCreatedPacket.Builder().act(act).parter(act.part).build();
+        pushActivity(c.uid, act, 849, created);
+        return reply(769, new ActivInfoPacket.Builder().act(act).build());
+    }
+
+    /** 774: the organizer's new version of the activity, answered as 769; 851 to the others. */
+    private Frame updateActivity(Connection c, UpdateActiv1Packet p) {
+        Activity act = store.activity(p.actid);
+        Frame refused = refuseChange(c, act);
+        if (refused != null) {
+            return refused;
+        }
+        act = store.updateActivity(act, store.withAbsoluteImages(p.act));
+        Activity shown = new Activity.Builder(act).state(Store.stateOf(act, Store.now())).build();
+        pushActivity(c.uid, act, 851, new ActivUpdatedPacket.Builder()
+                .part(store.participant(c.uid, 1, Participant.Role.RL_ADMIN))
+                .act(shown).build());
+        return reply(769, new ActivInfoPacket.Builder().act(shown).build());
+    }
+
+    /** 775: the organizer dismisses the activity; 850 tells the others, 781 if it is gone. */
+    private Frame dismissActivity(Connection c, DeleteActiv1Packet p) {
+        Activity act = store.activity(p.actid);
+        Frame refused = refuseChange(c, act);
+        if (refused != null) {
+            return refused;
+        }
+        pushActivity(c.uid, act, 850, new ActivDismedPacket.Builder()
+                .part(store.participant(c.uid, 1, Participant.Role.RL_ADMIN))
+                .actid(act.actid).build());
+        store.dismissActivity(act);
+        return result(OK, "");
+    }
+
+    private Frame refuseChange(Connection c, Activity act) {
+        if (act == null || act.state == Activity.State.S_DISMISS) {
+            return result(ACTIVITY_GONE, "活动已解散");
+        }
+        if (!c.uid.equals(act.uid)) {
+            return result(ERROR, "只有发起人可以修改活动");
+        }
+        return null;
+    }
+
+    /** Sends the push to every user who may see the activity, but the one acting. */
+    private void pushActivity(String actor, Activity act, int type, Message body) {
+        for (String uid : store.viewers(act)) {
+            if (!uid.equals(actor)) {
+                server.push(uid, type, ObjectType.OT_ACT, act.actid, body);
+            }
+        }
     }
 }

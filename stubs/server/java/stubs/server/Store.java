@@ -30,6 +30,7 @@ import net.jalrilix.yactivity.protocol.Friend;
 import net.jalrilix.yactivity.protocol.GetVisActivPacket;
 import net.jalrilix.yactivity.protocol.NoticePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
+import net.jalrilix.yactivity.protocol.Trip;
 import net.jalrilix.yactivity.protocol.Participant;
 import net.jalrilix.yactivity.protocol.UserObj;
 import net.jalrilix.yactivity.protocol.VisionObject;
@@ -500,5 +501,52 @@ final class Store {
 
     List<CategoryEx> categories() {
         return categories;
+    }
+
+    // ---- an own activity: images, update, dismiss, who hears of it
+
+    /** The activity with its picture and its plan's pictures as URLs clients can fetch. */
+    Activity withAbsoluteImages(Activity act) {
+        Activity.Builder b = new Activity.Builder(act);
+        b.image = absolute(act.image);
+        b.trip = new ArrayList<>();
+        for (Trip t : act.trip) {
+            b.trip.add(new Trip.Builder(t).image(t.image == null ? null : absolute(t.image)).build());
+        }
+        return b.build();
+    }
+
+    /** The organizer's new version; what the server owns (ids, organizer, members, counts) stays. */
+    Activity updateActivity(Activity stored, Activity change) {
+        Activity.Builder b = new Activity.Builder(change);
+        b.actid = stored.actid;
+        b.uid = stored.uid;
+        b.mobile = stored.mobile;
+        b.nick = stored.nick;
+        b.icon = stored.icon;
+        b.create_t = stored.create_t;
+        b.state = stored.state;
+        b.part = stored.part;
+        b.praiseN = stored.praiseN;
+        b.commentN = stored.commentN;
+        b.organizeN = stored.organizeN;
+        Activity updated = b.build();
+        putActivity(updated);
+        return updated;
+    }
+
+    void dismissActivity(Activity act) {
+        putActivity(new Activity.Builder(act).state(Activity.State.S_DISMISS).build());
+    }
+
+    /** The users who may see the activity. */
+    List<String> viewers(Activity act) {
+        List<String> list = new ArrayList<>();
+        for (String uid : users.keySet()) {
+            if (canSee(uid, act)) {
+                list.add(uid);
+            }
+        }
+        return list;
     }
 }

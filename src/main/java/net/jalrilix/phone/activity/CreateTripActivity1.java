@@ -405,7 +405,7 @@ public class CreateTripActivity1 extends BaseActivity implements View.OnClickLis
                 // The duration is split into whole days and leftover hours, so 190800 seconds
                 // becomes 2 and 5.
                 intent.putExtra("key_day", activityBuilder.duration / 86400);
-                intent.putExtra("key_date", (activityBuilder.duration % 86400) / 3600);
+                intent.putExtra("key_hour", (activityBuilder.duration % 86400) / 3600);
                 startActivityForResult(intent, REQUEST_DURATION);
                 break;
             case R.id.location_layout:

@@ -568,7 +568,7 @@ public class TripManageActivity
 			// Splits the duration into whole days and leftover hours. For example, 183600 s gives
 			// 2 days and 3 hours; leftover minutes are dropped.
 			intent4.putExtra("key_day", activityBuilder.duration / (24 * 3600));
-			intent4.putExtra("key_date", (activityBuilder.duration % (24 * 3600)) / 3600);
+			intent4.putExtra("key_hour", (activityBuilder.duration % (24 * 3600)) / 3600);
 			startActivityForResult(intent4, REQUEST_DURATION);
 			break;
 		case R.id.locationLayout:

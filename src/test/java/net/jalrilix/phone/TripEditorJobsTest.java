@@ -1,0 +1,251 @@
+package net.jalrilix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import net.jalrilix.phone.account.DataCache;
+import net.jalrilix.phone.activity.CreateTripActivity1;
+import net.jalrilix.phone.activity.CreateTripActivity2;
+import net.jalrilix.phone.activity.CreateTripItemActivity;
+import net.jalrilix.phone.activity.ImagePickerActivity;
+import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.database.activities.SessionDAO;
+import net.jalrilix.phone.packet.ProtocolPacket;
+import net.jalrilix.phone.util.ObjectTypeMapper;
+import net.jalrilix.yactivity.protocol.ActivCreatedPacket;
+import net.jalrilix.yactivity.protocol.Activity.PartRange;
+import net.jalrilix.yactivity.protocol.GetHistoryPacket;
+import net.jalrilix.yactivity.protocol.HistoryPacket;
+import net.jalrilix.yactivity.protocol.NoticePacket;
+
+/** Jobs 21-23: create an activity through its pickers, pick a place on the map, edit or dismiss an own activity. */
+@RunWith(RobolectricTestRunner.class)
+public class TripEditorJobsTest {
+    private static final long WAIT = 15000;
+    private static final String PASSWORD = "secret10";
+
+    private AppHost host;
+
+    @Before
+    public void startLoggedOut() {
+        SessionDAO.clearSession(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
+
+    @Test
+    public void createThroughEveryPickerWithTwoPlanDaysThenPublish() throws Exception {
+        String mobile = "13100002101";
+        Peer.register(mobile, PASSWORD, "小林").close();
+        Peer friend = Peer.register("13100002102", PASSWORD, "小友");
+        AppHost.server().makeFriends(mobile, "13100002102");
+        MainActivity main = openActivitiesTab(mobile);
+
+        host.tap(main.findViewById(R.id.button_create_trip));
+        Activity create = host.follow(WAIT);
+        assertTrue(create instanceof CreateTripActivity1);
+        host.type((TextView) create.findViewById(R.id.title_edit), "周末西湖骑行");
+        pickPicture(create);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 3);
+        pick(create, R.id.date_layout, screen -> {
+            ((DatePicker) screen.findViewById(R.id.date_picker)).updateDate(
+                    start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+            TimePicker time = (TimePicker) screen.findViewById(R.id.time_picker);
+            time.setHour(8);
+            time.setMinute(30);
+            host.tap(screen.findViewById(R.id.confirm));
+        });
+        pick(create, R.id.duration_layout, screen -> {
+            increment(screen, R.id.day, 1);
+            increment(screen, R.id.hour, 3);
+            host.tap(screen.findViewById(R.id.confirm));
+        });
+        pick(create, R.id.location_layout, screen -> {
+            host.type((TextView) screen.findViewById(R.id.AddressEdit), "西湖断桥");
+            host.tap(screen.findViewById(R.id.ConfirmButton));
+        });
+        pick(create, R.id.meet_location_layout, screen -> {
+            host.type((TextView) screen.findViewById(R.id.AddressEdit), "武林广场");
+            host.tap(screen.findViewById(R.id.ConfirmButton));
+        });
+        pick(create, R.id.person_u_layout, screen -> {
+            increment(screen, R.id.picker_number, 2);
+            host.tap(screen.findViewById(R.id.text_done));
+        });
+        pick(create, R.id.estimate_layout, screen -> {
+            host.type((TextView) screen.findViewById(R.id.edit_input), "350");
+            host.tap(screen.findViewById(R.id.text_confirm));
+        });
+        pick(create, R.id.category_layout, screen -> {
+            ListView list = (ListView) screen.findViewById(R.id.choose_category_list_view);
+            host.await("the categories", WAIT, () -> list.getCount() > 0);
+            host.tapItem(list, 0);
+            host.tap(screen.findViewById(R.id.btn_confirm));
+        });
+        pick(create, R.id.range_layout, screen -> {
+            host.tapItem((ListView) screen.findViewById(R.id.choose_options_list_view), 0);
+            host.tap(screen.findViewById(R.id.btn_confirm));
+        });
+
+        host.tap(create.findViewById(R.id.next_layout));
+        Activity plan = host.follow(WAIT);
+        assertTrue(plan instanceof CreateTripActivity2);
+        addPlanDay(plan, "第一天", "断桥出发，环湖骑行");
+        addPlanDay(plan, "第二天", "灵隐寺徒步");
+        host.tap(plan.findViewById(R.id.ok));
+        host.await("both screens closed", WAIT, () -> plan.isFinishing() && create.isFinishing());
+
+        // The friend hears of it (849); the server holds every value entered.
+        ProtocolPacket history = friend.call(18, new GetHistoryPacket.Builder().tm(0L).limit(0).build());
+        NoticePacket notice = Peer.parse(history, HistoryPacket.class).packet.get(0);
+        assertEquals(849, (int) notice.type);
+        String actid = ObjectTypeMapper.WIRE.parseFrom(notice.packet.toByteArray(), ActivCreatedPacket.class).act.actid;
+        net.jalrilix.yactivity.protocol.Activity act = AppHost.server().activity(actid);
+        start.set(Calendar.HOUR_OF_DAY, 8);
+        start.set(Calendar.MINUTE, 30);
+        assertEquals(start.getTimeInMillis() / 60000, act.act_t / 60);
+        assertEquals(Arrays.asList("周末西湖骑行", 2 * 86400 + 3 * 3600, "西湖断桥", "武林广场", 12, 350.0, "户外", PartRange.PR_ALL),
+                Arrays.asList(act.title, act.duration, act.location.get(0).location, act.meetLoc.location,
+                        act.person_u, act.estimate, act.category.name, act.part_range));
+        assertEquals(Arrays.asList("第一天", "断桥出发，环湖骑行", "第二天", "灵隐寺徒步"), Arrays.asList(
+                act.trip.get(0).title, act.trip.get(0).content, act.trip.get(1).title, act.trip.get(1).content));
+        assertEquals(200, ((HttpURLConnection) new URL(act.image).openConnection()).getResponseCode());
+        friend.close();
+
+        host.current = main;
+        View list = main.findViewById(R.id.list);
+        host.await("the activity on the tab", WAIT, () -> AppHost.texts(list).contains("周末西湖骑行"));
+    }
+
+    private void addPlanDay(Activity plan, String title, String content) {
+        host.tap(plan.findViewById(R.id.footer));
+        answer(plan, screen -> {
+            assertTrue(screen instanceof CreateTripItemActivity);
+            host.type((TextView) screen.findViewById(R.id.topic), title);
+            host.type((TextView) screen.findViewById(R.id.input), content);
+            host.tap(screen.findViewById(R.id.ok));
+        });
+    }
+
+    /** Starts the app (introduction seen), opens the Activities tab and logs in from its create button. */
+    private MainActivity openActivitiesTab(String mobile) {
+        host = AppHost.start();
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
+                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
+        host.launch();
+        MainActivity main = (MainActivity) host.follow(WAIT);
+        host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(1));
+        // The pager scrolls to the tab as frames are drawn, which the host does not do by itself.
+        Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        View create = main.findViewById(R.id.button_create_trip);
+        host.await("the Activities tab", WAIT, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            main.getWindow().getDecorView().draw(new Canvas(frame));
+            return create.getGlobalVisibleRect(new Rect());
+        });
+        // Logged out, the create button opens the login screen.
+        host.tap(create);
+        Activity login = host.follow(WAIT);
+        host.type((TextView) login.findViewById(R.id.PhoneEdit), mobile);
+        host.type((TextView) login.findViewById(R.id.PasswordEdit), PASSWORD);
+        host.tap(login.findViewById(R.id.LoginButton));
+        host.await("logged in", WAIT, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
+        host.current = main;
+        return main;
+    }
+
+    /** The picture from the phone's gallery: the choice screen, then the picker; uploaded once picked. */
+    private void pickPicture(Activity form) throws IOException {
+        File photo = new File(host.app.getCacheDir(), "DCIM/Camera/trip.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.buildContentProvider(RegisterJobsTest.Gallery.class).create("media").get().photo = photo.getAbsolutePath();
+        pick(form, R.id.picture_layout, screen -> host.tap(screen.findViewById(R.id.btn_option2)));
+        answer(form, screen -> {
+            assertTrue(screen instanceof ImagePickerActivity);
+            GridView grid = (GridView) screen.findViewById(R.id.photo_grid_view);
+            host.await("the gallery's pictures", WAIT, () -> grid.getAdapter().getCount() == 1);
+            host.tapItem(grid, 0);
+        });
+        View progress = form.findViewById(R.id.picture_progress_bar);
+        host.await("the picture uploaded", WAIT, () -> progress.getVisibility() == View.GONE);
+    }
+
+    /** Taps the form's row and answers the picker screen it opens. */
+    private void pick(Activity form, int row, Consumer<Activity> user) {
+        host.tap(form.findViewById(row));
+        answer(form, user);
+    }
+
+    /** Taps the picker's "next" arrow as often as given. */
+    private void increment(Activity screen, int picker, int times) {
+        View next = screen.findViewById(picker).findViewById(Resources.getSystem().getIdentifier("increment", "id", "android"));
+        for (int i = 0; i < times; i++) {
+            host.tap(next);
+        }
+    }
+
+    /**
+     * Opens the screen that from started for a result, lets the user act on it, and hands its
+     * result back to from, as the system does (a screen that closed meanwhile gets none).
+     */
+    private void answer(Activity from, Consumer<Activity> user) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertTrue(request.filterEquals(shadowOf(from).getNextStartedActivity()));
+        Activity screen = host.open(request);
+        user.accept(screen);
+        assertTrue(screen.isFinishing());
+        host.current = from;
+        if (!from.isFinishing()) {
+            shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        host.idle();
+    }
+}
