@@ -7,15 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.AdapterView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +28,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.amap.api.maps.MapView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.io.File;
@@ -48,6 +54,7 @@ import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.activity.CreateTripActivity1;
 import net.jalrilix.phone.activity.CreateTripActivity2;
 import net.jalrilix.phone.activity.CreateTripItemActivity;
+import net.jalrilix.phone.activity.DestinationActivity;
 import net.jalrilix.phone.activity.ImagePickerActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.database.activities.SessionDAO;
@@ -85,9 +92,7 @@ public class TripEditorJobsTest {
         AppHost.server().makeFriends(mobile, "13100002102");
         MainActivity main = openActivitiesTab(mobile);
 
-        host.tap(main.findViewById(R.id.button_create_trip));
-        Activity create = host.follow(WAIT);
-        assertTrue(create instanceof CreateTripActivity1);
+        Activity create = openCreate(main);
         host.type((TextView) create.findViewById(R.id.title_edit), "周末西湖骑行");
         pickPicture(create);
         Calendar start = Calendar.getInstance();
@@ -162,6 +167,52 @@ public class TripEditorJobsTest {
         host.await("the activity on the tab", WAIT, () -> AppHost.texts(list).contains("周末西湖骑行"));
     }
 
+    @Test
+    public void pickPlaceOnMapBySearchingItsName() throws Exception {
+        String mobile = "13100002201";
+        Peer.register(mobile, PASSWORD, "小陈").close();
+        MainActivity main = openActivitiesTab(mobile);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        Bundle address = new Bundle();
+        address.putString("city", "杭州市");
+        fix.setExtras(address);
+        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        Activity create = openCreate(main);
+
+        pick(create, R.id.location_layout, editor -> {
+            pick(editor, R.id.MapButton, map -> {
+                TextView city = (TextView) map.findViewById(R.id.activity_map_select_city);
+                host.await("the located city", WAIT, () -> "杭州市".equals(city.getText().toString()));
+                // Changing the city starts the city chooser (its own screen is the Discover area's).
+                host.tap(city);
+                Intent chooser = shadowOf(map).getNextStartedActivityForResult().intent;
+                assertEquals(DestinationActivity.class.getName(), chooser.getComponent().getClassName());
+                shadowOf(map).getNextStartedActivity();
+
+                AutoCompleteTextView search = (AutoCompleteTextView) map.findViewById(R.id.activity_map_search_input);
+                host.tap(search);
+                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+                host.type(search, "西湖断桥");
+                host.await("the input tip", WAIT, () -> search.getAdapter() != null && search.getAdapter().getCount() == 1);
+                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                MapView mapView = (MapView) map.findViewById(R.id.activity_map_view);
+                host.await("the place on the map", WAIT, () -> mapView.getMap().getMarkers().stream()
+                        .anyMatch(marker -> "西湖断桥".equals(marker.getTitle())));
+                // The map is centred on the place found: the user taps its marker, then its window's button.
+                host.tap(mapView);
+                assertEquals("西湖断桥", text(map, R.id.activity_map_marker_info_window_title));
+                host.tap(map.findViewById(R.id.activity_map_marker_info_window_button));
+            });
+            assertEquals("西湖断桥\n杭州市", text(editor, R.id.AddressEdit));
+            host.tap(editor.findViewById(R.id.ConfirmButton));
+        });
+        assertEquals("西湖断桥\n杭州市", text(create, R.id.location_text));
+    }
+
     private void addPlanDay(Activity plan, String title, String content) {
         host.tap(plan.findViewById(R.id.footer));
         answer(plan, screen -> {
@@ -197,6 +248,13 @@ public class TripEditorJobsTest {
         host.await("logged in", WAIT, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
         host.current = main;
         return main;
+    }
+
+    private Activity openCreate(MainActivity main) {
+        host.tap(main.findViewById(R.id.button_create_trip));
+        Activity create = host.follow(WAIT);
+        assertTrue(create instanceof CreateTripActivity1);
+        return create;
     }
 
     /** The picture from the phone's gallery: the choice screen, then the picker; uploaded once picked. */
@@ -247,5 +305,9 @@ public class TripEditorJobsTest {
             shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         }
         host.idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

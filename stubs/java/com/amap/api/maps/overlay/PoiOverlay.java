@@ -1,5 +1,6 @@
 // Stand-in for the AMap maps SDK's PoiOverlay, which can't be had here: puts one marker per place
-// on the map, takes them off, and centres the camera on them.
+// on the map (its name, and its city as the snippet), takes them off, and centres the camera on
+// them.
 package com.amap.api.maps.overlay;
 
 import com.amap.api.maps.AMap;
@@ -29,6 +30,7 @@ public class PoiOverlay {
             Marker marker = map.addMarker(new MarkerOptions());
             marker.setPosition(position(poi));
             marker.setTitle(poi.getTitle());
+            marker.setSnippet(poi.getCityName());
             markers.add(marker);
         }
     }

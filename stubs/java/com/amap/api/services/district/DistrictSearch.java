@@ -1,6 +1,6 @@
-// Stand-in for the AMap search SDK's DistrictSearch, which can't be had here. A name gives no
-// centre without a district database, so every search answers with no districts (error code 0),
-// on the main looper.
+// Stand-in for the AMap search SDK's DistrictSearch, which can't be had here. There is no district
+// database: the district found is the one the query names, at its level, centred on a point in
+// China worked out from the name (the same name, the same point). Answered on the main looper.
 package com.amap.api.services.district;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
+import com.amap.api.services.core.LatLonPoint;
 
 import java.util.ArrayList;
 
@@ -36,8 +37,14 @@ public class DistrictSearch {
         if (target == null) {
             return;
         }
-        final DistrictResult result = new DistrictResult(query, new ArrayList<DistrictItem>(),
-                new AMapException(0, "no districts known"));
+        ArrayList<DistrictItem> districts = new ArrayList<DistrictItem>();
+        String name = query == null || query.keywords == null ? "" : query.keywords.trim();
+        if (name.length() > 0) {
+            int h = name.hashCode();
+            districts.add(new DistrictItem(name, "", "", query.keywordsLevel,
+                    new LatLonPoint(18 + 35 * (h & 0xffff) / 65535.0, 73 + 62 * (h >>> 16) / 65535.0)));
+        }
+        final DistrictResult result = new DistrictResult(query, districts, new AMapException(0, "success"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -6,8 +6,8 @@ public class DistrictSearchQuery {
 
     public static final String KEYWORDS_CITY = "city";
 
-    private final String keywords;
-    private final String keywordsLevel;
+    final String keywords;
+    final String keywordsLevel;
     private final int pageNum;
 
     public DistrictSearchQuery(String keywords, String keywordsLevel, int pageNum) {

@@ -1,6 +1,7 @@
 // Stand-in for the AMap search SDK's PoiSearch, which can't be had here. There is no place
-// database, so every search answers its own query with no places (page count 0), on the main
-// looper.
+// database: the place found is the keyword itself, in the query's city, at the bound's centre when
+// one is set, else at a point in China worked out from the keyword (the same text, the same point).
+// One page; an empty keyword finds nothing. Answered on the main looper.
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -73,7 +74,15 @@ public class PoiSearch {
         if (target == null) {
             return;
         }
-        final PoiResult result = new PoiResult(query, new ArrayList<PoiItem>(), 0);
+        ArrayList<PoiItem> pois = new ArrayList<PoiItem>();
+        String name = query.keyword == null ? "" : query.keyword.trim();
+        if (name.length() > 0 && query.pageNum == 0) {
+            int h = name.hashCode();
+            LatLonPoint point = bound != null ? bound.center
+                    : new LatLonPoint(18 + 35 * (h & 0xffff) / 65535.0, 73 + 62 * (h >>> 16) / 65535.0);
+            pois.add(new PoiItem(point, name, "", query.city, "", "", ""));
+        }
+        final PoiResult result = new PoiResult(query, pois, pois.size());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
