@@ -2,7 +2,6 @@ package net.jalrilix.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -37,8 +35,10 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -51,17 +51,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import net.jalrilix.phone.account.DataCache;
+import net.jalrilix.phone.activity.ActivityChatActivity;
 import net.jalrilix.phone.activity.CreateTripActivity1;
 import net.jalrilix.phone.activity.CreateTripActivity2;
 import net.jalrilix.phone.activity.CreateTripItemActivity;
 import net.jalrilix.phone.activity.DestinationActivity;
 import net.jalrilix.phone.activity.ImagePickerActivity;
 import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.activity.TripManageActivity;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.packet.ProtocolPacket;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.yactivity.protocol.ActivCreatedPacket;
 import net.jalrilix.yactivity.protocol.Activity.PartRange;
+import net.jalrilix.yactivity.protocol.Activity.State;
 import net.jalrilix.yactivity.protocol.GetHistoryPacket;
 import net.jalrilix.yactivity.protocol.HistoryPacket;
 import net.jalrilix.yactivity.protocol.NoticePacket;
@@ -146,10 +149,8 @@ public class TripEditorJobsTest {
         host.await("both screens closed", WAIT, () -> plan.isFinishing() && create.isFinishing());
 
         // The friend hears of it (849); the server holds every value entered.
-        ProtocolPacket history = friend.call(18, new GetHistoryPacket.Builder().tm(0L).limit(0).build());
-        NoticePacket notice = Peer.parse(history, HistoryPacket.class).packet.get(0);
-        assertEquals(849, (int) notice.type);
-        String actid = ObjectTypeMapper.WIRE.parseFrom(notice.packet.toByteArray(), ActivCreatedPacket.class).act.actid;
+        String actid = ObjectTypeMapper.WIRE.parseFrom(notices(friend, 849).get(0).packet.toByteArray(),
+                ActivCreatedPacket.class).act.actid;
         net.jalrilix.yactivity.protocol.Activity act = AppHost.server().activity(actid);
         start.set(Calendar.HOUR_OF_DAY, 8);
         start.set(Calendar.MINUTE, 30);
@@ -213,6 +214,74 @@ public class TripEditorJobsTest {
         assertEquals("西湖断桥\n杭州市", text(create, R.id.location_text));
     }
 
+    @Test
+    public void editTwoFieldsAndThePlanThenDismiss() throws Exception {
+        String mobile = "13100002301";
+        Peer.register(mobile, PASSWORD, "小王").close();
+        Peer friend = Peer.register("13100002302", PASSWORD, "小李");
+        AppHost.server().makeFriends(mobile, "13100002302");
+        MainActivity main = openActivitiesTab(mobile);
+        Activity create = openCreate(main);
+        host.type((TextView) create.findViewById(R.id.title_edit), "周末爬山");
+        pickPicture(create);
+        pick(create, R.id.location_layout, screen -> {
+            host.type((TextView) screen.findViewById(R.id.AddressEdit), "北高峰");
+            host.tap(screen.findViewById(R.id.ConfirmButton));
+        });
+        pick(create, R.id.date_layout, screen -> {
+            ((DatePicker) screen.findViewById(R.id.date_picker)).updateDate(2030, 4, 1);
+            host.tap(screen.findViewById(R.id.confirm));
+        });
+        // Published with no category, the form says what is missing and sends nothing.
+        host.tap(create.findViewById(R.id.button_next));
+        assertEquals("请选择活动分类", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        pick(create, R.id.category_layout, screen -> {
+            ListView list = (ListView) screen.findViewById(R.id.choose_category_list_view);
+            host.await("the categories", WAIT, () -> list.getCount() > 1);
+            host.tapItem(list, 1);
+            host.tap(screen.findViewById(R.id.btn_confirm));
+        });
+        host.tap(create.findViewById(R.id.button_next));
+        host.await("published", WAIT, create::isFinishing);
+        String actid = ObjectTypeMapper.WIRE.parseFrom(notices(friend, 849).get(0).packet.toByteArray(),
+                ActivCreatedPacket.class).act.actid;
+
+        host.current = main;
+        ListView list = (ListView) main.findViewById(R.id.list);
+        Activity manage = openManage(list, "周末爬山");
+        pick(manage, R.id.personLayout, screen -> {
+            increment(screen, R.id.picker_number, 3);
+            host.tap(screen.findViewById(R.id.text_done));
+        });
+        pick(manage, R.id.estimateLayout, screen -> {
+            host.type((TextView) screen.findViewById(R.id.edit_input), "480");
+            host.tap(screen.findViewById(R.id.text_confirm));
+        });
+        pick(manage, R.id.createButton, plan -> {
+            addPlanDay(plan, "第一天", "北高峰登顶");
+            host.tap(plan.findViewById(R.id.save));
+        });
+        host.tap(manage.findViewById(R.id.submitButton));
+        host.await("the changes saved", WAIT, manage::isFinishing);
+        net.jalrilix.yactivity.protocol.Activity held = AppHost.server().activity(actid);
+        assertEquals(Arrays.asList(13, 480.0, "第一天"), Arrays.asList(held.person_u, held.estimate, held.trip.get(0).title));
+        assertEquals(1, notices(friend, 851).size());
+
+        Activity again = reopenManage();
+        host.await("the saved activity", WAIT, () -> "13".equals(text(again, R.id.personText)));
+        assertEquals("480", text(again, R.id.estimateText));
+        assertTrue(AppHost.texts(again.findViewById(R.id.tripListLayout)).contains("第一天"));
+
+        pick(again, R.id.dismissButton, confirm -> host.tap(confirm.findViewById(R.id.dismiss)));
+        host.await("dismissed", WAIT, again::isFinishing);
+        assertEquals(State.S_DISMISS, AppHost.server().activity(actid).state);
+        assertEquals(1, notices(friend, 850).size());
+        friend.close();
+        host.current = main;
+        host.await("the row gone", WAIT, () -> !AppHost.texts(list).contains("周末爬山"));
+    }
+
     private void addPlanDay(Activity plan, String title, String content) {
         host.tap(plan.findViewById(R.id.footer));
         answer(plan, screen -> {
@@ -255,6 +324,44 @@ public class TripEditorJobsTest {
         Activity create = host.follow(WAIT);
         assertTrue(create instanceof CreateTripActivity1);
         return create;
+    }
+
+    private Activity chat;
+
+    /** An own activity's row opens its group chat; the chat's menu opens the manage screen. */
+    private Activity openManage(ListView list, String title) {
+        host.await("the row", WAIT, () -> AppHost.texts(list).contains(title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(title)) {
+                host.tapItem(list, list.getFirstVisiblePosition() + i);
+                break;
+            }
+        }
+        chat = host.follow(WAIT);
+        assertTrue(chat instanceof ActivityChatActivity);
+        return reopenManage();
+    }
+
+    private Activity reopenManage() {
+        host.current = chat;
+        host.tap(chat.findViewById(R.id.a_right_more));
+        host.tap(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_manage));
+        Activity manage = host.follow(WAIT);
+        assertTrue(manage instanceof TripManageActivity);
+        host.await("the activity loaded", WAIT, () -> text(manage, R.id.dateText).length() > 0);
+        return manage;
+    }
+
+    /** The events of the type the server pushed to the peer (its history, packet 18). */
+    private static List<NoticePacket> notices(Peer peer, int type) throws Exception {
+        ProtocolPacket history = peer.call(18, new GetHistoryPacket.Builder().tm(0L).limit(0).build());
+        List<NoticePacket> list = new ArrayList<>();
+        for (NoticePacket notice : Peer.parse(history, HistoryPacket.class).packet) {
+            if (notice.type == type) {
+                list.add(notice);
+            }
+        }
+        return list;
     }
 
     /** The picture from the phone's gallery: the choice screen, then the picker; uploaded once picked. */
