@@ -678,7 +678,7 @@ public class CreateTripActivity extends BaseActivity implements View.OnClickList
             // Splits the duration in seconds into whole days and leftover hours, e.g. 183600 gives
             // 2 days and 3 hours; leftover minutes are dropped.
             intent.putExtra("key_day", activityBuilder.duration / 86400);
-            intent.putExtra("key_date", (activityBuilder.duration % 86400) / 3600);
+            intent.putExtra("key_hour", (activityBuilder.duration % 86400) / 3600);
             startActivityForResult(intent, REQUEST_DURATION);
             break;
         }
