@@ -250,6 +250,11 @@ public class TripEditorJobsTest {
         host.current = main;
         ListView list = (ListView) main.findViewById(R.id.list);
         Activity manage = openManage(list, "周末爬山");
+        TextView title = (TextView) manage.findViewById(R.id.titleEdit);
+        host.type(title, " ");
+        host.tap(manage.findViewById(R.id.submitButton));
+        assertEquals("请输入活动标题", ShadowToast.getTextOfLatestToast());
+        host.type(title, "周末爬山");
         pick(manage, R.id.personLayout, screen -> {
             increment(screen, R.id.picker_number, 3);
             host.tap(screen.findViewById(R.id.text_done));
