@@ -31,8 +31,11 @@ import net.jalrilix.yactivity.protocol.OnlinePacket;
 import net.jalrilix.yactivity.protocol.Regist1Packet;
 import net.jalrilix.yactivity.protocol.ResetPasswd1Packet;
 import net.jalrilix.yactivity.protocol.ResultPacket;
+import net.jalrilix.yactivity.protocol.SearchActivPacket;
+import net.jalrilix.yactivity.protocol.SearchTravelsPacket;
 import net.jalrilix.yactivity.protocol.SessionPacket;
 import net.jalrilix.yactivity.protocol.SetUserInfoPacket;
+import net.jalrilix.yactivity.protocol.TravelListPacket;
 import net.jalrilix.yactivity.protocol.UserInfoPacket;
 import net.jalrilix.yactivity.protocol.UserObj;
 import net.jalrilix.yactivity.protocol.VericodePacket;
@@ -56,6 +59,8 @@ final class Handlers {
      *  password, and the image signature (a registration avatar is uploaded before the account
      *  exists). */
     private static final Set<Integer> OPEN = Set.of(20, 257, 258, 259, 261, 262, 264);
+    /** The discover tab's requests, served to anyone: recommend, categories, activity and travel search. */
+    private static final Set<Integer> DISCOVER = Set.of(1570, 1554, 776, 1541);
 
     private static final Wire WIRE = new Wire();
 
@@ -71,7 +76,7 @@ final class Handlers {
         if (request.error != null) {
             return result(ERROR, request.error);
         }
-        if (c.uid == null && !OPEN.contains(request.type)) {
+        if (c.uid == null && !OPEN.contains(request.type) && !DISCOVER.contains(request.type)) {
             return result(SESSION_INVALID, "请先登录");
         }
         try {
@@ -91,6 +96,9 @@ final class Handlers {
                 case 517: return friendList(c, parse(request, GetFriendListPacket.class));
                 case 772: return visibleActivities(c, parse(request, GetVisActivPacket.class));
                 case 1554: return categories();
+                case 1570: return recommend(c);
+                case 776: return searchActivities(c, parse(request, SearchActivPacket.class));
+                case 1541: return searchTravels(parse(request, SearchTravelsPacket.class));
                 default: return result(ERROR, "不支持的请求类型 " + request.type);
             }
         } catch (IOException | IllegalStateException e) {
@@ -285,5 +293,22 @@ final class Handlers {
     /** 1554: every category, answered as 1553. */
     private Frame categories() {
         return reply(1553, new AllCatesPacket.Builder().category(store.categories()).build());
+    }
+
+    // ---- discover
+
+    /** 1570: the home tab's page, answered as 1569. */
+    private Frame recommend(Connection c) {
+        return reply(1569, store.recommend(c.uid));
+    }
+
+    /** 776: a page of the activities that match the search, answered as 770. */
+    private Frame searchActivities(Connection c, SearchActivPacket p) {
+        return reply(770, new MultActivPacket.Builder().act(store.searchActivities(c.uid, p)).build());
+    }
+
+    /** 1541: a page of the travel routes that match the search, answered as 1538. */
+    private Frame searchTravels(SearchTravelsPacket p) {
+        return reply(1538, new TravelListPacket.Builder().travel(store.searchTravels(p)).build());
     }
 }

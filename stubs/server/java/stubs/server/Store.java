@@ -16,6 +16,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
@@ -28,9 +29,15 @@ import net.jalrilix.yactivity.protocol.Category;
 import net.jalrilix.yactivity.protocol.CategoryEx;
 import net.jalrilix.yactivity.protocol.Friend;
 import net.jalrilix.yactivity.protocol.GetVisActivPacket;
+import net.jalrilix.yactivity.protocol.Location;
 import net.jalrilix.yactivity.protocol.NoticePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.Participant;
+import net.jalrilix.yactivity.protocol.RecommendInfoPacket;
+import net.jalrilix.yactivity.protocol.SearchActivPacket;
+import net.jalrilix.yactivity.protocol.SearchTravelsPacket;
+import net.jalrilix.yactivity.protocol.Travel;
+import net.jalrilix.yactivity.protocol.Trip;
 import net.jalrilix.yactivity.protocol.UserObj;
 import net.jalrilix.yactivity.protocol.VisionObject;
 
@@ -482,6 +489,7 @@ final class Store {
             categories.add(new CategoryEx.Builder().category(c)
                     .tag(f.length > 4 ? Arrays.asList(f[4].split(",")) : Collections.<String>emptyList()).build());
         }
+        loadDiscoverData(dir);
     }
 
     static List<String[]> records(Path file) {
@@ -500,5 +508,131 @@ final class Store {
 
     List<CategoryEx> categories() {
         return categories;
+    }
+
+    // ---- discover: banners, travel routes, recommendations and search (packets 1570, 776, 1541)
+
+    private final List<Activity> banners = new ArrayList<>();
+    private final List<Travel> travels = new ArrayList<>();
+
+    private void loadDiscoverData(Path dir) {
+        for (String[] f : records(dir.resolve("banners.tsv"))) {
+            banners.add(new Activity.Builder().actid(f[0]).title(f[1]).image(absolute(f.length > 2 ? f[2] : "")).build());
+        }
+        for (String[] f : records(dir.resolve("travels.tsv"))) {
+            List<Trip> trips = new ArrayList<>();
+            for (String trip : f.length > 13 ? f[13].split(";") : new String[0]) {
+                String[] t = trip.split("\\|", 2);
+                trips.add(new Trip.Builder().seri(trips.size()).title(t[0]).content(t.length > 1 ? t[1] : "").build());
+            }
+            Location place = new Location.Builder().location(f[6])
+                    .xcoor(Double.valueOf(f[7])).ycoor(Double.valueOf(f[8])).build();
+            travels.add(new Travel.Builder().travid(f[0]).title(f[1]).category(category(f[2]))
+                    .duration(Integer.valueOf(f[3])).estimate(Double.valueOf(f[4])).person_u(Integer.valueOf(f[5]))
+                    .locat(Collections.singletonList(place)).xcoor(place.xcoor).ycoor(place.ycoor)
+                    .tag(Arrays.asList(f[9].split(","))).praiseN(Integer.valueOf(f[10]))
+                    ._abstract(f[11]).content(f[12]).image("").trip(trips).build());
+        }
+    }
+
+    private Category category(String cateid) {
+        for (CategoryEx c : categories) {
+            if (c.category.cateid.equals(cateid)) {
+                return c.category;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a caller may find the activity: public ones for anyone, else what the user sees. */
+    private boolean findable(String uid, Activity act) {
+        return uid == null ? act.state != Activity.State.S_DISMISS && act.part_range == Activity.PartRange.PR_ALL
+                : canSee(uid, act);
+    }
+
+    /** 1570: the banners, every category, the newest findable activities and the travel routes. */
+    RecommendInfoPacket recommend(String uid) {
+        List<Activity> newest = new ArrayList<>();
+        for (Activity act : activities.values()) {
+            if (findable(uid, act)) {
+                newest.add(0, act);
+            }
+        }
+        return new RecommendInfoPacket.Builder().adsActiv(banners).category(categories)
+                .recommendActiv(page(newest, 0, 10)).recommendTravel(page(travels, 0, 10)).build();
+    }
+
+    private static boolean within(Number value, Number low, Number high) {
+        double v = value == null ? 0 : value.doubleValue();
+        return (low == null || v >= low.doubleValue()) && (high == null || v <= high.doubleValue());
+    }
+
+    private static boolean matches(String word, String... texts) {
+        if (word == null || word.isEmpty()) {
+            return true;
+        }
+        for (String text : texts) {
+            if (text != null && text.contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inCategories(List<String> cateids, Category category) {
+        return cateids.isEmpty() || category != null && cateids.contains(category.cateid);
+    }
+
+    private static boolean hasTag(List<String> wanted, List<String> tags) {
+        return wanted.isEmpty() || !Collections.disjoint(wanted, tags);
+    }
+
+    private static double distance(Double x, Double y, Double fromX, Double fromY) {
+        return x == null || y == null ? Double.MAX_VALUE : Math.hypot(x - fromX, y - fromY);
+    }
+
+    /** 776: the findable activities that match every bound the request sets, sorted, then paged. */
+    List<Activity> searchActivities(String uid, SearchActivPacket q) {
+        List<Activity> list = new ArrayList<>();
+        for (Activity act : activities.values()) {
+            if (findable(uid, act) && matches(q.word, act.title, act.desc) && inCategories(q.cateid, act.category)
+                    && hasTag(q.tag, act.tag) && within(act.duration, q.durationDown, q.durationUp)
+                    && within(act.estimate, q.feeDown, q.feeUp) && within(act.act_t, q.dateFrom, q.dateEnd)) {
+                Activity.Builder b = new Activity.Builder(act);
+                b.state = stateOf(act, now());
+                list.add(b.build());
+            }
+        }
+        SearchActivPacket.SortBy sort = q.sortby.isEmpty() ? SearchActivPacket.SortBy.SB_DEFAULT : q.sortby.get(0);
+        Comparator<Activity> order;
+        switch (sort) {
+            case SB_GEOGRAPHIC: order = Comparator.comparingDouble(a -> distance(a.xcoor, a.ycoor, q.xcoor, q.ycoor)); break;
+            case SB_DATE_ASC: order = Comparator.comparingLong(a -> a.act_t == null ? 0 : a.act_t); break;
+            case SB_FEE_ASC: order = Comparator.comparingDouble(a -> a.estimate == null ? 0 : a.estimate); break;
+            case SB_FEE_DESC: order = Comparator.<Activity>comparingDouble(a -> a.estimate == null ? 0 : a.estimate).reversed(); break;
+            default: order = Comparator.<Activity>comparingLong(a -> a.act_t == null ? 0 : a.act_t).reversed(); break;
+        }
+        list.sort(order);
+        return page(list, q.offset, q.limit);
+    }
+
+    /** 1541: the travel routes that match every bound the request sets, sorted, then paged. */
+    List<Travel> searchTravels(SearchTravelsPacket q) {
+        List<Travel> list = new ArrayList<>();
+        for (Travel t : travels) {
+            if (matches(q.word, t.title, t._abstract, t.content) && inCategories(q.cateid, t.category)
+                    && hasTag(q.tag, t.tag) && within(t.duration, q.durationDown, q.durationUp)
+                    && within(t.estimate, q.feeDown, q.feeUp)) {
+                list.add(t);
+            }
+        }
+        SearchTravelsPacket.SortBy sort = q.sortby.isEmpty() ? SearchTravelsPacket.SortBy.SB_DEFAULT : q.sortby.get(0);
+        switch (sort) {
+            case SB_GEOGRAPHIC: list.sort(Comparator.comparingDouble(t -> distance(t.xcoor, t.ycoor, q.xcoor, q.ycoor))); break;
+            case SB_FEE_ASC: list.sort(Comparator.comparingDouble(t -> t.estimate)); break;
+            case SB_FEE_DESC: list.sort(Comparator.<Travel>comparingDouble(t -> t.estimate).reversed()); break;
+            default: break;
+        }
+        return page(list, q.offset, q.limit);
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android-PullToRefresh library's PullToRefreshListView, which no registry serves
  * with the API this app calls. Own code, written from the app's callers: a PullToRefreshBase that
- * wraps a plain ListView, passes the adapter and item clicks to it, and tells a listener when the
+ * wraps a plain ListView (holding, as the library's does, a header row first, so item positions
+ * count it), passes the adapter and item clicks to it, and tells a listener when the
  * list's last item comes into view.
  */
 package com.handmark.pulltorefresh.library;
@@ -26,7 +27,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        ListView list = new ListView(context);
+        list.addHeaderView(new View(context), null, false);
+        return list;
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -356,13 +356,13 @@ public class FilterActivity extends BaseActivity implements ViewPager.OnPageChan
         this.tabLayout.setViewPager(this.viewPager);
         this.tabLayout.setOnPageChangeListener(this);
 
-        this.activityList.setOnRefreshListener(new FilterTravelRefreshListener(this));
+        this.activityList.setOnRefreshListener(new FilterActivityRefreshListener(this));
         this.activityList.setOnItemClickListener(new FilterActivityItemClickListener(this));
         ListView activityListView = this.activityList.getRefreshableView();
         activityListView.setAdapter(this.activityAdapter);
         activityListView.setEmptyView(this.activityEmptyView);
 
-        this.travelList.setOnRefreshListener(new FilterActivityRefreshListener(this));
+        this.travelList.setOnRefreshListener(new FilterTravelRefreshListener(this));
         this.travelList.setOnItemClickListener(new FilterTravelItemClickListener(this));
         ListView travelListView = this.travelList.getRefreshableView();
         travelListView.setAdapter(this.travelAdapter);

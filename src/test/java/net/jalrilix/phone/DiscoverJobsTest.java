@@ -1,0 +1,210 @@
+package net.jalrilix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import net.jalrilix.phone.activity.FilterActivity;
+import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.activity.TravelDetailActivity;
+import net.jalrilix.phone.activity.TripDetailActivity;
+import net.jalrilix.phone.util.ObjectTypeMapper;
+import net.jalrilix.yactivity.protocol.Category;
+import net.jalrilix.yactivity.protocol.Location;
+import net.jalrilix.yactivity.protocol.Travel;
+
+/** Jobs 10-15: the discover tab, city choice, filter, search screen and travel detail. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverJobsTest {
+
+    private AppHost host;
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
+
+    @Test
+    public void homeTabShowsRecommendationsWhoseBannersActivitiesAndTravelsOpenTheirDetails() throws Exception {
+        String owner = "13080000101";
+        Peer.register(owner, "secret101", "阿文").close();
+        net.jalrilix.yactivity.protocol.Activity climb = createActivity(owner, "周末爬山101", "c01", 500.0);
+        createActivity(owner, "海边烧烤101", "c05", 80.0);
+        MainActivity main = openMain();
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.recommend_entry_layout);
+        host.await("recommended activities", 15000, () -> entries.getChildCount() >= 2);
+        List<String> shown = AppHost.texts(main.findViewById(R.id.recommend_scollview));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("户外", "自驾", "周末爬山101", "海边烧烤101",
+                "梧桐山徒步一日游", "西冲海边露营")));
+        ViewPager banners = (ViewPager) main.findViewById(R.id.bannerPager);
+        assertEquals(2, banners.getAdapter().getCount());
+
+        host.tap(shownPage(banners).findViewById(R.id.image_view));
+        assertEquals("b01", assertStarted(main, TripDetailActivity.class).getStringExtra("key_id"));
+        host.tap(rowWithText(entries, "周末爬山101"));
+        assertEquals(climb.actid, assertStarted(main, TripDetailActivity.class).getStringExtra("key_id"));
+        host.tap(rowWithText((ViewGroup) main.findViewById(R.id.promoLayout), "西冲海边露营"));
+        byte[] travel = assertStarted(main, TravelDetailActivity.class).getByteArrayExtra("key_data");
+        assertEquals("t02", ObjectTypeMapper.WIRE.parseFrom(travel, Travel.class).travid);
+    }
+
+    @Test
+    public void homeTabWithoutLocationShowsCurrentPositionAndRetryAsksAgain() throws Exception {
+        String owner = "13080000102";
+        Peer.register(owner, "secret102", "小文").close();
+        MainActivity main = openMain();
+        TextView city = (TextView) main.findViewById(R.id.city_text);
+        assertEquals("当前位置", city.getText().toString());
+        host.await("the first answer", 15000, () -> progressHidden(main));
+        createActivity(owner, "夜跑102", "c03", 0.0);
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.recommend_entry_layout);
+        assertFalse(AppHost.texts(entries).contains("夜跑102"));
+        host.tap(main.findViewById(R.id.retry_button));
+        host.await("the answer to the retry", 15000, () -> AppHost.texts(entries).contains("夜跑102"));
+    }
+
+    @Test
+    public void categoryShortcutOpensFilterWhoseCategoryChoiceSearchesAgain() throws Exception {
+        String owner = "13080000131";
+        Peer.register(owner, "secret131", "阿峰").close();
+        createActivity(owner, "溯溪131", "c01", 150.0);
+        createActivity(owner, "露营131", "c01", 300.0);
+        net.jalrilix.yactivity.protocol.Activity party = createActivity(owner, "桌游131", "c05", 50.0);
+        MainActivity main = openMain();
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.recommend_entry_layout);
+        host.await("the home tab's answer", 15000, () -> entries.getChildCount() > 0);
+        host.tapItem((AdapterView<?>) main.findViewById(R.id.recommend_grid_view), 0);
+        Activity filter = host.follow(5000);
+        assertTrue(filter instanceof FilterActivity);
+
+        ListView activities = ((PullToRefreshListView) filter.findViewById(R.id.activity_list)).getRefreshableView();
+        host.await("outdoor activities", 15000, () -> rowTexts(activities).contains("露营131"));
+        List<String> shown = rowTexts(activities);
+        assertTrue(shown.toString(), shown.contains("溯溪131") && !shown.contains("桌游131"));
+
+        host.tap(filter.findViewById(R.id.filter_toggle));
+        AdapterView<?> categories = (AdapterView<?>) filter.findViewById(R.id.first_type_grid);
+        assertEquals(6, categories.getCount());
+        host.tapItem(categories, 5);
+        host.tap(filter.findViewById(R.id.filter_confirm_button));
+        host.await("party activities", 15000, () -> rowTexts(activities).contains("桌游131"));
+        assertFalse(rowTexts(activities).contains("溯溪131"));
+        host.tapItem(activities, 1);
+        assertEquals(party.actid, assertStarted(filter, TripDetailActivity.class).getStringExtra("key_id"));
+
+        host.tap(((SmartTabLayout) filter.findViewById(R.id.viewpagertab)).getTabAt(1));
+        slide(filter);
+        ListView travels = ((PullToRefreshListView) filter.findViewById(R.id.travel_list)).getRefreshableView();
+        host.await("no party travels", 15000, () -> rowTexts(travels).isEmpty());
+        host.tap(filter.findViewById(R.id.filter_toggle));
+        host.tapItem(categories, 2);
+        host.tap(filter.findViewById(R.id.filter_confirm_button));
+        host.await("driving travels", 15000, () -> rowTexts(travels).equals(Arrays.asList("川西自驾环线")));
+        host.tapItem(travels, 1);
+        byte[] travel = assertStarted(filter, TravelDetailActivity.class).getByteArrayExtra("key_data");
+        assertEquals("t03", ObjectTypeMapper.WIRE.parseFrom(travel, Travel.class).travid);
+    }
+
+    private MainActivity openMain() {
+        host = AppHost.start();
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
+                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
+        host.launch();
+        return (MainActivity) host.follow(15000);
+    }
+
+    private static net.jalrilix.yactivity.protocol.Activity createActivity(String owner, String title, String cateid, double estimate) {
+        net.jalrilix.yactivity.protocol.Activity.Builder b = new net.jalrilix.yactivity.protocol.Activity.Builder();
+        b.title = title;
+        b.desc = title;
+        b.act_t = System.currentTimeMillis() / 1000 + 86400;
+        b.duration = 28800;
+        b.estimate = estimate;
+        b.person_u = 10;
+        b.part_range = net.jalrilix.yactivity.protocol.Activity.PartRange.PR_ALL;
+        b.category = new Category.Builder().cateid(cateid).name(cateid).parentid("").icon("").build();
+        b.location = Arrays.asList(new Location.Builder().location("深圳").xcoor(22.5).ycoor(114.0).build());
+        return AppHost.server().createActivity(owner, b.build());
+    }
+
+    private static boolean progressHidden(Activity main) {
+        View progress = main.findViewById(R.id.progress_layout);
+        return progress != null && progress.getVisibility() == View.GONE;
+    }
+
+    private static View shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** Lets a second pass with the screen drawn, as a phone does, so a page slides in. */
+    private static void slide(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** The first text of each row the list holds. */
+    private static List<String> rowTexts(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof net.jalrilix.yactivity.protocol.Activity) {
+                titles.add(((net.jalrilix.yactivity.protocol.Activity) item).title);
+            } else if (item instanceof Travel) {
+                titles.add(((Travel) item).title);
+            }
+        }
+        return titles;
+    }
+
+    /** The started intent, which must open the given screen. */
+    private static Intent assertStarted(Activity from, Class<?> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The child of the list layout that shows the text. */
+    private static View rowWithText(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+}
