@@ -5,16 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,14 +40,21 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import net.jalrilix.phone.activity.DestinationActivity;
 import net.jalrilix.phone.activity.FilterActivity;
 import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.activity.SearchActivity;
 import net.jalrilix.phone.activity.TravelDetailActivity;
 import net.jalrilix.phone.activity.TripDetailActivity;
+import net.jalrilix.phone.model.UserSettings;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.yactivity.protocol.Category;
-import net.jalrilix.yactivity.protocol.Location;
 import net.jalrilix.yactivity.protocol.Travel;
 
 /** Jobs 10-15: the discover tab, city choice, filter, search screen and travel detail. */
@@ -132,6 +149,63 @@ public class DiscoverJobsTest {
         assertEquals("t03", ObjectTypeMapper.WIRE.parseFrom(travel, Travel.class).travid);
     }
 
+    @Test
+    public void locatedCityShowsOnHomeAndTypingFiltersTheCityListWhosePickIsSaved() throws Exception {
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.93);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("province", "广东省");
+        address.putString("city", "深圳市");
+        address.putString("cityCode", "0755");
+        fix.setExtras(address);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        MainActivity main = openMain();
+        TextView city = (TextView) main.findViewById(R.id.city_text);
+        host.await("the located city", 5000, () -> "深圳市".equals(city.getText().toString()));
+
+        host.tap(city);
+        Activity destination = host.follow(5000);
+        assertTrue(destination instanceof DestinationActivity);
+        Button located = (Button) destination.findViewById(R.id.location);
+        host.await("the located city", 5000, () -> located.isEnabled());
+        assertEquals("广东省深圳市", located.getText().toString());
+        ListView cities = (ListView) destination.findViewById(R.id.sectioned_list);
+        host.await("the city list", 5000, () -> cities.getAdapter() != null && cities.getAdapter().getCount() > 6);
+
+        AutoCompleteTextView input = (AutoCompleteTextView) destination.findViewById(R.id.input);
+        // The system shows the front window and gives it the focus; a drop-down shows only there.
+        ViewRootImpl window = destination.getWindow().getDecorView().getViewRootImpl();
+        ReflectionHelpers.callInstanceMethod(window, "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+        ((ShadowViewRootImpl) Shadow.extract(window)).callWindowFocusChanged(true);
+        host.type(input, "sh");
+        host.await("suggestions", 5000, input::isPopupShowing);
+        ListView suggestions = ((ListPopupWindow) ReflectionHelpers.getField(input, "mPopup")).getListView();
+        assertEquals(2, suggestions.getAdapter().getCount());
+        host.tapItem(suggestions, 0);
+        assertTrue(destination.isFinishing());
+        shadowOf(main).receiveResult(destination.getIntent(), shadowOf(destination).getResultCode(),
+                shadowOf(destination).getResultIntent());
+        host.idle();
+        assertEquals("上海", city.getText().toString());
+        UserSettings settings = UserSettings.getInstance();
+        settings.loadSettings(main, null);
+        assertEquals("上海", settings.defaultCity);
+    }
+
+    @Test
+    public void searchButtonOpensSearchScreenWhoseBackButtonCloses() throws Exception {
+        MainActivity main = openMain();
+        host.tap(main.findViewById(R.id.search_button));
+        Activity search = host.follow(5000);
+        assertTrue(search instanceof SearchActivity);
+        host.tap(search.findViewById(R.id.route_planning_back_button));
+        assertTrue(search.isFinishing());
+    }
+
     private MainActivity openMain() {
         host = AppHost.start();
         PreferenceManager.getDefaultSharedPreferences(host.app).edit()
@@ -150,7 +224,7 @@ public class DiscoverJobsTest {
         b.person_u = 10;
         b.part_range = net.jalrilix.yactivity.protocol.Activity.PartRange.PR_ALL;
         b.category = new Category.Builder().cateid(cateid).name(cateid).parentid("").icon("").build();
-        b.location = Arrays.asList(new Location.Builder().location("深圳").xcoor(22.5).ycoor(114.0).build());
+        b.location = Arrays.asList(new net.jalrilix.yactivity.protocol.Location.Builder().location("深圳").xcoor(22.5).ycoor(114.0).build());
         return AppHost.server().createActivity(owner, b.build());
     }
 
