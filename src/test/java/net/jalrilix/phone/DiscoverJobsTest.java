@@ -26,6 +26,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,13 +43,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import net.jalrilix.phone.account.DataCache;
+import net.jalrilix.phone.activity.CreateTripActivity;
 import net.jalrilix.phone.activity.DestinationActivity;
 import net.jalrilix.phone.activity.FilterActivity;
+import net.jalrilix.phone.activity.LoginActivity;
 import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.activity.MapViewerActivity;
 import net.jalrilix.phone.activity.SearchActivity;
 import net.jalrilix.phone.activity.TravelDetailActivity;
 import net.jalrilix.phone.activity.TripDetailActivity;
@@ -206,6 +213,50 @@ public class DiscoverJobsTest {
         assertTrue(search.isFinishing());
     }
 
+    @Test
+    public void recommendedTravelOpensDetailWithPagesMapShareAndCreateTrip() throws Exception {
+        String mobile = "13080000151";
+        Peer.register(mobile, "secret151", "阿游").close();
+        MainActivity main = openMain();
+        ViewGroup travels = (ViewGroup) main.findViewById(R.id.promoLayout);
+        host.await("recommended travels", 15000, () -> travels.getChildCount() >= 2);
+        host.tap(rowWithText(travels, "梧桐山徒步一日游"));
+        Activity detail = host.follow(5000);
+        assertTrue(detail instanceof TravelDetailActivity);
+
+        assertEquals("梧桐山徒步一日游", ((TextView) detail.findViewById(R.id.title_text)).getText().toString());
+        ViewPager pages = (ViewPager) detail.findViewById(R.id.pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        List<String> shown = AppHost.texts(shownPage(pages));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("8小时", "深圳梧桐山", "20", "人均80.0元", "集合", "登顶")));
+        WebView web = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            web = pages.getChildAt(i) instanceof WebView ? (WebView) pages.getChildAt(i) : web;
+        }
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("好汉坡"));
+
+        host.tap(detail.findViewById(R.id.location_layout));
+        assertEquals(22.5806, assertStarted(detail, MapViewerActivity.class).getDoubleExtra("key_latitude", 0), 1e-6);
+
+        host.tap(detail.findViewById(R.id.share_button));
+        ListView platforms = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("分享", platforms.getAdapter().getItem(3));
+        host.tapItem(platforms, 3);
+        assertEquals("已赞", ShadowToast.getTextOfLatestToast());
+
+        host.tap(detail.findViewById(R.id.create_trip_button));
+        Activity login = host.follow(5000);
+        assertTrue(login instanceof LoginActivity);
+        host.type((TextView) login.findViewById(R.id.PhoneEdit), mobile);
+        host.type((TextView) login.findViewById(R.id.PasswordEdit), "secret151");
+        host.tap(login.findViewById(R.id.LoginButton));
+        host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
+        host.current = detail;
+        host.tap(detail.findViewById(R.id.create_trip_button));
+        byte[] trip = assertStarted(detail, CreateTripActivity.class).getByteArrayExtra("key_data");
+        assertEquals("梧桐山徒步一日游", ObjectTypeMapper.WIRE.parseFrom(trip, net.jalrilix.yactivity.protocol.Activity.class).title);
+    }
+
     private MainActivity openMain() {
         host = AppHost.start();
         PreferenceManager.getDefaultSharedPreferences(host.app).edit()
@@ -235,7 +286,7 @@ public class DiscoverJobsTest {
 
     private static View shownPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX() && pager.getChildAt(i).getWidth() > 0) {
                 return pager.getChildAt(i);
             }
         }
