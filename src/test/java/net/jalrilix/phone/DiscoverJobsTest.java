@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,9 +61,14 @@ import net.jalrilix.phone.activity.SearchActivity;
 import net.jalrilix.phone.activity.TravelDetailActivity;
 import net.jalrilix.phone.activity.TripDetailActivity;
 import net.jalrilix.phone.model.UserSettings;
+import net.jalrilix.phone.packet.ProtocolPacket;
 import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.yactivity.protocol.Category;
+import net.jalrilix.yactivity.protocol.MultActivPacket;
+import net.jalrilix.yactivity.protocol.SearchActivPacket;
+import net.jalrilix.yactivity.protocol.SearchTravelsPacket;
 import net.jalrilix.yactivity.protocol.Travel;
+import net.jalrilix.yactivity.protocol.TravelListPacket;
 
 /** Jobs 10-15: the discover tab, city choice, filter, search screen and travel detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +153,8 @@ public class DiscoverJobsTest {
         slide(filter);
         ListView travels = ((PullToRefreshListView) filter.findViewById(R.id.travel_list)).getRefreshableView();
         host.await("no party travels", 15000, () -> rowTexts(travels).isEmpty());
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        AppHost.requireShown(filter.findViewById(R.id.travel_empty_view_button));
         host.tap(filter.findViewById(R.id.filter_toggle));
         host.tapItem(categories, 2);
         host.tap(filter.findViewById(R.id.filter_confirm_button));
@@ -154,6 +162,50 @@ public class DiscoverJobsTest {
         host.tapItem(travels, 1);
         byte[] travel = assertStarted(filter, TravelDetailActivity.class).getByteArrayExtra("key_data");
         assertEquals("t03", ObjectTypeMapper.WIRE.parseFrom(travel, Travel.class).travid);
+    }
+
+    @Test
+    public void sortEntryOpensFilterOnTheTravelsPage() {
+        MainActivity main = openMain();
+        host.tap(main.findViewById(R.id.recommend_sort_layout));
+        Activity filter = host.follow(5000);
+        assertEquals(1, ((ViewPager) filter.findViewById(R.id.vp_pages)).getCurrentItem());
+        ListView travels = ((PullToRefreshListView) filter.findViewById(R.id.travel_list)).getRefreshableView();
+        host.await("every travel", 15000, () -> rowTexts(travels).size() == 5);
+    }
+
+    @Test
+    public void searchesKeepTheBoundsSortAndPageTheyAreAskedFor() throws Exception {
+        String owner = "13080000132";
+        try (Peer peer = Peer.register(owner, "secret132", "阿算")) {
+            for (double fee : new double[] { 50, 150, 250 }) {
+                createActivity(owner, "定向越野132-" + (int) fee, "c04", fee);
+            }
+            SearchActivPacket.Builder q = new SearchActivPacket.Builder();
+            q.word = "定向越野132";
+            q.feeDown = 100.0;
+            q.offset = 0;
+            q.limit = 20;
+            q.sortby = Arrays.asList(SearchActivPacket.SortBy.SB_FEE_DESC);
+            assertEquals(Arrays.asList("定向越野132-250", "定向越野132-150"), titles(peer.call(776, q.build())));
+            q.feeDown = null;
+            q.sortby = Arrays.asList(SearchActivPacket.SortBy.SB_FEE_ASC);
+            q.offset = 1;
+            q.limit = 1;
+            assertEquals(Arrays.asList("定向越野132-150"), titles(peer.call(776, q.build())));
+
+            SearchTravelsPacket.Builder t = new SearchTravelsPacket.Builder();
+            t.durationDown = 86400;
+            t.durationUp = 172800;
+            t.offset = 0;
+            t.limit = 20;
+            t.sortby = Arrays.asList(SearchTravelsPacket.SortBy.SB_FEE_DESC);
+            List<String> travels = new ArrayList<>();
+            for (Travel travel : Peer.parse(peer.call(1541, t.build()), TravelListPacket.class).travel) {
+                travels.add(travel.title);
+            }
+            assertEquals(Arrays.asList("亲子农场周末", "西冲海边露营"), travels);
+        }
     }
 
     @Test
@@ -300,6 +352,14 @@ public class DiscoverJobsTest {
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static List<String> titles(ProtocolPacket reply) throws IOException {
+        List<String> titles = new ArrayList<>();
+        for (net.jalrilix.yactivity.protocol.Activity act : Peer.parse(reply, MultActivPacket.class).act) {
+            titles.add(act.title);
+        }
+        return titles;
     }
 
     /** The first text of each row the list holds. */
