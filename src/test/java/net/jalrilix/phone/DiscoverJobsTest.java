@@ -16,8 +16,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
@@ -172,6 +174,28 @@ public class DiscoverJobsTest {
         assertEquals(1, ((ViewPager) filter.findViewById(R.id.vp_pages)).getCurrentItem());
         ListView travels = ((PullToRefreshListView) filter.findViewById(R.id.travel_list)).getRefreshableView();
         host.await("every travel", 15000, () -> rowTexts(travels).size() == 5);
+    }
+
+    @Test
+    public void filterEntryListsActivitiesWhichAPullDownSearchesAgain() throws Exception {
+        String owner = "13080000133";
+        Peer.register(owner, "secret133", "阿拉").close();
+        createActivity(owner, "划船133", "c03", 120.0);
+        MainActivity main = openMain();
+        host.tap(main.findViewById(R.id.recommend_filter_layout));
+        Activity filter = host.follow(5000);
+        assertEquals(0, ((ViewPager) filter.findViewById(R.id.vp_pages)).getCurrentItem());
+        PullToRefreshListView pull = (PullToRefreshListView) filter.findViewById(R.id.activity_list);
+        host.await("the activities", 15000, () -> rowTexts(pull.getRefreshableView()).contains("划船133"));
+
+        createActivity(owner, "飞盘133", "c03", 20.0);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = { 10, 40, 400, 400 };
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 50, ys[i], 0));
+        }
+        host.await("the new activity", 15000, () -> rowTexts(pull.getRefreshableView()).contains("飞盘133"));
     }
 
     @Test
