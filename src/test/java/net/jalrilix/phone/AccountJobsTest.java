@@ -50,7 +50,7 @@ public class AccountJobsTest {
 
     @After
     public void end() {
-        AppHost.end();
+        AppHost.finish();
     }
 
     @Test

@@ -97,6 +97,16 @@ public final class AppHost {
         }
     }
 
+    /** For a test's @After: ends the app's process and the server stand-in, so the next test
+     *  starts with a server of its own. */
+    public static void finish() {
+        end();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     private void endProcess() {
         // The socket goes first, while its manager is still the one its threads find.
         SocketManager.getInstance(app).asyncDisconnect();

@@ -94,7 +94,7 @@ public class ClubJobsTest {
 
     @After
     public void end() {
-        AppHost.end();
+        AppHost.finish();
     }
 
     @Test

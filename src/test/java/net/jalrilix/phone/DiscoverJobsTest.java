@@ -80,7 +80,7 @@ public class DiscoverJobsTest {
 
     @After
     public void end() {
-        AppHost.end();
+        AppHost.finish();
     }
 
     @Test

@@ -60,7 +60,7 @@ public class MapJobsTest {
     /** The navigation SDK's and the voice player's singletons go with the app's process. */
     @After
     public void end() throws ReflectiveOperationException {
-        AppHost.end();
+        AppHost.finish();
         Field navi = AMapNavi.class.getDeclaredField("instance");
         navi.setAccessible(true);
         navi.set(null, null);

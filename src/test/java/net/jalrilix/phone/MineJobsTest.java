@@ -78,7 +78,7 @@ public class MineJobsTest {
 
     @After
     public void end() {
-        AppHost.end();
+        AppHost.finish();
     }
 
     @Test

@@ -65,7 +65,7 @@ public class RegisterJobsTest {
 
     @After
     public void end() {
-        AppHost.end();
+        AppHost.finish();
     }
 
     @Test

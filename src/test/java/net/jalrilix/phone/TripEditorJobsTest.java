@@ -84,7 +84,7 @@ public class TripEditorJobsTest {
 
     @After
     public void end() {
-        AppHost.end();
+        AppHost.finish();
     }
 
     @Test
