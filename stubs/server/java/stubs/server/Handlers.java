@@ -8,32 +8,47 @@ package stubs.server;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
+import net.jalrilix.yactivity.protocol.AddressListPacket;
 import net.jalrilix.yactivity.protocol.AllCatesPacket;
 import net.jalrilix.yactivity.protocol.AppinfoPacket;
+import net.jalrilix.yactivity.protocol.ArticsPacket;
 import net.jalrilix.yactivity.protocol.ChgPasswdPacket;
+import net.jalrilix.yactivity.protocol.Contact;
+import net.jalrilix.yactivity.protocol.Friend;
+import net.jalrilix.yactivity.protocol.FriendPacket;
+import net.jalrilix.yactivity.protocol.FriendedPacket;
 import net.jalrilix.yactivity.protocol.FriendListPacket;
 import net.jalrilix.yactivity.protocol.GetFriendListPacket;
 import net.jalrilix.yactivity.protocol.GetHistoryPacket;
+import net.jalrilix.yactivity.protocol.GetHomeArticlsPacket;
+import net.jalrilix.yactivity.protocol.GetShareArticlsPacket;
 import net.jalrilix.yactivity.protocol.GetUserInfoPacket;
+import net.jalrilix.yactivity.protocol.GetUsersOfAddrsPacket;
 import net.jalrilix.yactivity.protocol.GetVisActivPacket;
 import net.jalrilix.yactivity.protocol.HistoryPacket;
 import net.jalrilix.yactivity.protocol.ImageSigRepPacket;
 import net.jalrilix.yactivity.protocol.ImageSigReqPacket;
+import net.jalrilix.yactivity.protocol.InvitePacket;
 import net.jalrilix.yactivity.protocol.Login1Packet;
 import net.jalrilix.yactivity.protocol.MultActivPacket;
+import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.OfflinePacket;
 import net.jalrilix.yactivity.protocol.OnlinePacket;
+import net.jalrilix.yactivity.protocol.RegistedPacket;
 import net.jalrilix.yactivity.protocol.Regist1Packet;
 import net.jalrilix.yactivity.protocol.ResetPasswd1Packet;
 import net.jalrilix.yactivity.protocol.ResultPacket;
 import net.jalrilix.yactivity.protocol.SessionPacket;
 import net.jalrilix.yactivity.protocol.SetUserInfoPacket;
 import net.jalrilix.yactivity.protocol.UserInfoPacket;
+import net.jalrilix.yactivity.protocol.UserListPacket;
 import net.jalrilix.yactivity.protocol.UserObj;
 import net.jalrilix.yactivity.protocol.VericodePacket;
 
@@ -88,9 +103,15 @@ final class Handlers {
                 case 265: return getUserInfo(parse(request, GetUserInfoPacket.class));
                 case 266: return setUserInfo(c, parse(request, SetUserInfoPacket.class));
                 case 273: return logout(c, parse(request, OfflinePacket.class));
+                case 513: return addressList(c, parse(request, AddressListPacket.class));
+                case 515: return invite(c, parse(request, InvitePacket.class));
+                case 516: return acceptInvite(c, parse(request, FriendPacket.class));
                 case 517: return friendList(c, parse(request, GetFriendListPacket.class));
+                case 524: return registeredContacts(c, parse(request, GetUsersOfAddrsPacket.class));
                 case 772: return visibleActivities(c, parse(request, GetVisActivPacket.class));
                 case 1554: return categories();
+                case 1811: return homeArticles(c, parse(request, GetHomeArticlsPacket.class));
+                case 1812: return sharedArticles(c, parse(request, GetShareArticlsPacket.class));
                 default: return result(ERROR, "不支持的请求类型 " + request.type);
             }
         } catch (IOException | IllegalStateException e) {
@@ -181,6 +202,7 @@ final class Handlers {
         }
         store.dropCode(p.mobile);
         Store.User user = store.addUser(p.mobile, p.passwd, p.nick, p.icon);
+        pushRegistered(user);
         return online(c, store.newSession(user.uid));
     }
 
@@ -285,5 +307,84 @@ final class Handlers {
     /** 1554: every category, answered as 1553. */
     private Frame categories() {
         return reply(1553, new AllCatesPacket.Builder().category(store.categories()).build());
+    }
+
+    // ---- friends: invitations, address book, articles
+
+    static final int ALREADY_FRIENDS = 513;
+
+    /** 515: invites a user by uid or mobile; the reply is the invitee (267), the invitee gets 521. */
+    private Frame invite(Connection c, InvitePacket p) {
+        Store.User target = p.invitedUid != null && !p.invitedUid.isEmpty() ? store.user(p.invitedUid)
+                : store.userByMobile(Store.normalMobile(p.invitedMobile));
+        if (target == null) {
+            return result(MOBILE_NOT_REGISTERED, "该用户尚未注册");
+        }
+        if (target.uid.equals(c.uid)) {
+            return result(ERROR, "不能添加自己为好友");
+        }
+        if (store.isFriend(c.uid, target.uid)) {
+            return result(ALREADY_FRIENDS, "你们已经是好友了");
+        }
+        store.invite(c.uid, target.uid);
+        server.push(target.uid, 521, ObjectType.OT_USER, c.uid,
+                new UserInfoPacket.Builder().user(store.user(c.uid).profile).build());
+        return reply(267, new UserInfoPacket.Builder().user(target.profile).build());
+    }
+
+    /** 516: accepts the invitation of inviteUid; both become friends and each gets 522 with the other. */
+    private Frame acceptInvite(Connection c, FriendPacket p) {
+        if (store.isFriend(c.uid, p.inviteUid)) {
+            return result(ALREADY_FRIENDS, "你们已经是好友了");
+        }
+        if (!store.takeInvite(p.inviteUid, c.uid)) {
+            return result(NO_SUCH_USER, "没有这个好友请求");
+        }
+        store.makeFriends(c.uid, p.inviteUid);
+        pushFriended(p.inviteUid, c.uid);
+        pushFriended(c.uid, p.inviteUid);
+        return result(OK, "");
+    }
+
+    private void pushFriended(String uid, String friendUid) {
+        Friend friend = store.friend(uid, friendUid);
+        server.push(uid, 522, ObjectType.OT_USER, friendUid, new FriendedPacket.Builder().friend(friend).build());
+    }
+
+    /** 513: replaces the caller's address book. */
+    private Frame addressList(Connection c, AddressListPacket p) {
+        store.setAddressBook(c.uid, p.contact);
+        return result(OK, "");
+    }
+
+    /** 524: the registered users in the caller's address book, as 272. */
+    private Frame registeredContacts(Connection c, GetUsersOfAddrsPacket p) {
+        return reply(272, new UserListPacket.Builder().user(store.registeredContacts(c.uid)).build());
+    }
+
+    /** 519 to each user whose address book holds the new user's mobile. */
+    private void pushRegistered(Store.User user) {
+        for (Map.Entry<String, Contact> owner : store.addressBookOwners(user.mobile).entrySet()) {
+            server.push(owner.getKey(), 519, ObjectType.OT_USER, user.uid, new RegistedPacket.Builder()
+                    .user(Collections.singletonList(user.profile))
+                    .contact(Collections.singletonList(owner.getValue())).newUser(true).build());
+        }
+    }
+
+    /** 1811: one user's articles (the caller's when no uid is given), as 1794. */
+    private Frame homeArticles(Connection c, GetHomeArticlsPacket p) {
+        String uid = p.uid == null || p.uid.isEmpty() ? c.uid : p.uid;
+        return reply(1794, new ArticsPacket.Builder()
+                .article(store.articles(Collections.singleton(uid), p.offset, p.limit)).build());
+    }
+
+    /** 1812: the articles of the caller and the caller's friends, as 1794. */
+    private Frame sharedArticles(Connection c, GetShareArticlsPacket p) {
+        Set<String> authors = new HashSet<>();
+        authors.add(c.uid);
+        for (Friend f : store.friendList(c.uid)) {
+            authors.add(f.uid);
+        }
+        return reply(1794, new ArticsPacket.Builder().article(store.articles(authors, p.offset, p.limit)).build());
     }
 }

@@ -19,18 +19,25 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Pattern;
 
 import net.jalrilix.yactivity.protocol.Activity;
+import net.jalrilix.yactivity.protocol.ArticleEx;
 import net.jalrilix.yactivity.protocol.Category;
 import net.jalrilix.yactivity.protocol.CategoryEx;
+import net.jalrilix.yactivity.protocol.ContentState;
+import net.jalrilix.yactivity.protocol.Contact;
 import net.jalrilix.yactivity.protocol.Friend;
 import net.jalrilix.yactivity.protocol.GetVisActivPacket;
+import net.jalrilix.yactivity.protocol.Location;
 import net.jalrilix.yactivity.protocol.NoticePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.Participant;
+import net.jalrilix.yactivity.protocol.Praises;
 import net.jalrilix.yactivity.protocol.UserObj;
 import net.jalrilix.yactivity.protocol.VisionObject;
 
@@ -482,6 +489,7 @@ final class Store {
             categories.add(new CategoryEx.Builder().category(c)
                     .tag(f.length > 4 ? Arrays.asList(f[4].split(",")) : Collections.<String>emptyList()).build());
         }
+        articleRecords.addAll(records(dir.resolve("articles.tsv")));
     }
 
     static List<String[]> records(Path file) {
@@ -500,5 +508,98 @@ final class Store {
 
     List<CategoryEx> categories() {
         return categories;
+    }
+
+    // ---- friend invitations, address books, articles
+
+    /** Pending invitations: invitee uid to the uids that invited them. */
+    private final Map<String, Set<String>> invites = new HashMap<>();
+    /** Each user's uploaded address book (513), by normalised mobile. */
+    private final Map<String, Map<String, Contact>> addressBooks = new HashMap<>();
+    /** articles.tsv: artid, author mobile, time (s), title, text, images (comma-separated), place. */
+    private final List<String[]> articleRecords = new ArrayList<>();
+
+    void invite(String inviter, String invitee) {
+        invites.computeIfAbsent(invitee, k -> new LinkedHashSet<>()).add(inviter);
+    }
+
+    /** Whether inviter had invited invitee; the invitation is used up. */
+    boolean takeInvite(String inviter, String invitee) {
+        Set<String> pending = invites.get(invitee);
+        return pending != null && pending.remove(inviter);
+    }
+
+    /** The friend as the user sees it, or null. */
+    Friend friend(String uid, String other) {
+        for (Friend f : friendList(uid)) {
+            if (f.uid.equals(other)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Digits only, without the +86 prefix. */
+    static String normalMobile(String mobile) {
+        String digits = mobile == null ? "" : mobile.replaceAll("\\D", "");
+        return digits.length() == 13 && digits.startsWith("86") ? digits.substring(2) : digits;
+    }
+
+    void setAddressBook(String uid, List<Contact> contacts) {
+        Map<String, Contact> book = new LinkedHashMap<>();
+        for (Contact c : contacts) {
+            book.put(normalMobile(c.mobile), c);
+        }
+        addressBooks.put(uid, book);
+    }
+
+    /** The registered users, other than uid, whose mobile is in uid's address book. */
+    List<UserObj> registeredContacts(String uid) {
+        List<UserObj> list = new ArrayList<>();
+        for (String mobile : addressBooks.getOrDefault(uid, Collections.emptyMap()).keySet()) {
+            User user = usersByMobile.get(mobile);
+            if (user != null && !user.uid.equals(uid)) {
+                list.add(user.profile);
+            }
+        }
+        return list;
+    }
+
+    /** The users whose address book holds the mobile, each with the entry it is under. */
+    Map<String, Contact> addressBookOwners(String mobile) {
+        Map<String, Contact> owners = new LinkedHashMap<>();
+        for (Map.Entry<String, Map<String, Contact>> e : addressBooks.entrySet()) {
+            Contact c = e.getValue().get(normalMobile(mobile));
+            if (c != null) {
+                owners.put(e.getKey(), c);
+            }
+        }
+        return owners;
+    }
+
+    /** The articles of the given authors whose mobile is registered, newest first, then paged. */
+    List<ArticleEx> articles(Set<String> authorUids, Integer offset, Integer limit) {
+        List<ArticleEx> list = new ArrayList<>();
+        for (String[] f : articleRecords) {
+            User author = usersByMobile.get(f[1]);
+            if (author == null || !authorUids.contains(author.uid)) {
+                continue;
+            }
+            List<String> images = new ArrayList<>();
+            for (String image : f.length > 5 && !"-".equals(f[5]) ? f[5].split(",") : new String[0]) {
+                images.add(absolute(image));
+            }
+            net.jalrilix.yactivity.protocol.Article a = new net.jalrilix.yactivity.protocol.Article.Builder()
+                    .artid(f[0]).uid(author.uid).nick(author.profile.nick).icon(author.profile.icon)
+                    .title(f[3]).desc(f[4]).image(images).tm(Long.parseLong(f[2])).praiseN(0).commentN(0)
+                    .state(ContentState.RS_NORMAL).shared(true)
+                    .location(f.length > 6 ? Collections.singletonList(new Location.Builder().location(f[6]).build())
+                            : Collections.<Location>emptyList())
+                    .referType(ObjectType.OT_ARTICL).referId("").build();
+            list.add(new ArticleEx.Builder().article(a)
+                    .praises(new Praises.Builder().objType(ObjectType.OT_ARTICL).objId(f[0]).build()).build());
+        }
+        list.sort((x, y) -> Long.compare(y.article.tm, x.article.tm));
+        return page(list, offset, limit);
     }
 }

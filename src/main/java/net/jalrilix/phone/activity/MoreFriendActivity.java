@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import net.jalrilix.phone.R;
@@ -165,7 +166,7 @@ public class MoreFriendActivity extends BaseActivity implements TextWatcher,
 				if (resultCode == Activity.RESULT_OK) {
 					// Scanned text is sent as a user id with message 237, and an empty scan shows
 					// the generic error.
-					String text = data.getStringExtra("key_text");
+					String text = data.getStringExtra(Intents.Scan.RESULT);
 					if (!TextUtils.isEmpty(text)) {
 						Bundle args = new Bundle();
 						args.putString("key_class_name", className);

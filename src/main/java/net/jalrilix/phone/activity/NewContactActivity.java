@@ -116,7 +116,7 @@ public class NewContactActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             }
-            case R.id.chat_name: {
+            case R.id.btn_action: {
                 // The clicked view's tag must hold an Integer index into contacts. A null or
                 // non-Integer tag throws.
                 Conversation2 conversation = contacts.get((int) v.getTag());
