@@ -5,15 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.view.inputmethod.EditorInfo;
+import android.support.v4.view.ViewPager;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
@@ -21,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.client.android.Intents;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -33,26 +42,42 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import net.jalrilix.phone.account.DataCache;
+import net.jalrilix.phone.activity.AddFriendActivity;
+import net.jalrilix.phone.activity.ChangeRemarkActivity;
+import net.jalrilix.phone.activity.ChangeTagActivity;
+import net.jalrilix.phone.activity.ComplainActivity;
+import net.jalrilix.phone.activity.ContactFriendActivity;
+import net.jalrilix.phone.activity.FriendDetailActivity;
 import net.jalrilix.phone.activity.FriendInfoActivity;
+import net.jalrilix.phone.activity.FriendNewsActivity;
+import net.jalrilix.phone.activity.FriendSettingsActivity;
+import net.jalrilix.phone.activity.HomePageActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.MoreFriendActivity;
 import net.jalrilix.phone.activity.NewContactActivity;
+import net.jalrilix.phone.activity.PicturePreviewActivity;
+import net.jalrilix.phone.activity.ShareContactActivity;
+import net.jalrilix.phone.activity.SyncContactActivity;
 import net.jalrilix.phone.activity.UserChatActivity;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.packet.ProtocolPacket;
 import net.jalrilix.yactivity.protocol.FriendListPacket;
 import net.jalrilix.yactivity.protocol.FriendPacket;
 import net.jalrilix.yactivity.protocol.GetFriendListPacket;
+import net.jalrilix.yactivity.protocol.GetUsersOfAddrsPacket;
 import net.jalrilix.yactivity.protocol.InvitePacket;
 import net.jalrilix.yactivity.protocol.ResultPacket;
 import net.jalrilix.yactivity.protocol.UserInfoPacket;
+import net.jalrilix.yactivity.protocol.UserListPacket;
 
 /** Jobs 33-37 and 39-41: the Friends tab, profile cards, adding friends, notices, feeds, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,9 +119,7 @@ public class FriendsJobsTest {
         assertEquals("王五", search.getText().toString());
         assertTrue(host.follow(5000) instanceof UserChatActivity);
 
-        host.current = main;
-        host.tapItem((ListView) tab, 2);
-        assertTrue(host.follow(5000) instanceof FriendInfoActivity);
+        openFriendCard("李四");
     }
 
     @Test
@@ -153,6 +176,164 @@ public class FriendsJobsTest {
         assertTrue(friendNicks(inviter).contains("吴一"));
     }
 
+    @Test
+    public void profileCardsOfAFriendAndOfAStranger() throws Exception {
+        Peer.register("13120000401", "secret401", "冯一").close();
+        Peer.register("13120000402", "secret402", "陈二").close();
+        Peer stranger = Peer.register("13120000403", "secret403", "褚三");
+        AppHost.server().makeFriends("13120000401", "13120000402");
+        openFriendsTab("13120000401", "secret401");
+
+        Activity card = openFriendCard("陈二");
+        Button action = (Button) card.findViewById(R.id.button_send_message);
+        assertEquals("发消息", action.getText().toString());
+        host.tap(action);
+        assertTrue(host.follow(5000) instanceof UserChatActivity);
+
+        // A stranger's card, as a participant's or a club member's avatar opens it.
+        Activity strangerCard = host.open(new Intent(host.app, FriendInfoActivity.class)
+                .putExtra("key_user_id", stranger.uid));
+        TextView name = (TextView) strangerCard.findViewById(R.id.name_text_view);
+        host.await("stranger's name fetched", 15000, () -> "褚三".equals(name.getText().toString()));
+        Button add = (Button) strangerCard.findViewById(R.id.button_send_message);
+        assertEquals("加为好友", add.getText().toString());
+        host.tap(add);
+        Activity verify = host.follow(5000);
+        assertTrue(verify instanceof AddFriendActivity);
+        host.type((EditText) verify.findViewById(R.id.message_edit), "我是冯一");
+        host.tap(verify.findViewById(R.id.submit_button));
+        host.await("invitation sent", 15000, verify::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
+        assertEquals(AppHost.server().user("13120000401").uid, inviter(stranger));
+    }
+
+    @Test
+    public void friendsNewsFeedShowsFriendsPostsAndOpensPictures() throws Exception {
+        Peer.register("13120000501", "secret501", "蒋五").close();
+        Peer.register("13120000504", "secret504", "杨八").close();
+        AppHost.server().makeFriends("13120000504", "13120000501");
+        openFriendsTab("13120000504", "secret504");
+
+        host.tap(main.findViewById(R.id.friend_feed));
+        Activity news = host.follow(5000);
+        assertTrue(news instanceof FriendNewsActivity);
+        ListView feed = ((PullToRefreshListView) news.findViewById(R.id.pull_refresh_list_friend_news)).getRefreshableView();
+        host.await("friend's posts shown", 15000, () -> AppHost.texts(feed).contains("周末爬山"));
+        String texts = String.join(",", AppHost.texts(feed));
+        assertTrue(texts, texts.indexOf("骑行小记") < texts.indexOf("周末爬山"));
+        assertTrue(texts, !texts.contains("湖边露营"));
+
+        GridView pictures = firstPictures(feed);
+        host.tapItem(pictures, 1);
+        Activity preview = host.follow(5000);
+        assertTrue(preview instanceof PicturePreviewActivity);
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void myHomePageAndAFriendsPosts() throws Exception {
+        Peer.register("13120000502", "secret502", "沈六").close();
+        Peer.register("13120000503", "secret503", "韩七").close();
+        AppHost.server().makeFriends("13120000502", "13120000503");
+        openFriendsTab("13120000502", "secret502");
+
+        Activity card = openFriendCard("韩七");
+        host.tap(card.findViewById(R.id.detail_layout));
+        Activity detail = host.follow(5000);
+        assertTrue(detail instanceof FriendDetailActivity);
+        ListView theirs = ((PullToRefreshListView) detail.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        host.await("friend's post shown", 15000, () -> AppHost.texts(theirs).contains("古镇一日"));
+        assertTrue(AppHost.texts(theirs).contains("韩七"));
+        assertTrue(!AppHost.texts(theirs).contains("湖边露营"));
+
+        backTo(main);
+        showTab(3);
+        host.tap(main.findViewById(R.id.mine_home_page));
+        Activity home = host.follow(5000);
+        assertTrue(home instanceof HomePageActivity);
+        ListView mine = ((PullToRefreshListView) home.findViewById(R.id.article_list_view)).getRefreshableView();
+        host.await("my post shown", 15000, () -> AppHost.texts(mine).contains("湖边露营"));
+        assertTrue(!AppHost.texts(mine).contains("古镇一日"));
+    }
+
+    @Test
+    public void friendSettingsChangeRemarkAndTagAndOpenTheirScreens() throws Exception {
+        Peer.register("13120000601", "secret601", "秦一").close();
+        Peer.register("13120000602", "secret602", "尤二").close();
+        AppHost.server().makeFriends("13120000601", "13120000602");
+        openFriendsTab("13120000601", "secret601");
+        Activity card = openFriendCard("尤二");
+        host.tap(card.findViewById(R.id.settings_button));
+        Activity settings = host.follow(5000);
+        assertTrue(settings instanceof FriendSettingsActivity);
+
+        host.tap(settings.findViewById(R.id.ctl_friend_settings_remark_container));
+        Activity remark = host.follow(5000);
+        assertTrue(remark instanceof ChangeRemarkActivity);
+        host.type((EditText) remark.findViewById(R.id.edit_text), "老同学");
+        host.tap(remark.findViewById(R.id.save_button));
+        returnResult(settings, remark);
+        assertEquals("老同学", ((TextView) settings.findViewById(R.id.ctl_friend_settings_remark_text)).getText().toString());
+
+        host.tap(settings.findViewById(R.id.ctl_friend_settings_tag_container));
+        Activity tag = host.follow(5000);
+        assertTrue(tag instanceof ChangeTagActivity);
+        host.type((EditText) tag.findViewById(R.id.edit_text), "驴友");
+        host.tap(tag.findViewById(R.id.save_button));
+        returnResult(settings, tag);
+        assertEquals("驴友", ((TextView) settings.findViewById(R.id.ctl_friend_settings_tag_text)).getText().toString());
+
+        host.tap(settings.findViewById(R.id.ctl_friend_settings_bottom_btn_delete));
+        Activity delete = host.follow(5000);
+        assertTrue(AppHost.texts(delete.getWindow().getDecorView()).contains("确定删除联系人小强吗？"));
+        host.tap(delete.findViewById(R.id.delete));
+        assertTrue(delete.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+
+        backTo(settings);
+        host.tap(settings.findViewById(R.id.ctl_friend_settings_bottom_btn_complain));
+        Activity complain = host.follow(5000);
+        assertTrue(complain instanceof ComplainActivity);
+        host.tap(complain.findViewById(R.id.back_button));
+        assertTrue(complain.isFinishing());
+
+        backTo(settings);
+        host.tap(settings.findViewById(R.id.ctl_friend_settings_bottom_btn_share));
+        assertTrue(host.follow(5000) instanceof ShareContactActivity);
+    }
+
+    @Test
+    public void addressBookOffersOnlyRegisteredContactsAndTellsWhoJoins() throws Exception {
+        Peer.register("13120000701", "secret701", "许一").close();
+        Peer contact = Peer.register("13120000702", "secret702", "何二");
+        AddressBook.of(new String[] { "老何", "131 2000 0702" }, new String[] { "老吕", "13120000799" });
+        openFriendsTab("13120000701", "secret701");
+        host.tap(main.findViewById(R.id.btn_friend));
+        Activity more = host.follow(5000);
+        Activity ask = host.follow(5000);
+        assertTrue(ask instanceof SyncContactActivity);
+        host.tap(ask.findViewById(R.id.sync_button));
+        returnResult(more, ask);
+        try (Peer me = Peer.login("13120000701", "secret701")) {
+            host.await("address book uploaded", 15000, () -> registeredContacts(me) == 1);
+        }
+
+        host.tap(more.findViewById(R.id.action_add));
+        Activity found = host.follow(5000);
+        assertTrue(found instanceof ContactFriendActivity);
+        ListView list = (ListView) found.findViewById(R.id.friend_info_list_view);
+        host.await("registered contact offered", 15000, () -> AppHost.texts(list).contains("何二"));
+        assertTrue(!AppHost.texts(list).contains("老吕"));
+        host.tap(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.button_add));
+        assertEquals(AppHost.server().user("13120000701").uid, inviter(contact));
+
+        Peer.register("13120000799", "secret799", "吕三").close();
+        backTo(main);
+        host.tap(main.findViewById(R.id.new_friend_invitation));
+        ListView notices = (ListView) host.follow(5000).findViewById(R.id.list_contact);
+        host.await("contact who joined listed", 15000, () -> AppHost.texts(notices).contains("老吕"));
+    }
+
     /** Starts the app (introduction seen) on the Friends tab and logs in from it: offline, its
      *  new-friends button opens the login screen. */
     private void openFriendsTab(String mobile, String password) {
@@ -182,11 +363,11 @@ public class FriendsJobsTest {
 
     private void showTab(int position) {
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(position));
-        // The pager scrolls as frames are drawn, as on a phone.
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            main.getWindow().getDecorView().draw(frame);
+        // The pager scrolls frame by frame as the clock runs, as on a phone.
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        for (int i = 0; i < 100 && pager.getScrollX() != position * pager.getWidth(); i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            pager.computeScroll();
         }
         host.idle();
     }
@@ -215,15 +396,23 @@ public class FriendsJobsTest {
         throw new AssertionError("no " + screen.getSimpleName() + " started");
     }
 
-    /** The inviter named by the first invitation (521) pushed to the peer. */
-    private static String inviter(Peer peer) throws Exception {
-        peer.call(517, new GetFriendListPacket.Builder().build());
-        for (ProtocolPacket push : peer.pushes) {
-            if (push.getType() == 521) {
-                return Peer.parse(push, UserInfoPacket.class).user.uid;
+    /** The inviter named by the first invitation (521) pushed to the peer, once it has come. */
+    private String inviter(Peer peer) {
+        String[] inviter = new String[1];
+        host.await("invitation pushed", 15000, () -> {
+            try {
+                peer.call(517, new GetFriendListPacket.Builder().build());
+                for (ProtocolPacket push : peer.pushes) {
+                    if (push.getType() == 521) {
+                        inviter[0] = Peer.parse(push, UserInfoPacket.class).user.uid;
+                    }
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
-        }
-        throw new AssertionError("no invitation pushed");
+            return inviter[0] != null;
+        });
+        return inviter[0];
     }
 
     private static List<String> friendNicks(Peer peer) throws Exception {
@@ -233,5 +422,97 @@ public class FriendsJobsTest {
             nicks.add(f.nick);
         }
         return nicks;
+    }
+
+    /** Taps the friend's row on the Friends tab and returns the card it opens, once it names them. */
+    private Activity openFriendCard(String nick) {
+        host.current = main;
+        ListView list = (ListView) main.findViewById(R.id.listview_friend);
+        host.await(nick + " listed", 15000, () -> AppHost.texts(list).contains(nick));
+        int row = 0;
+        while (!AppHost.texts(list.getChildAt(row)).contains(nick)) {
+            row++;
+        }
+        host.tapItem(list, list.getFirstVisiblePosition() + row);
+        Activity card = host.follow(5000);
+        assertTrue(card instanceof FriendInfoActivity);
+        TextView name = (TextView) card.findViewById(R.id.name_text_view);
+        host.await("card names " + nick, 15000, () -> nick.equals(name.getText().toString()));
+        return card;
+    }
+
+    /** The child screen finished: its result reaches the screen that started it, as the system hands it on. */
+    private void returnResult(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        backTo(parent);
+    }
+
+    /** The first picture strip with pictures among the list's rows. */
+    private static GridView firstPictures(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View grid = list.getChildAt(i).findViewById(R.id.grid_view);
+            if (grid instanceof GridView && ((GridView) grid).getCount() > 0) {
+                return (GridView) grid;
+            }
+        }
+        throw new AssertionError("no pictures shown");
+    }
+
+    private static int registeredContacts(Peer peer) {
+        try {
+            return Peer.parse(peer.call(524, new GetUsersOfAddrsPacket.Builder().build()), UserListPacket.class).user.size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The phone's address book, as the contacts provider serves it: people with one number each. */
+    public static final class AddressBook extends ContentProvider {
+        private String[][] people = {};
+
+        static void of(String[]... people) {
+            ProviderInfo info = new ProviderInfo();
+            info.authority = ContactsContract.AUTHORITY;
+            Robolectric.buildContentProvider(AddressBook.class).create(info).get().people = people;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < people.length; i++) {
+                if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                    cursor.addRow(new Object[] { i + 1, people[i][0], 1 });
+                } else if (String.valueOf(i + 1).equals(args[0])) {
+                    cursor.addRow(new Object[] { people[i][1], people[i][0], Phone.TYPE_MOBILE });
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -30,7 +30,7 @@ final class ContactsHandler extends Handler {
 		if(fragment != null) {
 			Bundle bundle = msg.getData();
 			bundle.getInt("key_request_code");
-			// Codes 240 and 241 reload and return at once. Codes 235 and 236 fall through to the
+			// Codes 207, 213, 215, 240 and 241 reload and return at once. Codes 235 and 236 fall through to the
 			// result handling below, and any other code is ignored.
 			switch(msg.what) {
 				// 好友管理 -> 请求获取好友列表
@@ -45,6 +45,10 @@ final class ContactsHandler extends Handler {
 					Logger.error("yq", "ContactsFragment -> handleMessage MSG_BECOME_FRIEND");
 					fragment.loadFriends();
 				} return;
+				// 登录、退出: the list follows the online user
+				case 207 :
+				case 213 :
+				case 215 :
 				// 好友管理 -> 响应好友请求 
 				case 241 : {
 					Logger.error("yq", "ContactsFragment -> handleMessage MSG_ACCEPT_FRIEND");
