@@ -134,6 +134,8 @@ public class FriendsJobsTest {
         assertTrue(more instanceof MoreFriendActivity);
 
         EditText number = (EditText) more.findViewById(R.id.search_input);
+        search(number, " ");
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         search(number, "13120000299");
         host.await("unregistered number refused", 15000, () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
         search(number, "13120000202");
@@ -334,6 +336,19 @@ public class FriendsJobsTest {
         host.await("contact who joined listed", 15000, () -> AppHost.texts(notices).contains("老吕"));
     }
 
+    @Test
+    public void serverAcceptsOnlyAnInvitationAndNoSecondFriendship() throws Exception {
+        Peer one = Peer.register("13120000801", "secret801", "曹一");
+        Peer two = Peer.register("13120000802", "secret802", "严二");
+        FriendPacket accept = new FriendPacket.Builder().inviteUid(two.uid).build();
+        assertEquals(273, result(one.call(516, accept)));
+        assertEquals(267, two.call(515, new InvitePacket.Builder().invitedUid(one.uid).build()).getType());
+        assertEquals(0, result(one.call(516, accept)));
+        assertEquals(513, result(two.call(515, new InvitePacket.Builder().invitedMobile("13120000801").build())));
+        assertEquals(513, result(one.call(516, accept)));
+        assertEquals(List.of("曹一"), friendNicks(two));
+    }
+
     /** Starts the app (introduction seen) on the Friends tab and logs in from it: offline, its
      *  new-friends button opens the login screen. */
     private void openFriendsTab(String mobile, String password) {
@@ -413,6 +428,11 @@ public class FriendsJobsTest {
             return inviter[0] != null;
         });
         return inviter[0];
+    }
+
+    private static int result(ProtocolPacket reply) throws Exception {
+        assertEquals(17, reply.getType());
+        return Peer.parse(reply, ResultPacket.class).ecode;
     }
 
     private static List<String> friendNicks(Peer peer) throws Exception {
