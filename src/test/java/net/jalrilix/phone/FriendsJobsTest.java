@@ -12,11 +12,13 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.inputmethod.EditorInfo;
 import android.support.v4.view.ViewPager;
@@ -176,6 +178,14 @@ public class FriendsJobsTest {
         View list = main.findViewById(R.id.listview_friend);
         host.await("new friend listed", 15000, () -> AppHost.texts(list).contains("郑二"));
         assertTrue(friendNicks(inviter).contains("吴一"));
+
+        host.current = notices;
+        host.tapItem(rows, 0);
+        assertTrue(host.follow(5000) instanceof FriendDetailActivity);
+        backTo(notices);
+        swipeLeft(rows, 0);
+        host.tap(withText(rows.getChildAt(0), "删除"));
+        assertTrue(!AppHost.texts(rows).contains("郑二"));
     }
 
     @Test
@@ -428,6 +438,33 @@ public class FriendsJobsTest {
             return inviter[0] != null;
         });
         return inviter[0];
+    }
+
+    /** Swipes the row from right to left, as a finger would. */
+    private void swipeLeft(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getWidth() - 10;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long start = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + i * 10, MotionEvent.ACTION_MOVE, x - i * 30, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, x - 300, y, 0));
+        host.idle();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int result(ProtocolPacket reply) throws Exception {

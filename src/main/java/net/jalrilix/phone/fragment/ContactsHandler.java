@@ -30,8 +30,8 @@ final class ContactsHandler extends Handler {
 		if(fragment != null) {
 			Bundle bundle = msg.getData();
 			bundle.getInt("key_request_code");
-			// Codes 207, 213, 215, 240 and 241 reload and return at once. Codes 235 and 236 fall through to the
-			// result handling below, and any other code is ignored.
+			// Codes 207, 213, 215, 240 and 241 reload and return at once. Codes 235 and 236 fall
+			// through to the result handling below, and any other code is ignored.
 			switch(msg.what) {
 				// 好友管理 -> 请求获取好友列表
 				case 235 : {
