@@ -165,10 +165,14 @@ public class FriendsJobsTest {
         openFriendsTab("13120000301", "secret301");
         InvitePacket invite = new InvitePacket.Builder().invitedMobile("13120000301").build();
         assertEquals(267, inviter.call(515, invite).getType());
+        TextView unread = (TextView) ((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(2)
+                .findViewById(R.id.tab_badge);
+        host.await("one unread notice", 15000, () -> unread.isShown() && "1".contentEquals(unread.getText()));
 
         host.tap(main.findViewById(R.id.new_friend_invitation));
         Activity notices = host.follow(5000);
         assertTrue(notices instanceof NewContactActivity);
+        assertTrue(!unread.isShown());
         ListView rows = (ListView) notices.findViewById(R.id.list_contact);
         host.await("request listed", 15000, () -> AppHost.texts(rows).contains("郑二"));
         Button agree = (Button) rows.getChildAt(0).findViewById(R.id.btn_action);
