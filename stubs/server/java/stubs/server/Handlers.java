@@ -7,27 +7,42 @@
 package stubs.server;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
+import net.jalrilix.yactivity.protocol.ActivCreatedPacket;
+import net.jalrilix.yactivity.protocol.Activity;
 import net.jalrilix.yactivity.protocol.AllCatesPacket;
 import net.jalrilix.yactivity.protocol.AppinfoPacket;
 import net.jalrilix.yactivity.protocol.ChgPasswdPacket;
 import net.jalrilix.yactivity.protocol.FriendListPacket;
 import net.jalrilix.yactivity.protocol.GetFriendListPacket;
 import net.jalrilix.yactivity.protocol.GetHistoryPacket;
+import net.jalrilix.yactivity.protocol.GetMsgPacket;
 import net.jalrilix.yactivity.protocol.GetUserInfoPacket;
 import net.jalrilix.yactivity.protocol.GetVisActivPacket;
 import net.jalrilix.yactivity.protocol.HistoryPacket;
 import net.jalrilix.yactivity.protocol.ImageSigRepPacket;
 import net.jalrilix.yactivity.protocol.ImageSigReqPacket;
+import net.jalrilix.yactivity.protocol.InvitActivPacket;
+import net.jalrilix.yactivity.protocol.Join;
 import net.jalrilix.yactivity.protocol.Login1Packet;
+import net.jalrilix.yactivity.protocol.MessagePacket;
+import net.jalrilix.yactivity.protocol.Message_;
+import net.jalrilix.yactivity.protocol.Message_Content;
+import net.jalrilix.yactivity.protocol.MsgListPacket;
 import net.jalrilix.yactivity.protocol.MultActivPacket;
+import net.jalrilix.yactivity.protocol.ObjectType;
+import net.jalrilix.yactivity.protocol.OffActivPacket;
 import net.jalrilix.yactivity.protocol.OfflinePacket;
 import net.jalrilix.yactivity.protocol.OnlinePacket;
+import net.jalrilix.yactivity.protocol.Participant;
+import net.jalrilix.yactivity.protocol.Participate;
 import net.jalrilix.yactivity.protocol.Regist1Packet;
 import net.jalrilix.yactivity.protocol.ResetPasswd1Packet;
 import net.jalrilix.yactivity.protocol.ResultPacket;
@@ -91,6 +106,10 @@ final class Handlers {
                 case 517: return friendList(c, parse(request, GetFriendListPacket.class));
                 case 772: return visibleActivities(c, parse(request, GetVisActivPacket.class));
                 case 1554: return categories();
+                case 1281: return chatMessage(c, parse(request, MessagePacket.class));
+                case 1283: return messageList(c, parse(request, GetMsgPacket.class));
+                case 803: return inviteToActivity(c, parse(request, InvitActivPacket.class));
+                case 804: return exitActivity(c, parse(request, OffActivPacket.class));
                 default: return result(ERROR, "不支持的请求类型 " + request.type);
             }
         } catch (IOException | IllegalStateException e) {
@@ -285,5 +304,113 @@ final class Handlers {
     /** 1554: every category, answered as 1553. */
     private Frame categories() {
         return reply(1553, new AllCatesPacket.Builder().category(store.categories()).build());
+    }
+
+    // ---- chat (1281, 1283), invite to and exit an activity (803, 804)
+
+    static final int NOT_PARTICIPANT = 782;
+
+    /** 1281: stores the message and answers the server's copy (1281); the friend, or the
+     *  activity's other members, get it pushed. */
+    private Frame chatMessage(Connection c, MessagePacket p) {
+        Message_ m = p.message;
+        if (m.content == null || m.toid == null) {
+            return result(ERROR, "请求报文有误");
+        }
+        List<String> to = new ArrayList<>();
+        if (m.totype == ObjectType.OT_ACT) {
+            Activity act = store.activity(m.toid);
+            if (act == null || act.state == Activity.State.S_DISMISS || !Store.isParticipant(c.uid, act)) {
+                return result(NOT_PARTICIPANT, "你不是该活动的成员");
+            }
+            for (Participant part : act.part) {
+                to.add(part.uid);
+            }
+        } else if (store.user(m.toid) != null) {
+            to.add(m.toid);
+        } else {
+            return result(NO_SUCH_USER, "用户不存在");
+        }
+        return sendMessage(c.uid, store.addMessage(c.uid, m), to);
+    }
+
+    /** Answers the stored message as 1281 and pushes it to each of to but the sender. */
+    private Frame sendMessage(String uid, Message_ stored, List<String> to) {
+        MessagePacket packet = new MessagePacket.Builder().message(stored).build();
+        for (String other : to) {
+            if (!other.equals(uid)) {
+                server.push(other, 1281, ObjectType.OT_USER, uid, packet);
+            }
+        }
+        return reply(1281, packet);
+    }
+
+    /** 1283: a page of the conversation before tm, oldest first, as 1282. */
+    private Frame messageList(Connection c, GetMsgPacket p) {
+        Message_ probe = new Message_.Builder().totype(p.withType).toid(p.withId).build();
+        if (p.withType == ObjectType.OT_ACT) {
+            Activity act = store.activity(p.withId);
+            if (act == null || !Store.isParticipant(c.uid, act)) {
+                return result(NOT_PARTICIPANT, "你不是该活动的成员");
+            }
+        }
+        return reply(1282, new MsgListPacket.Builder()
+                .list(store.messagesBefore(Store.conversation(c.uid, probe),
+                        p.tm == null ? 0 : p.tm, p.limit == null ? 30 : p.limit))
+                .build());
+    }
+
+    /** 803: a member invites users; they join, are told of the activity (849), and the members
+     *  get the join message. */
+    private Frame inviteToActivity(Connection c, InvitActivPacket p) {
+        Activity act = store.activity(p.actid);
+        if (act == null || act.state == Activity.State.S_DISMISS || !Store.isParticipant(c.uid, act)) {
+            return result(NOT_PARTICIPANT, "你不是该活动的成员");
+        }
+        List<Join> joins = new ArrayList<>();
+        for (String uid : p.invited) {
+            if (store.user(uid) != null && !Store.isParticipant(uid, act)) {
+                act = store.addParticipant(act, uid);
+                joins.add(new Join.Builder().user(store.participant(uid, 0, Participant.Role.RL_USER))
+                        .tm(Store.now()).act(1).build());
+            }
+        }
+        for (Join join : joins) {
+            server.push(join.user.uid, 849, ObjectType.OT_USER, c.uid,
+                    new ActivCreatedPacket.Builder().act(act).parter(act.part).build());
+        }
+        if (!joins.isEmpty()) {
+            membership(c.uid, act, new Message_Content.Builder().type(Message_Content.ContentType.CT_JOIN)
+                    .action(Message_Content.Action.MA_CREATE).joinR(joins));
+        }
+        return result(OK, "");
+    }
+
+    /** 804: the caller leaves the activity (the organiser can't); the others get the part message. */
+    private Frame exitActivity(Connection c, OffActivPacket p) {
+        Activity act = store.activity(p.actid);
+        if (act == null || !Store.isParticipant(c.uid, act)) {
+            return result(NOT_PARTICIPANT, "你不是该活动的成员");
+        }
+        if (c.uid.equals(act.uid)) {
+            return result(ERROR, "发起人不能退出活动");
+        }
+        Participant me = store.participant(c.uid, 0, Participant.Role.RL_USER);
+        act = store.removeParticipant(act, c.uid);
+        membership(c.uid, act, new Message_Content.Builder().type(Message_Content.ContentType.CT_PART)
+                .action(Message_Content.Action.MA_DELETE)
+                .part(new Participate.Builder().user(me).tm(Store.now()).act(0).build()));
+        return result(OK, "");
+    }
+
+    /** A membership change as an activity message, with the whole participant list, to its members. */
+    private void membership(String uid, Activity act, Message_Content.Builder content) {
+        Message_ m = new Message_.Builder().totype(ObjectType.OT_ACT).toid(act.actid)
+                .content(content.partR(act.part).build()).build();
+        List<String> to = new ArrayList<>();
+        for (Participant part : act.part) {
+            to.add(part.uid);
+        }
+        sendMessage(uid, store.addMessage(uid, m), to);
     }
 }

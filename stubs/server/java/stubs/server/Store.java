@@ -24,10 +24,13 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import net.jalrilix.yactivity.protocol.Activity;
+import net.jalrilix.yactivity.protocol.Blog;
 import net.jalrilix.yactivity.protocol.Category;
 import net.jalrilix.yactivity.protocol.CategoryEx;
 import net.jalrilix.yactivity.protocol.Friend;
 import net.jalrilix.yactivity.protocol.GetVisActivPacket;
+import net.jalrilix.yactivity.protocol.Message_;
+import net.jalrilix.yactivity.protocol.Message_Content;
 import net.jalrilix.yactivity.protocol.NoticePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.Participant;
@@ -500,5 +503,84 @@ final class Store {
 
     List<CategoryEx> categories() {
         return categories;
+    }
+
+    // ---- chat (1281, 1283), activity membership (803, 804)
+
+    /** Each conversation's messages, oldest first: an activity's under its id, two users' under
+     *  their ids in order. */
+    private final Map<String, List<Message_>> conversations = new HashMap<>();
+
+    static String conversation(String uid, Message_ m) {
+        if (m.totype == ObjectType.OT_ACT) {
+            return m.toid;
+        }
+        return uid.compareTo(m.toid) < 0 ? uid + "/" + m.toid : m.toid + "/" + uid;
+    }
+
+    /** Stores a message from uid as the server's copy: id, sender, time and image URLs stamped. */
+    Message_ addMessage(String uid, Message_ m) {
+        UserObj from = users.get(uid).profile;
+        Message_.Builder b = new Message_.Builder(m);
+        b.msgid = newId();
+        b.fromtype = ObjectType.OT_USER;
+        b.fromid = uid;
+        b.mobile = from.mobile;
+        b.nick = from.nick;
+        b.icon = from.icon;
+        b.publish_t = now();
+        if (m.content != null) {
+            Message_Content.Builder c = new Message_Content.Builder(m.content);
+            c.image = absolute(m.content.image);
+            if (m.content.blog != null) {
+                c.blog = new Blog.Builder(m.content.blog).image(absolute(m.content.blog.image)).build();
+            }
+            b.content = c.build();
+        }
+        Message_ stored = b.build();
+        conversations.computeIfAbsent(conversation(uid, stored), k -> new ArrayList<>()).add(stored);
+        return stored;
+    }
+
+    private List<String> absolute(List<String> images) {
+        List<String> list = new ArrayList<>();
+        for (String image : images) {
+            list.add(absolute(image));
+        }
+        return list;
+    }
+
+    /** The last limit messages of the conversation published before tm (0: now), oldest first. */
+    List<Message_> messagesBefore(String key, long tm, int limit) {
+        List<Message_> list = new ArrayList<>();
+        for (Message_ m : conversations.getOrDefault(key, Collections.emptyList())) {
+            if (tm <= 0 || m.publish_t < tm) {
+                list.add(m);
+            }
+        }
+        return limit <= 0 ? list : page(list, Math.max(0, list.size() - limit), limit);
+    }
+
+    /** Adds the user to the activity's participants (as a join: no places taken). */
+    Activity addParticipant(Activity act, String uid) {
+        Activity.Builder b = new Activity.Builder(act);
+        b.part = new ArrayList<>(act.part);
+        b.part.add(participant(uid, 0, Participant.Role.RL_USER));
+        Activity changed = b.build();
+        putActivity(changed);
+        return changed;
+    }
+
+    Activity removeParticipant(Activity act, String uid) {
+        Activity.Builder b = new Activity.Builder(act);
+        b.part = new ArrayList<>();
+        for (Participant p : act.part) {
+            if (!uid.equals(p.uid)) {
+                b.part.add(p);
+            }
+        }
+        Activity changed = b.build();
+        putActivity(changed);
+        return changed;
     }
 }

@@ -136,6 +136,13 @@ public final class StubServer {
         }
     }
 
+    /** What a join does to the store: the user becomes a participant of the activity. */
+    public Activity addParticipant(String mobile, String actid) {
+        synchronized (store) {
+            return store.addParticipant(store.activity(actid), store.userByMobile(mobile).uid);
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         StubServer server = start(5222, 5280);
         System.out.println("stub server: socket " + ADDRESS + ":" + server.port()

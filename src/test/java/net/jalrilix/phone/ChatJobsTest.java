@@ -1,0 +1,201 @@
+package net.jalrilix.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.jalrilix.phone.account.DataCache;
+import net.jalrilix.phone.activity.ActivityChatActivity;
+import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.database.activities.SessionDAO;
+import net.jalrilix.phone.model.ChattingMessage;
+import net.jalrilix.yactivity.protocol.Message_;
+import net.jalrilix.yactivity.protocol.Message_Content;
+import net.jalrilix.yactivity.protocol.MessagePacket;
+import net.jalrilix.yactivity.protocol.ObjectType;
+
+/** Jobs 24-32, 38 and 62: group and private chat, the group chat's menu, notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private AppHost host;
+
+    @Before
+    public void clearStoredSession() {
+        SessionDAO.clearSession(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void end() {
+        AppHost.end();
+    }
+
+    @Test
+    public void groupChatSendsTextsAndPhotoAndReceivesMembersMessage() throws Exception {
+        Peer owner = Peer.register("13110002401", "secret24", "老张");
+        Peer.register("13110002402", "secret24", "小李").close();
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110002401", "周末爬山");
+        AppHost.server().addParticipant("13110002402", act.actid);
+        MainActivity main = logIn("13110002402", "secret24");
+        ActivityChatActivity chat = openGroupChat(main, "周末爬山");
+
+        send(chat, "大家好");
+        send(chat, "几点出发");
+        PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.message_list);
+        host.await("both texts echoed", 15000, () -> texts(chat).contains("几点出发"));
+
+        takePhoto(chat);
+        host.await("photo uploaded and sent", 15000, () -> sentImage(list.getRefreshableView()) != null);
+        assertTrue(sentImage(list.getRefreshableView()).startsWith("http://"));
+
+        owner.call(1281, text(ObjectType.OT_ACT, act.actid, "八点集合"));
+        host.await("member's message shown", 15000, () -> texts(chat).contains("八点集合"));
+        owner.close();
+
+        host.tap(chat.findViewById(R.id.a_left));
+        assertTrue(chat.isFinishing());
+        host.current = main;
+        ActivityChatActivity again = openGroupChat(main, "周末爬山");
+        host.await("older messages read back", 15000, () -> texts(again).containsAll(List.of("大家好", "几点出发", "八点集合")));
+        List<String> shown = texts(again);
+        assertTrue(shown.indexOf("大家好") < shown.indexOf("几点出发") && shown.indexOf("几点出发") < shown.indexOf("八点集合"));
+    }
+
+    // ---- helpers
+
+    /** The extras panel's camera: the camera app (played here) writes a JPEG where it is told. */
+    private void takePhoto(Activity chat) throws IOException {
+        host.tap(chat.findViewById(R.id.more_toggle_button));
+        host.tap(chat.findViewById(R.id.chat_extra_camera));
+        Intent capture = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        photo.getGraphics().fillRect(8, 8, 32, 24);
+        ImageIO.write(photo, "jpg", new File(out.getPath()));
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
+        host.idle();
+    }
+
+    /** The image of the first picture message the server has answered for, or null. */
+    private static String sentImage(ListView list) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ChattingMessage && ((ChattingMessage) item).message.msgid != null
+                    && ((ChattingMessage) item).message.content.type == Message_Content.ContentType.CT_IMAGE) {
+                return ((ChattingMessage) item).message.content.image.get(0);
+            }
+        }
+        return null;
+    }
+
+    private List<String> texts(Activity a) {
+        return AppHost.texts(a.getWindow().getDecorView());
+    }
+
+    private static MessagePacket text(ObjectType type, String to, String text) {
+        Message_Content content = new Message_Content.Builder().type(Message_Content.ContentType.CT_TEXT)
+                .action(Message_Content.Action.MA_CREATE).text(text).build();
+        return new MessagePacket.Builder().message(new Message_.Builder().totype(type).toid(to)
+                .publish_t(System.currentTimeMillis() / 1000).content(content).build()).build();
+    }
+
+    private void send(Activity chat, String text) {
+        host.type((EditText) chat.findViewById(R.id.chat_edit), text);
+        host.tap(chat.findViewById(R.id.send_btn));
+    }
+
+    private static net.jalrilix.yactivity.protocol.Activity activity(String ownerMobile, String title) {
+        long start = System.currentTimeMillis() / 1000 + 86400;
+        net.jalrilix.yactivity.protocol.Activity.Builder b = new net.jalrilix.yactivity.protocol.Activity.Builder();
+        b.title = title;
+        b.act_t = start;
+        b.duration = 7200;
+        b.end_t = start + 7200;
+        b.image = "";
+        b.desc = title;
+        b.person_u = 10;
+        b.estimate = 0d;
+        b.part_range = net.jalrilix.yactivity.protocol.Activity.PartRange.PR_ALL_FRIEND;
+        return AppHost.server().createActivity(ownerMobile, b.build());
+    }
+
+    /** Starts the app (introduction seen) and logs in from the Me tab. */
+    private MainActivity logIn(String mobile, String password) {
+        host = AppHost.start();
+        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
+                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
+        host.launch();
+        MainActivity main = (MainActivity) host.follow(15000);
+        // The Me tab's login, as the account tests do it (another area's screens).
+        ((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3).performClick();
+        host.idle();
+        main.findViewById(R.id.mine_profile_layout).performClick();
+        Activity login = host.follow(5000);
+        ((EditText) login.findViewById(R.id.PhoneEdit)).setText(mobile);
+        ((EditText) login.findViewById(R.id.PasswordEdit)).setText(password);
+        login.findViewById(R.id.LoginButton).performClick();
+        host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
+        host.current = main;
+        return main;
+    }
+
+    private void tab(MainActivity main, int index) {
+        host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(index));
+        // The frames of the pager's scroll to the page, which nothing draws here.
+        View pager = main.findViewById(R.id.pager);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pager.computeScroll();
+        }
+    }
+
+    /** The Activities tab's row of a joined activity opens its group chat. */
+    private ActivityChatActivity openGroupChat(MainActivity main, String title) {
+        tab(main, 1);
+        ListView list = (ListView) main.findViewById(R.id.list);
+        int[] row = {-1};
+        host.await("activity row", 15000, () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (item instanceof net.jalrilix.phone.adapter.PagingInfo
+                        && ((net.jalrilix.phone.adapter.PagingInfo) item).item != null
+                        && title.equals(((net.jalrilix.phone.adapter.PagingInfo) item).item.activity.title)) {
+                    row[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        host.tapItem(list, row[0]);
+        return (ActivityChatActivity) host.follow(5000);
+    }
+}
