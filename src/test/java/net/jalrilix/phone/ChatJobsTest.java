@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -34,9 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.activity.ActivityChatActivity;
+import net.jalrilix.phone.activity.ChatListActivity;
 import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.activity.UserChatActivity;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.model.ChattingMessage;
+import net.jalrilix.phone.model.MessageSummary;
 import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.Message_Content;
 import net.jalrilix.yactivity.protocol.MessagePacket;
@@ -72,7 +76,7 @@ public class ChatJobsTest {
         PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.message_list);
         host.await("both texts echoed", 15000, () -> texts(chat).contains("几点出发"));
 
-        takePhoto(chat);
+        takePhoto(chat, R.id.more_toggle_button, R.id.chat_extra_camera);
         host.await("photo uploaded and sent", 15000, () -> sentImage(list.getRefreshableView()) != null);
         assertTrue(sentImage(list.getRefreshableView()).startsWith("http://"));
 
@@ -89,12 +93,77 @@ public class ChatJobsTest {
         assertTrue(shown.indexOf("大家好") < shown.indexOf("几点出发") && shown.indexOf("几点出发") < shown.indexOf("八点集合"));
     }
 
+    @Test
+    public void privateChatFromChatListWithUnreadBadges() throws Exception {
+        Peer friend = Peer.register("13130003801", "secret38", "阿明");
+        Peer.register("13130003802", "secret38", "小红").close();
+        AppHost.server().makeFriends("13130003801", "13130003802");
+        String me = AppHost.server().user("13130003802").uid;
+        MainActivity main = logIn("13130003802", "secret38");
+        friend.call(1281, text(ObjectType.OT_USER, me, "在吗"));
+        TextView friendsBadge = (TextView) ((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(2)
+                .findViewById(R.id.tab_badge);
+        host.await("unread badge on the Friends tab", 15000, () -> "1".equals(friendsBadge.getText().toString()));
+
+        tab(main, 2);
+        host.tap(main.findViewById(R.id.btn_chat));
+        ChatListActivity chats = (ChatListActivity) host.follow(5000);
+        ListView rows = (ListView) chats.findViewById(R.id.list_view);
+        host.await("the conversation", 15000, () -> rows.getCount() == 1 && texts(chats).contains("在吗"));
+        assertEquals(1, ((MessageSummary) rows.getItemAtPosition(0)).unreadNumber);
+        assertTrue(texts(chats).contains("阿明"));
+
+        host.tapItem(rows, 0);
+        Intent opened = shadowOf(chats).peekNextStartedActivity();
+        UserChatActivity chat = (UserChatActivity) host.follow(5000);
+        host.await("the friend's message", 15000, () -> texts(chat).contains("在吗"));
+        sendPrivate(chat, "在的");
+        sendPrivate(chat, "晚上吃饭吗");
+        host.await("both texts answered", 15000, () -> echoed((ListView) ((PullToRefreshListView)
+                chat.findViewById(R.id.listView_chat)).getRefreshableView(), "晚上吃饭吗"));
+        ListView messages = ((PullToRefreshListView) chat.findViewById(R.id.listView_chat)).getRefreshableView();
+        takePhoto(chat, R.id.button_toggle_attach, R.id.button_take_photo);
+        host.await("photo uploaded and sent", 15000, () -> sentImage(messages) != null);
+        friend.call(1281, text(ObjectType.OT_USER, me, "好啊"));
+        host.await("the reply on the open screen", 15000, () -> texts(chat).contains("好啊"));
+
+        host.tap(chat.findViewById(R.id.button_back));
+        assertTrue(chat.isFinishing());
+        shadowOf(chats).receiveResult(opened, Activity.RESULT_CANCELED, null);
+        host.current = chats;
+        host.await("read", 15000, () -> ((MessageSummary) rows.getItemAtPosition(0)).unreadNumber == 0);
+        friend.call(1281, text(ObjectType.OT_USER, me, "到了吗"));
+        host.await("a badge on the list", 15000, () -> rows.getCount() == 1
+                && ((MessageSummary) rows.getItemAtPosition(0)).unreadNumber == 1 && texts(chats).contains("阿明 到了吗"));
+        friend.close();
+
+        host.tapItem(rows, 0);
+        UserChatActivity again = (UserChatActivity) host.follow(5000);
+        host.await("older messages", 15000, () -> texts(again).containsAll(List.of("在吗", "在的", "晚上吃饭吗", "好啊", "到了吗")));
+    }
+
     // ---- helpers
 
+    private void sendPrivate(Activity chat, String text) {
+        host.type((EditText) chat.findViewById(R.id.editText_input), text);
+        host.tap(chat.findViewById(R.id.button_send));
+    }
+
+    /** Whether the message with the text has come back from the server (it has an id then). */
+    private static boolean echoed(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ChattingMessage && text.equals(((ChattingMessage) item).message.content.text)) {
+                return ((ChattingMessage) item).message.msgid != null;
+            }
+        }
+        return false;
+    }
+
     /** The extras panel's camera: the camera app (played here) writes a JPEG where it is told. */
-    private void takePhoto(Activity chat) throws IOException {
-        host.tap(chat.findViewById(R.id.more_toggle_button));
-        host.tap(chat.findViewById(R.id.chat_extra_camera));
+    private void takePhoto(Activity chat, int more, int camera) throws IOException {
+        host.tap(chat.findViewById(more));
+        host.tap(chat.findViewById(camera));
         Intent capture = shadowOf(chat).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

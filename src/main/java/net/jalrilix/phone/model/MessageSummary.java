@@ -8,8 +8,8 @@ import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.ObjectType;
 
 /**
- * Summary row for a one-to-one chat. recordId stays -1 until it is read from the database. preview
- * keeps its empty default in every factory here.
+ * Summary row for a one-to-one chat. recordId stays -1 until it is read from the database. preview,
+ * the text the chat list shows, is the stored message.
  */
 public final class MessageSummary {
     public int	recordId	   = -1;
@@ -31,6 +31,7 @@ public final class MessageSummary {
         summary.userNick = cursor.getString(cursor.getColumnIndex("user_nick"));
         summary.userIcon = cursor.getString(cursor.getColumnIndex("user_icon"));
         summary.message = cursor.getString(cursor.getColumnIndex("message"));
+        summary.preview = summary.message;
         summary.unreadNumber = cursor.getInt(cursor.getColumnIndex("unread_n"));
         summary.freshTime = cursor.getLong(cursor.getColumnIndex("fresh_t"));
 
