@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +29,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +44,11 @@ import net.jalrilix.phone.activity.ChatListActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.UserChatActivity;
 import net.jalrilix.phone.database.activities.SessionDAO;
+import net.jalrilix.phone.database.activities.UserWithChatDAO;
 import net.jalrilix.phone.model.ChattingMessage;
 import net.jalrilix.phone.model.MessageSummary;
+import net.jalrilix.phone.service.MessageService;
+import net.jalrilix.yactivity.protocol.InvitActivPacket;
 import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.Message_Content;
 import net.jalrilix.yactivity.protocol.MessagePacket;
@@ -140,6 +148,47 @@ public class ChatJobsTest {
         host.tapItem(rows, 0);
         UserChatActivity again = (UserChatActivity) host.follow(5000);
         host.await("older messages", 15000, () -> texts(again).containsAll(List.of("在吗", "在的", "晚上吃饭吗", "好啊", "到了吗")));
+    }
+
+    @Test
+    public void backgroundPushesRaiseNotificationsThatOpenMain() throws Exception {
+        Peer friend = Peer.register("13130006201", "secret62", "阿强");
+        Peer.register("13130006202", "secret62", "小美").close();
+        AppHost.server().makeFriends("13130006201", "13130006202");
+        String me = AppHost.server().user("13130006202").uid;
+        net.jalrilix.yactivity.protocol.Activity act = activity("13130006201", "夜跑");
+        AppHost.server().addParticipant("13130006202", act.actid);
+        MainActivity main = logIn("13130006202", "secret62");
+        NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Back in the foreground (onRestart tells the service 81): no notification.
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
+        host.idle();
+        friend.call(1281, text(ObjectType.OT_USER, me, "在吗"));
+        host.await("the message stored", 15000, () -> UserWithChatDAO.getByUserId(friend.uid, host.app) != null);
+        assertEquals(0, shadowOf(manager).size());
+
+        // The home key (82): each push raises its notification.
+        host.app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        host.idle();
+        friend.call(1281, text(ObjectType.OT_USER, me, "明天见"));
+        host.await("private message notification", 15000, () -> shadowOf(manager).getNotification(503) != null);
+        assertEquals("阿强 明天见", shadowOf(shadowOf(manager).getNotification(503)).getContentText().toString());
+        friend.call(1281, text(ObjectType.OT_ACT, act.actid, "七点集合"));
+        host.await("activity message notification", 15000, () -> shadowOf(manager).getNotification(502) != null);
+        // Sound and vibration at most once in 5 s.
+        assertEquals(Notification.DEFAULT_ALL, shadowOf(manager).getNotification(503).defaults);
+        Notification second = shadowOf(manager).getNotification(502);
+        assertEquals(second.when - shadowOf(manager).getNotification(503).when < 5000
+                ? MessageService.DEFAULTS_NO_SOUND_VIBRATE : Notification.DEFAULT_ALL, second.defaults);
+        net.jalrilix.yactivity.protocol.Activity other = activity("13130006201", "周日骑行");
+        friend.call(803, new InvitActivPacket.Builder().actid(other.actid).invited(List.of(me)).build());
+        host.await("new activity notification", 15000, () -> shadowOf(manager).getNotification(336) != null);
+        assertTrue(shadowOf(shadowOf(manager).getNotification(336)).getContentText().toString().contains("周日骑行"));
+        friend.close();
+
+        Intent tapped = shadowOf(shadowOf(manager).getNotification(502).contentIntent).getSavedIntent();
+        assertTrue(host.open(tapped) instanceof MainActivity);
     }
 
     // ---- helpers
