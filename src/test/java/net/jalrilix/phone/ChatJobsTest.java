@@ -1,6 +1,7 @@
 package net.jalrilix.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.activity.ActivityChatActivity;
 import net.jalrilix.phone.activity.ChatListActivity;
+import net.jalrilix.phone.activity.ExitActivityActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.UserChatActivity;
+import net.jalrilix.phone.database.activities.ActivityDao;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.database.activities.UserWithChatDAO;
 import net.jalrilix.phone.model.ChattingMessage;
@@ -53,6 +56,7 @@ import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.Message_Content;
 import net.jalrilix.yactivity.protocol.MessagePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
+import net.jalrilix.yactivity.protocol.Participant;
 
 /** Jobs 24-32, 38 and 62: group and private chat, the group chat's menu, notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,7 +195,49 @@ public class ChatJobsTest {
         assertTrue(host.open(tapped) instanceof MainActivity);
     }
 
+    @Test
+    public void memberQuitsActivityFromChatMenu() throws Exception {
+        Peer.register("13110002901", "secret29", "老王").close();
+        Peer.register("13110002902", "secret29", "小赵").close();
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110002901", "湖边露营");
+        AppHost.server().addParticipant("13110002902", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110002902", "secret29"), "湖边露营");
+
+        Activity confirm = openFromMenu(chat, R.id.btn_exit);
+        assertTrue(confirm instanceof ExitActivityActivity);
+        host.tap(confirm.findViewById(R.id.exit));
+        returnResult(chat, confirm);
+        host.await("chat closed", 15000, chat::isFinishing);
+        for (Participant p : AppHost.server().activity(act.actid).part) {
+            assertNotEquals("13110002902", p.mobile);
+        }
+        assertEquals(0, ActivityDao.loadById(act.actid, host.app).parted);
+    }
+
     // ---- helpers
+
+    /** The chat's menu (top right), then one of its entries; returns the screen it opens. */
+    private Activity openFromMenu(ActivityChatActivity chat, int entry) {
+        host.tap(chat.findViewById(R.id.a_right_more));
+        host.tap(shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(entry));
+        return follow();
+    }
+
+    private Intent started;
+
+    /** Opens the screen the current one started, keeping its intent for returnResult. */
+    private Activity follow() {
+        started = shadowOf(host.current).peekNextStartedActivity();
+        return host.follow(5000);
+    }
+
+    /** What the system does when a screen started for a result finishes: hands the result back. */
+    private void returnResult(Activity to, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(to).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        host.current = to;
+        host.idle();
+    }
 
     private void sendPrivate(Activity chat, String text) {
         host.type((EditText) chat.findViewById(R.id.editText_input), text);
