@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.activity.ActivityChatActivity;
 import net.jalrilix.phone.activity.ChatListActivity;
+import net.jalrilix.phone.activity.ChatSettingsActivity_;
 import net.jalrilix.phone.activity.ExitActivityActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.UserChatActivity;
@@ -212,6 +213,34 @@ public class ChatJobsTest {
             assertNotEquals("13110002902", p.mobile);
         }
         assertEquals(0, ActivityDao.loadById(act.actid, host.app).parted);
+    }
+
+    @Test
+    public void mutedActivityChatRaisesNoNotification() throws Exception {
+        Peer owner = Peer.register("13110003001", "secret30", "老孙");
+        Peer.register("13110003002", "secret30", "小钱").close();
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110003001", "城市徒步");
+        AppHost.server().addParticipant("13110003002", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110003002", "secret30"), "城市徒步");
+        NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Activity settings = openFromMenu(chat, R.id.btn_settings);
+        assertTrue(settings instanceof ChatSettingsActivity_);
+        host.tap(settings.findViewById(R.id.chat_settings_sb_set_no_disturb));
+        assertEquals(1, ActivityDao.getNoDisturb(act.actid, host.app));
+        host.tap(settings.findViewById(R.id.chat_settings_btn_back));
+        host.current = chat;
+        owner.call(1281, text(ObjectType.OT_ACT, act.actid, "静音中"));
+        host.await("the message in the chat", 15000, () -> texts(chat).contains("静音中"));
+        assertEquals(null, shadowOf(manager).getNotification(502));
+
+        settings = openFromMenu(chat, R.id.btn_settings);
+        host.tap(settings.findViewById(R.id.chat_settings_sb_set_no_disturb));
+        host.tap(settings.findViewById(R.id.chat_settings_btn_back));
+        host.current = chat;
+        owner.call(1281, text(ObjectType.OT_ACT, act.actid, "已取消静音"));
+        host.await("a notification", 15000, () -> shadowOf(manager).getNotification(502) != null);
+        owner.close();
     }
 
     // ---- helpers
