@@ -3,6 +3,8 @@ package net.jalrilix.phone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static net.jalrilix.yactivity.protocol.Message_Content.ContentType.CT_IMAGE;
+import static net.jalrilix.yactivity.protocol.Message_Content.ContentType.CT_TEXT;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.preference.PreferenceManager;
@@ -20,11 +23,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,11 +45,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.activity.ActivityChatActivity;
 import net.jalrilix.phone.activity.ChatListActivity;
 import net.jalrilix.phone.activity.ChatSettingsActivity_;
+import net.jalrilix.phone.activity.ChattingPictureActivity;
 import net.jalrilix.phone.activity.ExitActivityActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.UserChatActivity;
@@ -52,6 +64,8 @@ import net.jalrilix.phone.database.activities.UserWithChatDAO;
 import net.jalrilix.phone.model.ChattingMessage;
 import net.jalrilix.phone.model.MessageSummary;
 import net.jalrilix.phone.service.MessageService;
+import net.jalrilix.yactivity.protocol.ImageSigRepPacket;
+import net.jalrilix.yactivity.protocol.ImageSigReqPacket;
 import net.jalrilix.yactivity.protocol.InvitActivPacket;
 import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.Message_Content;
@@ -243,7 +257,72 @@ public class ChatJobsTest {
         owner.close();
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chatPictureSavedToGalleryAndTextOpenedFull() throws Exception {
+        Peer owner = Peer.register("13110003201", "secret32", "老周");
+        Peer.register("13110003202", "secret32", "小吴").close();
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110003201", "看日出");
+        AppHost.server().addParticipant("13110003202", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110003202", "secret32"), "看日出");
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.message_list)).getRefreshableView();
+        owner.call(1281, text(ObjectType.OT_ACT, act.actid, "明早五点在山脚集合，带好头灯和外套"));
+        owner.call(1281, picture(owner, act.actid));
+        owner.close();
+        host.await("the picture", 15000, () -> sentImage(list) != null);
+
+        host.tap(row(list, CT_IMAGE).findViewById(R.id.iv_chatting_picture));
+        Activity picture = follow();
+        assertTrue(picture instanceof ChattingPictureActivity);
+        host.await("picture loaded", 15000, () -> ImageLoader.getInstance().getDiskCache().get(sentImage(list)) != null);
+        // The phone's shared storage: mounted, 1 GB free.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(host.app.getExternalFilesDir(null), 262144, 262144, 262144);
+        host.tap(picture.findViewById(R.id.btn_confirm));
+        host.await("saved", 15000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
+        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(6)).isFile());
+
+        host.current = chat;
+        host.tap(row(list, CT_TEXT).findViewById(R.id.tv_chatting_peer_text_content));
+        Activity text = follow();
+        assertEquals("明早五点在山脚集合，带好头灯和外套", ((TextView) text.findViewById(R.id.chatting_text_view)).getText().toString());
+        host.tap(text.findViewById(R.id.chatting_text_view));
+        assertTrue(text.isFinishing());
+    }
+
     // ---- helpers
+
+    /** An image message; the member's app uploads the picture first, as the chat does (20, PUT). */
+    private static MessagePacket picture(Peer peer, String actid) throws Exception {
+        String key = "chat/" + peer.uid + "/sunrise.jpg";
+        ImageSigRepPacket signed = Peer.parse(peer.call(20, new ImageSigReqPacket.Builder().objectKey(key)
+                .contentMD5("").contentType("image/jpeg")._for(261).build()), ImageSigRepPacket.class);
+        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(photo, "jpg", jpeg);
+        HttpURLConnection put = (HttpURLConnection) new URL(signed.upurl).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(jpeg.toByteArray());
+        assertEquals(200, put.getResponseCode());
+        Message_Content content = new Message_Content.Builder().type(CT_IMAGE)
+                .action(Message_Content.Action.MA_CREATE).image(List.of(key)).build();
+        return new MessagePacket.Builder().message(new Message_.Builder().totype(ObjectType.OT_ACT).toid(actid)
+                .publish_t(System.currentTimeMillis() / 1000).content(content).build()).build();
+    }
+
+    /** The shown row of the list's first message of the type. */
+    private View row(ListView list, Message_Content.ContentType type) {
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof ChattingMessage && ((ChattingMessage) item).message.content.type == type) {
+                list.setSelection(i);
+                host.idle();
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
+        }
+        throw new AssertionError("no " + type + " row");
+    }
 
     /** The chat's menu (top right), then one of its entries; returns the screen it opens. */
     private Activity openFromMenu(ActivityChatActivity chat, int entry) {
