@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,7 +57,9 @@ import net.jalrilix.phone.activity.ChatListActivity;
 import net.jalrilix.phone.activity.ChatSettingsActivity_;
 import net.jalrilix.phone.activity.ChattingPictureActivity;
 import net.jalrilix.phone.activity.ExitActivityActivity;
+import net.jalrilix.phone.activity.FriendInfoActivity;
 import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.activity.ParticipantsActivity;
 import net.jalrilix.phone.activity.UserChatActivity;
 import net.jalrilix.phone.database.activities.ActivityDao;
 import net.jalrilix.phone.database.activities.SessionDAO;
@@ -288,6 +291,25 @@ public class ChatJobsTest {
         assertEquals("明早五点在山脚集合，带好头灯和外套", ((TextView) text.findViewById(R.id.chatting_text_view)).getText().toString());
         host.tap(text.findViewById(R.id.chatting_text_view));
         assertTrue(text.isFinishing());
+    }
+
+    @Test
+    public void memberSeesParticipantsAndOpensOnesCard() throws Exception {
+        Peer.register("13110002701", "secret27", "老刘").close();
+        Peer.register("13110002702", "secret27", "小冯").close();
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110002701", "古镇一日游");
+        AppHost.server().addParticipant("13110002702", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110002702", "secret27"), "古镇一日游");
+
+        Activity people = openFromMenu(chat, R.id.btn_participants);
+        assertTrue(people instanceof ParticipantsActivity);
+        GridView enrolled = (GridView) people.findViewById(R.id.adminGrid);
+        host.await("the participants", 15000, () -> texts(people).containsAll(List.of("老刘", "小冯")));
+        assertEquals(1, enrolled.getCount());
+        host.tapItem(enrolled, 0);
+        Intent card = shadowOf(people).getNextStartedActivity();
+        assertEquals(FriendInfoActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals(AppHost.server().user("13110002701").uid, card.getStringExtra("key_user_id"));
     }
 
     // ---- helpers
