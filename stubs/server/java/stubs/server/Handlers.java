@@ -360,8 +360,8 @@ final class Handlers {
                 .build());
     }
 
-    /** 803: a member invites users; they join, are told of the activity (849), and the members
-     *  get the join message. */
+    /** 803: a member invites users; they join, are told of the activity (849), and the inviter
+     *  (as the reply) and the members get the join message. */
     private Frame inviteToActivity(Connection c, InvitActivPacket p) {
         Activity act = store.activity(p.actid);
         if (act == null || act.state == Activity.State.S_DISMISS || !Store.isParticipant(c.uid, act)) {
@@ -379,11 +379,11 @@ final class Handlers {
             server.push(join.user.uid, 849, ObjectType.OT_USER, c.uid,
                     new ActivCreatedPacket.Builder().act(act).parter(act.part).build());
         }
-        if (!joins.isEmpty()) {
-            membership(c.uid, act, new Message_Content.Builder().type(Message_Content.ContentType.CT_JOIN)
-                    .action(Message_Content.Action.MA_CREATE).joinR(joins));
+        if (joins.isEmpty()) {
+            return result(ERROR, "所选好友已在活动中");
         }
-        return result(OK, "");
+        return membership(c.uid, act, new Message_Content.Builder().type(Message_Content.ContentType.CT_JOIN)
+                .action(Message_Content.Action.MA_CREATE).joinR(joins));
     }
 
     /** 804: the caller leaves the activity (the organiser can't); the others get the part message. */
@@ -404,13 +404,13 @@ final class Handlers {
     }
 
     /** A membership change as an activity message, with the whole participant list, to its members. */
-    private void membership(String uid, Activity act, Message_Content.Builder content) {
+    private Frame membership(String uid, Activity act, Message_Content.Builder content) {
         Message_ m = new Message_.Builder().totype(ObjectType.OT_ACT).toid(act.actid)
                 .content(content.partR(act.part).build()).build();
         List<String> to = new ArrayList<>();
         for (Participant part : act.part) {
             to.add(part.uid);
         }
-        sendMessage(uid, store.addMessage(uid, m), to);
+        return sendMessage(uid, store.addMessage(uid, m), to);
     }
 }

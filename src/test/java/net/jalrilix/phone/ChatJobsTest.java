@@ -58,6 +58,7 @@ import net.jalrilix.phone.activity.ChatSettingsActivity_;
 import net.jalrilix.phone.activity.ChattingPictureActivity;
 import net.jalrilix.phone.activity.ExitActivityActivity;
 import net.jalrilix.phone.activity.FriendInfoActivity;
+import net.jalrilix.phone.activity.InviteActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.ParticipantsActivity;
 import net.jalrilix.phone.activity.UserChatActivity;
@@ -67,12 +68,14 @@ import net.jalrilix.phone.database.activities.UserWithChatDAO;
 import net.jalrilix.phone.model.ChattingMessage;
 import net.jalrilix.phone.model.MessageSummary;
 import net.jalrilix.phone.service.MessageService;
+import net.jalrilix.yactivity.protocol.GetMsgPacket;
 import net.jalrilix.yactivity.protocol.ImageSigRepPacket;
 import net.jalrilix.yactivity.protocol.ImageSigReqPacket;
 import net.jalrilix.yactivity.protocol.InvitActivPacket;
 import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.Message_Content;
 import net.jalrilix.yactivity.protocol.MessagePacket;
+import net.jalrilix.yactivity.protocol.MsgListPacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.Participant;
 
@@ -312,7 +315,40 @@ public class ChatJobsTest {
         assertEquals(AppHost.server().user("13110002701").uid, card.getStringExtra("key_user_id"));
     }
 
+    @Test
+    public void inviteFriendsFromChatMenu() throws Exception {
+        Peer.register("13110002801", "secret28", "老何").close();
+        Peer.register("13110002802", "secret28", "小陆").close();
+        Peer invitee = Peer.register("13110002803", "secret28", "阿杰");
+        AppHost.server().makeFriends("13110002802", "13110002803");
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110002801", "海边烧烤");
+        AppHost.server().addParticipant("13110002802", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110002802", "secret28"), "海边烧烤");
+
+        Activity invite = openFromMenu(chat, R.id.btn_invite);
+        assertTrue(invite instanceof InviteActivity);
+        host.tap(invite.findViewById(R.id.contacts_button));
+        Activity contacts = follow();
+        ListView rows = (ListView) contacts.findViewById(R.id.contact_list);
+        host.await("the friend", 15000, () -> texts(contacts).contains("阿杰"));
+        host.tap(contacts.findViewById(R.id.invite_button));
+        assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
+        host.tapItem(rows, 1);
+        host.tap(contacts.findViewById(R.id.invite_button));
+        host.await("invited", 15000, contacts::isFinishing);
+
+        assertTrue(isParticipant(act.actid, invitee.uid));
+        Peer.parse(invitee.call(1283, new GetMsgPacket.Builder().withType(ObjectType.OT_ACT).withId(act.actid).build()),
+                MsgListPacket.class);
+        assertTrue(invitee.pushes.stream().anyMatch(p -> p.getType() == 849));
+        invitee.close();
+    }
+
     // ---- helpers
+
+    private static boolean isParticipant(String actid, String uid) {
+        return AppHost.server().activity(actid).part.stream().anyMatch(p -> p.uid.equals(uid));
+    }
 
     /** An image message; the member's app uploads the picture first, as the chat does (20, PUT). */
     private static MessagePacket picture(Peer peer, String actid) throws Exception {
