@@ -53,7 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.activity.ActivityChatActivity;
+import net.jalrilix.phone.activity.ChatBackgroundActivity;
 import net.jalrilix.phone.activity.ChatListActivity;
+import net.jalrilix.phone.activity.ChatSettingsActivity;
 import net.jalrilix.phone.activity.ChatSettingsActivity_;
 import net.jalrilix.phone.activity.ChattingPictureActivity;
 import net.jalrilix.phone.activity.ExitActivityActivity;
@@ -342,6 +344,34 @@ public class ChatJobsTest {
                 MsgListPacket.class);
         assertTrue(invitee.pushes.stream().anyMatch(p -> p.getType() == 849));
         invitee.close();
+    }
+
+    @Test
+    public void chatSettingsClearRecordsAndChooseBackground() throws Exception {
+        Peer.register("13110003101", "secret31", "老马").close();
+        Peer.register("13110003102", "secret31", "小潘").close();
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110003101", "登山训练");
+        AppHost.server().addParticipant("13110003102", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110003102", "secret31"), "登山训练");
+
+        Activity settings = openFromMenu(chat, R.id.btn_chat_settings);
+        assertTrue(settings instanceof ChatSettingsActivity);
+        host.tap(settings.findViewById(R.id.chat_settings_btn_clear_records));
+        Activity clear = follow();
+        assertTrue(texts(clear).contains("确定清空与张三的聊天记录吗？"));
+        host.tap(clear.findViewById(R.id.btn_clear));
+        returnResult(settings, clear);
+        assertEquals("RC_CLEAR_RECORDS", ShadowToast.getTextOfLatestToast());
+
+        host.tap(settings.findViewById(R.id.chat_settings_btn_change_background));
+        Activity change = follow();
+        host.tap(change.findViewById(R.id.default_button));
+        returnResult(settings, change);
+        Activity builtIn = follow();
+        assertTrue(builtIn instanceof ChatBackgroundActivity);
+        host.tapItem((GridView) builtIn.findViewById(R.id.grid_views), 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(builtIn).getResultCode());
+        assertTrue(shadowOf(builtIn).getResultIntent().getStringExtra("key_url").startsWith("http://"));
     }
 
     // ---- helpers
