@@ -374,6 +374,43 @@ public class ChatJobsTest {
         assertTrue(shadowOf(builtIn).getResultIntent().getStringExtra("key_url").startsWith("http://"));
     }
 
+    @Test
+    public void journeyPostWithPhotoSentIntoGroupChat() throws Exception {
+        Peer.register("13110002501", "secret25", "老林").close();
+        Peer.register("13110002502", "secret25", "小郭").close();
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110002501", "草原自驾");
+        AppHost.server().addParticipant("13110002502", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110002502", "secret25"), "草原自驾");
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.message_list)).getRefreshableView();
+
+        host.tap(chat.findViewById(R.id.more_toggle_button));
+        host.tap(chat.findViewById(R.id.chat_extra_journey));
+        Activity journey = follow();
+        Intent journeyIntent = started;
+        host.tap(journey.findViewById(R.id.create_journey_submit_button));
+        assertEquals("请输入游记内容", ShadowToast.getTextOfLatestToast());
+        host.type((EditText) journey.findViewById(R.id.create_journey_journey_edit), "草原上的第一天");
+        host.tap(journey.findViewById(R.id.create_journey_add_image_view));
+        Activity choose = follow();
+        host.tap(choose.findViewById(R.id.btn_option1));
+        returnResult(journey, choose);
+        camera(journey);
+        host.await("the photo's thumbnail", 15000,
+                () -> ((GridView) journey.findViewById(R.id.create_journey_image_grid)).getCount() == 1);
+        host.tap(journey.findViewById(R.id.create_journey_submit_button));
+        host.await("photo uploaded", 15000, journey::isFinishing);
+        started = journeyIntent;
+        returnResult(chat, journey);
+        host.await("the post in the chat", 15000, () -> {
+            Object sent = list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+            return ((ChattingMessage) sent).message.msgid != null;
+        });
+        Message_ post = ((ChattingMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).message;
+        assertEquals("草原上的第一天", post.content.blog.content);
+        assertTrue(post.content.blog.image.get(0).startsWith("http://"));
+        assertTrue(texts(chat).contains("草原上的第一天"));
+    }
+
     // ---- helpers
 
     private static boolean isParticipant(String actid, String uid) {
@@ -455,6 +492,11 @@ public class ChatJobsTest {
     private void takePhoto(Activity chat, int more, int camera) throws IOException {
         host.tap(chat.findViewById(more));
         host.tap(chat.findViewById(camera));
+        camera(chat);
+    }
+
+    /** The camera app the screen started (played here) writes a JPEG where it is told. */
+    private void camera(Activity chat) throws IOException {
         Intent capture = shadowOf(chat).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
