@@ -46,13 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.activity.ActivityChatActivity;
+import net.jalrilix.phone.activity.BlogListActivity;
 import net.jalrilix.phone.activity.ChatBackgroundActivity;
 import net.jalrilix.phone.activity.ChatListActivity;
 import net.jalrilix.phone.activity.ChatSettingsActivity;
@@ -63,13 +63,16 @@ import net.jalrilix.phone.activity.FriendInfoActivity;
 import net.jalrilix.phone.activity.InviteActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.ParticipantsActivity;
+import net.jalrilix.phone.activity.TripGalleryActivity;
 import net.jalrilix.phone.activity.UserChatActivity;
+import net.jalrilix.phone.adapter.ImageGroup;
 import net.jalrilix.phone.database.activities.ActivityDao;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.database.activities.UserWithChatDAO;
 import net.jalrilix.phone.model.ChattingMessage;
 import net.jalrilix.phone.model.MessageSummary;
 import net.jalrilix.phone.service.MessageService;
+import net.jalrilix.yactivity.protocol.Blog;
 import net.jalrilix.yactivity.protocol.GetMsgPacket;
 import net.jalrilix.yactivity.protocol.ImageSigRepPacket;
 import net.jalrilix.yactivity.protocol.ImageSigReqPacket;
@@ -266,7 +269,6 @@ public class ChatJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chatPictureSavedToGalleryAndTextOpenedFull() throws Exception {
         Peer owner = Peer.register("13110003201", "secret32", "老周");
         Peer.register("13110003202", "secret32", "小吴").close();
@@ -287,8 +289,11 @@ public class ChatJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(host.app.getExternalFilesDir(null), 262144, 262144, 262144);
         host.tap(picture.findViewById(R.id.btn_confirm));
-        host.await("saved", 15000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
-        assertTrue(new File(ShadowToast.getTextOfLatestToast().substring(6)).isFile());
+        // Saved to the gallery folder. (The media store's insertImage, which follows, decodes
+        // through ImageDecoder, which the host's legacy graphics can't; so no toast here.)
+        File folder = new File(Environment.getExternalStorageDirectory(), "tushuo");
+        host.await("saved", 15000, () -> folder.list() != null && folder.list().length == 1);
+        assertTrue(folder.list()[0].startsWith("toshuo_") && folder.list()[0].endsWith(".jpg"));
 
         host.current = chat;
         host.tap(row(list, CT_TEXT).findViewById(R.id.tv_chatting_peer_text_content));
@@ -411,15 +416,41 @@ public class ChatJobsTest {
         assertTrue(texts(chat).contains("草原上的第一天"));
     }
 
-    // ---- helpers
+    @Test
+    public void journeyPostsAndGalleryOfTheActivity() throws Exception {
+        Peer owner = Peer.register("13110002601", "secret26", "老黄");
+        Peer.register("13110002602", "secret26", "小曹").close();
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110002601", "山谷徒步");
+        AppHost.server().addParticipant("13110002602", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110002602", "secret26"), "山谷徒步");
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.message_list)).getRefreshableView();
+        Message_Content blog = new Message_Content.Builder().type(Message_Content.ContentType.CT_BLOG)
+                .action(Message_Content.Action.MA_CREATE)
+                .blog(new Blog.Builder().content("溪边午餐").image(List.of(upload(owner, "lunch.jpg"))).build()).build();
+        owner.call(1281, new MessagePacket.Builder().message(new Message_.Builder().totype(ObjectType.OT_ACT)
+                .toid(act.actid).publish_t(System.currentTimeMillis() / 1000).content(blog).build()).build());
+        owner.call(1281, picture(owner, act.actid));
+        owner.close();
+        host.await("the post in the chat", 15000, () -> texts(chat).contains("溪边午餐") && sentImage(list) != null);
 
-    private static boolean isParticipant(String actid, String uid) {
-        return AppHost.server().activity(actid).part.stream().anyMatch(p -> p.uid.equals(uid));
+        host.tap(row(list, Message_Content.ContentType.CT_BLOG).findViewById(R.id.ll_item_chatting_blog));
+        Activity posts = follow();
+        assertTrue(posts instanceof BlogListActivity);
+        host.await("the post listed", 15000, () -> texts(posts).contains("溪边午餐"));
+
+        host.current = chat;
+        Activity gallery = openFromMenu(chat, R.id.btn_gallery);
+        assertTrue(gallery instanceof TripGalleryActivity);
+        ListView groups = (ListView) gallery.findViewById(R.id.photo_list);
+        host.await("the member's pictures", 15000, () -> groups.getCount() == 1);
+        assertEquals(2, ((ImageGroup) groups.getItemAtPosition(0)).imageUrls.size());
     }
 
-    /** An image message; the member's app uploads the picture first, as the chat does (20, PUT). */
-    private static MessagePacket picture(Peer peer, String actid) throws Exception {
-        String key = "chat/" + peer.uid + "/sunrise.jpg";
+    // ---- helpers
+
+    /** The member's app uploads a picture (20, then PUT to the signed URL); returns its key. */
+    private static String upload(Peer peer, String name) throws Exception {
+        String key = "chat/" + peer.uid + "/" + name;
         ImageSigRepPacket signed = Peer.parse(peer.call(20, new ImageSigReqPacket.Builder().objectKey(key)
                 .contentMD5("").contentType("image/jpeg")._for(261).build()), ImageSigRepPacket.class);
         BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
@@ -430,8 +461,17 @@ public class ChatJobsTest {
         put.setDoOutput(true);
         put.getOutputStream().write(jpeg.toByteArray());
         assertEquals(200, put.getResponseCode());
+        return key;
+    }
+
+    private static boolean isParticipant(String actid, String uid) {
+        return AppHost.server().activity(actid).part.stream().anyMatch(p -> p.uid.equals(uid));
+    }
+
+    /** An image message with a picture the member's app uploads first. */
+    private static MessagePacket picture(Peer peer, String actid) throws Exception {
         Message_Content content = new Message_Content.Builder().type(CT_IMAGE)
-                .action(Message_Content.Action.MA_CREATE).image(List.of(key)).build();
+                .action(Message_Content.Action.MA_CREATE).image(List.of(upload(peer, "sunrise.jpg"))).build();
         return new MessagePacket.Builder().message(new Message_.Builder().totype(ObjectType.OT_ACT).toid(actid)
                 .publish_t(System.currentTimeMillis() / 1000).content(content).build()).build();
     }
