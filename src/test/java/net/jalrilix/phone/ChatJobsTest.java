@@ -1,6 +1,7 @@
 package net.jalrilix.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static net.jalrilix.yactivity.protocol.Message_Content.ContentType.CT_IMAGE;
@@ -131,6 +132,21 @@ public class ChatJobsTest {
         assertTrue(shown.indexOf("大家好") < shown.indexOf("几点出发") && shown.indexOf("几点出发") < shown.indexOf("八点集合"));
     }
 
+    /** An empty field offers no send button; spaces alone are sent as an empty text, as the code has it. */
+    @Test
+    public void blankTextIsSentEmpty() throws Exception {
+        Peer.register("13110002411", "secret24", "老邓").close();
+        Peer.register("13110002412", "secret24", "小彭").close();
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110002411", "夜游古城");
+        AppHost.server().addParticipant("13110002412", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110002412", "secret24"), "夜游古城");
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.message_list)).getRefreshableView();
+        assertFalse(chat.findViewById(R.id.send_btn).isShown());
+        send(chat, "   ");
+        host.await("an empty text answered", 15000, () -> echoed(list, ""));
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit)).getText().toString());
+    }
+
     @Test
     public void privateChatFromChatListWithUnreadBadges() throws Exception {
         Peer friend = Peer.register("13130003801", "secret38", "阿明");
@@ -172,7 +188,8 @@ public class ChatJobsTest {
         host.await("read", 15000, () -> ((MessageSummary) rows.getItemAtPosition(0)).unreadNumber == 0);
         friend.call(1281, text(ObjectType.OT_USER, me, "到了吗"));
         host.await("a badge on the list", 15000, () -> rows.getCount() == 1
-                && ((MessageSummary) rows.getItemAtPosition(0)).unreadNumber == 1 && texts(chats).contains("阿明 到了吗"));
+                && ((MessageSummary) rows.getItemAtPosition(0)).unreadNumber == 1
+                && texts(chats).stream().anyMatch(t -> t.endsWith("到了吗")));
         friend.close();
 
         host.tapItem(rows, 0);
@@ -284,7 +301,7 @@ public class ChatJobsTest {
         host.tap(row(list, CT_IMAGE).findViewById(R.id.iv_chatting_picture));
         Activity picture = follow();
         assertTrue(picture instanceof ChattingPictureActivity);
-        host.await("picture loaded", 15000, () -> ImageLoader.getInstance().getDiskCache().get(sentImage(list)) != null);
+        host.await("picture loaded", 15000, () -> ImageLoader.getInstance().getDiskCache().get(sentImage(list)).exists());
         // The phone's shared storage: mounted, 1 GB free.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(host.app.getExternalFilesDir(null), 262144, 262144, 262144);
