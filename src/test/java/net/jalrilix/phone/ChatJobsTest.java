@@ -18,7 +18,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.preference.PreferenceManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -195,6 +198,21 @@ public class ChatJobsTest {
         host.tapItem(rows, 0);
         UserChatActivity again = (UserChatActivity) host.follow(5000);
         host.await("older messages", 15000, () -> texts(again).containsAll(List.of("在吗", "在的", "晚上吃饭吗", "好啊", "到了吗")));
+
+        // Swiping the row left shows its delete button, which removes the conversation.
+        host.tap(again.findViewById(R.id.button_back));
+        host.current = chats;
+        View row = rows.getChildAt(0);
+        int y = (int) (row.getY() + row.getHeight() / 2);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        int[] xs = { 300, 280, 60, 60 };
+        for (int i = 0; i < xs.length; i++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], xs[i], y, 0));
+        }
+        host.tap(findText(row, "删除"));
+        assertEquals(0, rows.getCount());
+        host.await("conversation deleted", 15000, () -> UserWithChatDAO.getByUserId(friend.uid, host.app) == null);
     }
 
     @Test
@@ -491,6 +509,21 @@ public class ChatJobsTest {
                 .action(Message_Content.Action.MA_CREATE).image(List.of(upload(peer, "sunrise.jpg"))).build();
         return new MessagePacket.Builder().message(new Message_.Builder().totype(ObjectType.OT_ACT).toid(actid)
                 .publish_t(System.currentTimeMillis() / 1000).content(content).build()).build();
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown row of the list's first message of the type. */
