@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,6 +67,7 @@ import net.jalrilix.phone.activity.ExitActivityActivity;
 import net.jalrilix.phone.activity.FriendInfoActivity;
 import net.jalrilix.phone.activity.InviteActivity;
 import net.jalrilix.phone.activity.MainActivity;
+import net.jalrilix.phone.activity.ParticAdminActivity;
 import net.jalrilix.phone.activity.ParticipantsActivity;
 import net.jalrilix.phone.activity.TripGalleryActivity;
 import net.jalrilix.phone.activity.UserChatActivity;
@@ -481,7 +483,40 @@ public class ChatJobsTest {
         assertEquals(2, ((ImageGroup) groups.getItemAtPosition(0)).imageUrls.size());
     }
 
+    @Test
+    public void organiserCallsAFriendAndAddsAStranger() throws Exception {
+        Peer.register("13110002711", "secret27", "老石").close();
+        Peer.register("13110002712", "secret27", "阿峰").close();
+        Peer.register("13110002713", "secret27", "阿伟").close();
+        AppHost.server().makeFriends("13110002711", "13110002712");
+        net.jalrilix.yactivity.protocol.Activity act = activity("13110002711", "骑行环湖");
+        AppHost.server().addParticipant("13110002712", act.actid);
+        AppHost.server().addParticipant("13110002713", act.actid);
+        ActivityChatActivity chat = openGroupChat(logIn("13110002711", "secret27"), "骑行环湖");
+
+        Activity people = openFromMenu(chat, R.id.btn_participants);
+        assertTrue(people instanceof ParticAdminActivity);
+        ListView list = (ListView) people.findViewById(R.id.memberList);
+        host.await("the participants", 15000, () -> texts(people).containsAll(List.of("阿峰", "阿伟")));
+        host.tap(rowWith(list, "阿峰").findViewById(R.id.key_telephone_text));
+        Intent call = shadowOf(people).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13110002712", call.getDataString());
+        View stranger = rowWith(list, "阿伟");
+        host.tap(stranger.findViewById(R.id.key_invite_friend));
+        assertEquals(2, ((ViewFlipper) rowWith(list, "阿伟").findViewById(R.id.key_action_flipper)).getDisplayedChild());
+    }
+
     // ---- helpers
+
+    private View rowWith(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
 
     /** The member's app uploads a picture (20, then PUT to the signed URL); returns its key. */
     private static String upload(Peer peer, String name) throws Exception {
