@@ -64,6 +64,7 @@ import net.jalrilix.phone.activity.ChatSettingsActivity;
 import net.jalrilix.phone.activity.ChatSettingsActivity_;
 import net.jalrilix.phone.activity.ChattingPictureActivity;
 import net.jalrilix.phone.activity.ExitActivityActivity;
+import net.jalrilix.phone.activity.ExitEditActivity;
 import net.jalrilix.phone.activity.FriendInfoActivity;
 import net.jalrilix.phone.activity.InviteActivity;
 import net.jalrilix.phone.activity.MainActivity;
@@ -437,8 +438,21 @@ public class ChatJobsTest {
         host.tap(choose.findViewById(R.id.btn_option1));
         returnResult(journey, choose);
         camera(journey);
-        host.await("the photo's thumbnail", 15000,
-                () -> ((GridView) journey.findViewById(R.id.create_journey_image_grid)).getCount() == 1);
+        GridView thumbnails = (GridView) journey.findViewById(R.id.create_journey_image_grid);
+        host.await("the photo's thumbnail", 15000, () -> thumbnails.getCount() == 1);
+        host.tapItem(thumbnails, 0);
+        Activity preview = follow();
+        host.tap(preview.findViewById(R.id.delete));
+        returnResult(journey, preview);
+        assertEquals(0, thumbnails.getCount());
+        host.tap(journey.findViewById(R.id.create_journey_submit_button));
+        assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
+        host.tap(journey.findViewById(R.id.create_journey_add_image_view));
+        choose = follow();
+        host.tap(choose.findViewById(R.id.btn_option1));
+        returnResult(journey, choose);
+        camera(journey);
+        host.await("the photo's thumbnail", 15000, () -> thumbnails.getCount() == 1);
         host.tap(journey.findViewById(R.id.create_journey_submit_button));
         host.await("photo uploaded", 15000, journey::isFinishing);
         started = journeyIntent;
@@ -451,6 +465,18 @@ public class ChatJobsTest {
         assertEquals("草原上的第一天", post.content.blog.content);
         assertTrue(post.content.blog.image.get(0).startsWith("http://"));
         assertTrue(texts(chat).contains("草原上的第一天"));
+
+        // Leaving a new post asks first.
+        host.tap(chat.findViewById(R.id.chat_extra_journey));
+        Activity second = follow();
+        host.type((EditText) second.findViewById(R.id.create_journey_journey_edit), "未写完");
+        host.tap(second.findViewById(R.id.back_button));
+        Activity ask = follow();
+        assertTrue(ask instanceof ExitEditActivity);
+        host.tap(ask.findViewById(R.id.exit));
+        returnResult(second, ask);
+        assertTrue(second.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
     }
 
     @Test
