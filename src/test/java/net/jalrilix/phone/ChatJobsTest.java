@@ -115,11 +115,18 @@ public class ChatJobsTest {
         AppHost.server().addParticipant("13110002402", act.actid);
         MainActivity main = logIn("13110002402", "secret24");
         ActivityChatActivity chat = openGroupChat(main, "周末爬山");
+        PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.message_list);
 
         send(chat, "大家好");
+        host.tap(chat.findViewById(R.id.emoji_toggle_btn));
+        GridView emojis = shownEmojiGrid((ViewGroup) chat.findViewById(R.id.emoji_container));
+        host.tapItem(emojis, 0);
+        String emoji = ((EditText) chat.findViewById(R.id.chat_edit)).getText().toString();
+        assertFalse(emoji.isEmpty());
+        host.tap(chat.findViewById(R.id.send_btn));
         send(chat, "几点出发");
-        PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.message_list);
-        host.await("both texts echoed", 15000, () -> texts(chat).contains("几点出发"));
+        host.await("the texts echoed", 15000, () -> echoed(list.getRefreshableView(), "几点出发")
+                && echoed(list.getRefreshableView(), emoji));
 
         takePhoto(chat, R.id.more_toggle_button, R.id.chat_extra_camera);
         host.await("photo uploaded and sent", 15000, () -> sentImage(list.getRefreshableView()) != null);
@@ -570,6 +577,22 @@ public class ChatJobsTest {
                 .action(Message_Content.Action.MA_CREATE).image(List.of(upload(peer, "sunrise.jpg"))).build();
         return new MessagePacket.Builder().message(new Message_.Builder().totype(ObjectType.OT_ACT).toid(actid)
                 .publish_t(System.currentTimeMillis() / 1000).content(content).build()).build();
+    }
+
+    /** The emoji page in view: the grid with emojis and area on the screen. */
+    private static GridView shownEmojiGrid(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof GridView && ((GridView) child).getCount() > 0
+                    && child.getGlobalVisibleRect(new android.graphics.Rect())) {
+                return (GridView) child;
+            }
+            GridView inner = child instanceof ViewGroup ? shownEmojiGrid((ViewGroup) child) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
     private static View findText(View root, String text) {
