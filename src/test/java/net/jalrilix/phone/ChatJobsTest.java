@@ -166,6 +166,9 @@ public class ChatJobsTest {
         Peer.register("13130003802", "secret38", "小红").close();
         AppHost.server().makeFriends("13130003801", "13130003802");
         String me = AppHost.server().user("13130003802").uid;
+        // Sent before this phone logged in: only the server has it.
+        friend.call(1281, text(ObjectType.OT_USER, me, "很久以前"));
+        Thread.sleep(1100);
         MainActivity main = logIn("13130003802", "secret38");
         friend.call(1281, text(ObjectType.OT_USER, me, "在吗"));
         TextView friendsBadge = (TextView) ((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(2)
@@ -184,6 +187,9 @@ public class ChatJobsTest {
         Intent opened = shadowOf(chats).peekNextStartedActivity();
         UserChatActivity chat = (UserChatActivity) host.follow(5000);
         host.await("the friend's message", 15000, () -> texts(chat).contains("在吗"));
+        assertFalse(texts(chat).contains("很久以前"));
+        pullDown((PullToRefreshListView) chat.findViewById(R.id.listView_chat));
+        host.await("older messages from the server", 15000, () -> texts(chat).contains("很久以前"));
         sendPrivate(chat, "在的");
         sendPrivate(chat, "晚上吃饭吗");
         host.await("both texts answered", 15000, () -> echoed((ListView) ((PullToRefreshListView)
@@ -577,6 +583,17 @@ public class ChatJobsTest {
                 .action(Message_Content.Action.MA_CREATE).image(List.of(upload(peer, "sunrise.jpg"))).build();
         return new MessagePacket.Builder().message(new Message_.Builder().totype(ObjectType.OT_ACT).toid(actid)
                 .publish_t(System.currentTimeMillis() / 1000).content(content).build()).build();
+    }
+
+    /** Pulls the list down from its top, as a finger would. */
+    private void pullDown(View pull) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = { 10, 40, 400, 400 };
+        int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < ys.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 50, ys[i], 0));
+        }
+        host.idle();
     }
 
     /** The emoji page in view: the grid with emojis and area on the screen. */
