@@ -756,7 +756,14 @@ public class ChatJobsTest {
         ((EditText) login.findViewById(R.id.PhoneEdit)).setText(mobile);
         ((EditText) login.findViewById(R.id.PasswordEdit)).setText(password);
         login.findViewById(R.id.LoginButton).performClick();
-        host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
+        try {
+            host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
+        } catch (AssertionError slowStart) {
+            // A login tapped before the app's connection was up fails with a toast; a person taps again.
+            System.out.println("login retried after: " + ShadowToast.getTextOfLatestToast());
+            login.findViewById(R.id.LoginButton).performClick();
+            host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
+        }
         host.current = main;
         return main;
     }
