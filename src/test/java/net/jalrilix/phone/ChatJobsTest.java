@@ -428,6 +428,17 @@ public class ChatJobsTest {
         host.tapItem((GridView) builtIn.findViewById(R.id.grid_views), 0);
         assertEquals(Activity.RESULT_OK, shadowOf(builtIn).getResultCode());
         assertTrue(shadowOf(builtIn).getResultIntent().getStringExtra("key_url").startsWith("http://"));
+
+        // A photo from the camera goes to the system's crop.
+        host.current = settings;
+        host.tap(settings.findViewById(R.id.chat_settings_btn_change_background));
+        change = follow();
+        host.tap(change.findViewById(R.id.first_option_button));
+        returnResult(settings, change);
+        camera(settings);
+        Intent crop = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertTrue(crop.getData().getPath().endsWith("chat_background.jpg"));
     }
 
     @Test
