@@ -16,7 +16,6 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -29,7 +28,6 @@ import com.sun.net.httpserver.HttpServer;
 import net.jalrilix.yactivity.protocol.Activity;
 import net.jalrilix.yactivity.protocol.NoticePacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
-import net.jalrilix.yactivity.protocol.Participant;
 import net.jalrilix.yactivity.protocol.UserObj;
 
 import okio.ByteString;
@@ -131,21 +129,17 @@ public final class StubServer {
         }
     }
 
-    /** What the server does when a user joins an activity: the user becomes a participant. */
-    public void addParticipant(String actid, String mobile) {
-        synchronized (store) {
-            Activity act = store.activity(actid);
-            Activity.Builder b = new Activity.Builder(act);
-            b.part = new ArrayList<>(act.part);
-            b.part.add(store.participant(store.userByMobile(mobile).uid, 1, Participant.Role.RL_USER));
-            store.putActivity(b.build());
-        }
-    }
-
     /** The activity as the server holds it, or null. */
     public Activity activity(String actid) {
         synchronized (store) {
             return store.activity(actid);
+        }
+    }
+
+    /** What a join does to the store: the user becomes a participant of the activity. */
+    public Activity addParticipant(String mobile, String actid) {
+        synchronized (store) {
+            return store.addParticipant(store.activity(actid), store.userByMobile(mobile).uid);
         }
     }
 

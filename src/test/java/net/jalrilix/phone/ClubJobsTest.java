@@ -347,7 +347,7 @@ public class ClubJobsTest {
         AppHost.server().makeFriends("13140000471", "13140000472");
         net.jalrilix.yactivity.protocol.Activity act = AppHost.server().createActivity("13140000471",
                 new net.jalrilix.yactivity.protocol.Activity.Builder().title("周末骑行").build());
-        AppHost.server().addParticipant(act.actid, "13140000473");
+        AppHost.server().addParticipant("13140000473", act.actid);
 
         ClubInfoActivity info = openClub(openMyClubs("13140000471"), "登山队");
         View invite = info.findViewById(R.id.btn_invite);

@@ -95,7 +95,7 @@ public class FriendsJobsTest {
 
     @After
     public void end() {
-        AppHost.end();
+        AppHost.finish();
     }
 
     @Test
