@@ -1,5 +1,6 @@
-// Stand-in for ShareSDK's Platform, which can't be had here: a share records the request and
-// reports completion to the listener on the main looper; nothing is sent.
+// Stand-in for ShareSDK's Platform, which can't be had here: a share records the request (shared()
+// lists them, oldest first) and reports completion to the listener on the main looper; nothing is
+// sent.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -48,6 +49,11 @@ public class Platform {
 
     public String getName() {
         return name;
+    }
+
+    /** The requests shared to this platform so far, oldest first. */
+    public List<ShareParams> shared() {
+        return shared;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

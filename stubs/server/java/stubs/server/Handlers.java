@@ -7,16 +7,24 @@
 package stubs.server;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.Wire;
 
+import net.jalrilix.yactivity.protocol.ActivCreatedPacket;
+import net.jalrilix.yactivity.protocol.ActivDismedPacket;
+import net.jalrilix.yactivity.protocol.ActivInfoPacket;
+import net.jalrilix.yactivity.protocol.ActivUpdatedPacket;
+import net.jalrilix.yactivity.protocol.Activity;
 import net.jalrilix.yactivity.protocol.AllCatesPacket;
 import net.jalrilix.yactivity.protocol.AppinfoPacket;
 import net.jalrilix.yactivity.protocol.ChgPasswdPacket;
 import net.jalrilix.yactivity.protocol.FriendListPacket;
+import net.jalrilix.yactivity.protocol.GetActivPacket;
 import net.jalrilix.yactivity.protocol.GetFriendListPacket;
 import net.jalrilix.yactivity.protocol.GetHistoryPacket;
 import net.jalrilix.yactivity.protocol.GetUserInfoPacket;
@@ -24,10 +32,19 @@ import net.jalrilix.yactivity.protocol.GetVisActivPacket;
 import net.jalrilix.yactivity.protocol.HistoryPacket;
 import net.jalrilix.yactivity.protocol.ImageSigRepPacket;
 import net.jalrilix.yactivity.protocol.ImageSigReqPacket;
+import net.jalrilix.yactivity.protocol.Join;
+import net.jalrilix.yactivity.protocol.JoinActivPacket;
 import net.jalrilix.yactivity.protocol.Login1Packet;
+import net.jalrilix.yactivity.protocol.MessagePacket;
+import net.jalrilix.yactivity.protocol.Message_;
+import net.jalrilix.yactivity.protocol.Message_Content;
 import net.jalrilix.yactivity.protocol.MultActivPacket;
+import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.OfflinePacket;
 import net.jalrilix.yactivity.protocol.OnlinePacket;
+import net.jalrilix.yactivity.protocol.PartActivPacket;
+import net.jalrilix.yactivity.protocol.Participant;
+import net.jalrilix.yactivity.protocol.Participate;
 import net.jalrilix.yactivity.protocol.Regist1Packet;
 import net.jalrilix.yactivity.protocol.ResetPasswd1Packet;
 import net.jalrilix.yactivity.protocol.ResultPacket;
@@ -51,6 +68,9 @@ final class Handlers {
     static final int WRONG_PASSWORD = 275;
     static final int NOT_LOGGED_IN = 277;
     static final int SESSION_INVALID = 278;
+    static final int NO_SUCH_ACTIVITY = 781;
+    static final int ALREADY_JOINED = 782;
+    static final int ACTIVITY_FULL = 783;
 
     /** Request types served without a login: connect, session, login, code, register, reset
      *  password, and the image signature (a registration avatar is uploaded before the account
@@ -91,6 +111,9 @@ final class Handlers {
                 case 517: return friendList(c, parse(request, GetFriendListPacket.class));
                 case 772: return visibleActivities(c, parse(request, GetVisActivPacket.class));
                 case 1554: return categories();
+                case 771: return activityInfo(c, parse(request, GetActivPacket.class));
+                case 801: return join(c, parse(request, JoinActivPacket.class));
+                case 802: return enrol(c, parse(request, PartActivPacket.class));
                 default: return result(ERROR, "不支持的请求类型 " + request.type);
             }
         } catch (IOException | IllegalStateException e) {
@@ -285,5 +308,133 @@ final class Handlers {
     /** 1554: every category, answered as 1553. */
     private Frame categories() {
         return reply(1553, new AllCatesPacket.Builder().category(store.categories()).build());
+    }
+
+    // ---- activities: detail, join, enrol, and the pushes that keep other users' lists current
+
+    /** 771: one activity the caller may see, answered as 769. */
+    private Frame activityInfo(Connection c, GetActivPacket p) {
+        Activity act = store.activity(p.actid);
+        if (act == null || !store.canSee(c.uid, act)) {
+            return result(NO_SUCH_ACTIVITY, "活动不存在或已解散");
+        }
+        return reply(769, new ActivInfoPacket.Builder().act(withState(act)).build());
+    }
+
+    /** 801: the caller follows the activity (a participant bringing no one); answered as 1281. */
+    private Frame join(Connection c, JoinActivPacket p) {
+        Activity act = store.activity(p.actid);
+        if (act == null || !store.canSee(c.uid, act)) {
+            return result(NO_SUCH_ACTIVITY, "活动不存在或已解散");
+        }
+        if (Store.isParticipant(c.uid, act)) {
+            return result(ALREADY_JOINED, "你已参加该活动");
+        }
+        Participant joiner = store.participant(c.uid, 0, Participant.Role.RL_USER);
+        Activity joined = setParticipant(act, joiner);
+        Join join = new Join.Builder().user(joiner).tm(Store.now()).act(1).build();
+        return membershipMessage(c.uid, joined, new Message_Content.Builder()
+                .type(Message_Content.ContentType.CT_JOIN).action(Message_Content.Action.MA_CREATE)
+                .joinR(Collections.singletonList(join)));
+    }
+
+    /** 802: the caller enrols personN people under a contact name and phone; answered as 1281. */
+    private Frame enrol(Connection c, PartActivPacket p) {
+        Activity act = store.activity(p.actid);
+        if (act == null || !store.canSee(c.uid, act)) {
+            return result(NO_SUCH_ACTIVITY, "活动不存在或已解散");
+        }
+        if (p.personN < 1) {
+            return result(ERROR, "报名人数有误");
+        }
+        int others = 0;
+        for (Participant part : act.part) {
+            if (!c.uid.equals(part.uid)) {
+                others += part.person_n;
+            }
+        }
+        if (act.person_u != null && act.person_u > 0 && others + p.personN > act.person_u) {
+            return result(ACTIVITY_FULL, "活动人数已满");
+        }
+        Participant old = null;
+        for (Participant part : act.part) {
+            if (c.uid.equals(part.uid)) {
+                old = part;
+            }
+        }
+        Participant enrolled = new Participant.Builder(store.participant(c.uid, p.personN,
+                old == null ? Participant.Role.RL_USER : old.role)).name(p.name).phone(p.phone).build();
+        Activity changed = setParticipant(act, enrolled);
+        Participate part = new Participate.Builder().user(enrolled).tm(Store.now()).act(1).build();
+        return membershipMessage(c.uid, changed, new Message_Content.Builder()
+                .type(Message_Content.ContentType.CT_PART).action(Message_Content.Action.MA_CREATE).part(part));
+    }
+
+    /** Stores the activity with the participant added, or put in place of the same user's entry. */
+    private Activity setParticipant(Activity act, Participant participant) {
+        List<Participant> parts = new ArrayList<>();
+        boolean replaced = false;
+        for (Participant part : act.part) {
+            if (part.uid.equals(participant.uid)) {
+                parts.add(participant);
+                replaced = true;
+            } else {
+                parts.add(part);
+            }
+        }
+        if (!replaced) {
+            parts.add(participant);
+        }
+        store.putActivity(new Activity.Builder(act).part(parts).build());
+        return store.activity(act.actid);
+    }
+
+    /**
+     * A membership change as the activity's chat message from the actor, with the full participant
+     * list: the reply to the actor, and a push to every other participant.
+     */
+    private Frame membershipMessage(String actorUid, Activity act, Message_Content.Builder content) {
+        UserObj actor = store.user(actorUid).profile;
+        MessagePacket message = new MessagePacket.Builder().message(new Message_.Builder()
+                .msgid(store.newId()).fromtype(ObjectType.OT_USER).fromid(actorUid)
+                .mobile(actor.mobile).nick(actor.nick).icon(actor.icon).publish_t(Store.now())
+                .totype(ObjectType.OT_ACT).toid(act.actid)
+                .content(content.partR(act.part).build()).build()).build();
+        for (Participant part : act.part) {
+            if (!part.uid.equals(actorUid)) {
+                server.push(part.uid, 1281, ObjectType.OT_USER, actorUid, message);
+            }
+        }
+        return reply(1281, message);
+    }
+
+    private static Activity withState(Activity act) {
+        return new Activity.Builder(act).state(Store.stateOf(act, Store.now())).build();
+    }
+
+    /**
+     * Pushes an activity event to the users it concerns, the actor aside: every user whose list
+     * holds the activity (who may see it, dismissed or not). 849 created, 850 dismissed, 851
+     * updated; the body is built from the activity as stored and the actor's participant entry.
+     */
+    void pushActivityEvent(int type, Activity act, String actorUid) {
+        Participant actor = store.participant(actorUid, 0, Participant.Role.RL_USER);
+        for (Participant part : act.part) {
+            if (part.uid.equals(actorUid)) {
+                actor = part;
+            }
+        }
+        Message body;
+        switch (type) {
+            case 849: body = new ActivCreatedPacket.Builder().act(withState(act)).parter(act.part).build(); break;
+            case 850: body = new ActivDismedPacket.Builder().part(actor).actid(act.actid).build(); break;
+            case 851: body = new ActivUpdatedPacket.Builder().part(actor).act(withState(act)).build(); break;
+            default: throw new IllegalArgumentException("not an activity event: " + type);
+        }
+        for (String uid : store.concernedUsers(act)) {
+            if (!uid.equals(actorUid)) {
+                server.push(uid, type, ObjectType.OT_USER, actorUid, body);
+            }
+        }
     }
 }

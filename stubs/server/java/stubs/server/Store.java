@@ -397,8 +397,13 @@ final class Store {
         return actid == null ? null : activities.get(actid);
     }
 
+    /** Stores the activity; its head count (person_n) is worked out from its participants. */
     void putActivity(Activity act) {
-        activities.put(act.actid, act);
+        int persons = 0;
+        for (Participant p : act.part) {
+            persons += p.person_n;
+        }
+        activities.put(act.actid, new Activity.Builder(act).person_n(persons).build());
     }
 
     /**
@@ -416,9 +421,8 @@ final class Store {
         b.create_t = now();
         b.state = Activity.State.S_PLANNING;
         b.part = new ArrayList<>(Collections.singletonList(participant(uid, 1, Participant.Role.RL_ADMIN)));
-        Activity created = b.build();
-        putActivity(created);
-        return created;
+        putActivity(b.build());
+        return activity(b.actid);
     }
 
     Participant participant(String uid, int persons, Participant.Role role) {
@@ -500,5 +504,19 @@ final class Store {
 
     List<CategoryEx> categories() {
         return categories;
+    }
+
+    // ---- activity events (pushes 849/850/851)
+
+    /** The users whose lists hold the activity: who may see it, dismissed or not. */
+    List<String> concernedUsers(Activity act) {
+        Activity open = new Activity.Builder(act).state(Activity.State.S_PLANNING).build();
+        List<String> list = new ArrayList<>();
+        for (String uid : users.keySet()) {
+            if (canSee(uid, open)) {
+                list.add(uid);
+            }
+        }
+        return list;
     }
 }

@@ -115,10 +115,13 @@ public final class StubServer {
         }
     }
 
-    /** What the server does for a user's create request: stores the activity the owner organises. */
+    /** What the server does for a user's create request: stores the activity the owner organises
+     *  and pushes it (849) to the other users who may see it. */
     public Activity createActivity(String ownerMobile, Activity activity) {
         synchronized (store) {
-            return store.createActivity(store.userByMobile(ownerMobile).uid, activity);
+            Activity created = store.createActivity(store.userByMobile(ownerMobile).uid, activity);
+            handlers.pushActivityEvent(849, created, created.uid);
+            return created;
         }
     }
 

@@ -306,9 +306,9 @@ public class ActivityFragment extends MessageFragment implements View.OnClickLis
 				}
 			}
 			break;
-			case R.id.button_chat_filter:
-			case R.id.image_publisher:
-			case R.id.text_publisher:{
+			case R.id.item_subtitle:
+			case R.id.item_avatar:
+			case R.id.item_title:{
 				// The clicked view's tag must hold an ActivityRecord, or the cast fails. The same
 				// applies to every row-button case below.
 				ActivityRecord record = (ActivityRecord)view.getTag();
@@ -336,9 +336,9 @@ public class ActivityFragment extends MessageFragment implements View.OnClickLis
 				}
 			}
 			break;
-			case R.id.button_chat_trip:
-			case R.id.button_chat_time:
-			case R.id.button_chat_location:{
+			case R.id.item_name:
+			case R.id.item_time:
+			case R.id.item_detail:{
 				ActivityRecord record = (ActivityRecord)view.getTag();
 				// The publisher gets the participant admin screen; other users get the read-only
 				// participant list.
@@ -357,7 +357,7 @@ public class ActivityFragment extends MessageFragment implements View.OnClickLis
 				}
 			}
 			break;
-			case R.id.button_chat_enroll:{
+			case R.id.first_button:{
 				ActivityRecord record = (ActivityRecord)view.getTag();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -366,7 +366,7 @@ public class ActivityFragment extends MessageFragment implements View.OnClickLis
 				getActivity().startActivity(intent);
 			}
 			break;
-			case R.id.button_join_activity:{
+			case R.id.third_button:{
 				ActivityRecord record = (ActivityRecord)view.getTag();
 				// The join request is sent to the message service as a serialized packet under
 				// "key_data". No list change happens here.
@@ -377,7 +377,7 @@ public class ActivityFragment extends MessageFragment implements View.OnClickLis
 				sendMessage(329, bundle);
 			}
 			break;
-			case R.id.button_invite_friend:{
+			case R.id.second_button:{
 				ActivityRecord record = (ActivityRecord)view.getTag();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -388,7 +388,7 @@ public class ActivityFragment extends MessageFragment implements View.OnClickLis
 				getActivity().startActivity(intent);
 			}
 			break;
-			case R.id.button_trip_chat:{
+			case R.id.badge_button:{
 				ActivityRecord record = (ActivityRecord)view.getTag();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);

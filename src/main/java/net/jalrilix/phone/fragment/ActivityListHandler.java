@@ -52,16 +52,16 @@ final class ActivityListHandler extends Handler {
 				break;
 			case 133:
 				Toast.makeText(fragment.getActivity(),
-						R.string.error_connect_server, Toast.LENGTH_SHORT)
+						R.string.share_completed, Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 134:
 				Toast.makeText(fragment.getActivity(),
-						R.string.error_connect_fail, Toast.LENGTH_SHORT).show();
+						R.string.share_canceled, Toast.LENGTH_SHORT).show();
 				break;
 			case 135:
 				Toast.makeText(fragment.getActivity(),
-						R.string.error_server_timeout, Toast.LENGTH_SHORT)
+						R.string.share_failed, Toast.LENGTH_SHORT)
 						.show();
 				break;
 

@@ -381,11 +381,11 @@ public final class ActivityDao {
 			activityRecord.freshTime = NumberUtils.toLong(msg.publish_t);
 			// When the message carries a whole activity, it replaces the stored one through save.
 			// Copying rowId lets save update that row without looking it up by id again.
-			activityRecord.unreadCount = activity.unreadCount + activity.parted != 0 ? 1 : 0;
+			activityRecord.unreadCount = activity.unreadCount + (activity.parted != 0 ? 1 : 0);
 			save(activityRecord, ctx);
 			break;
 		case CT_JOIN: {
-			int unread = activity.unreadCount + activity.parted != 0 ? 1 : 0;
+			int unread = activity.unreadCount + (activity.parted != 0 ? 1 : 0);
 			// A participant list with more than one entry is taken as the full list and replaces
 			// the stored one. Otherwise the change is applied one joiner at a time.
 			if (msg.content.partR != null && msg.content.partR.size() > 1) {
@@ -396,7 +396,7 @@ public final class ActivityDao {
 			break;
 		}
 		case CT_PART: {
-			int unread = activity.unreadCount + activity.parted != 0 ? 1 : 0;
+			int unread = activity.unreadCount + (activity.parted != 0 ? 1 : 0);
 			// As for joins, a list with more than one entry replaces the stored participants.
 			// Otherwise only the single Participate change is applied.
 			if (msg.content.partR != null && msg.content.partR.size() > 1) {
