@@ -140,6 +140,11 @@ public class ActivityJobsTest {
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(MapViewerActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("香山", map.getStringExtra("key_address"));
+
+        intent.putExtra("key_id", "000000000000000000000000");
+        android.app.Activity missing = host.open(intent);
+        host.await("unknown activity closes", 15000, missing::isFinishing);
+        assertEquals("活动不存在或已解散", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -182,6 +187,21 @@ public class ActivityJobsTest {
         host.await("shown as joined", 15000, () -> JOINED.equals(sectionOf("湖边烧烤")));
         Participant joiner = participant(bbq.actid, AppHost.server().user(me).uid);
         assertEquals(0, (int) joiner.person_n);
+    }
+
+    @Test
+    public void joinFromRowShowsActivityAsJoined() throws Exception {
+        String me = "13090700001";
+        Activity bbq = twoActivities(me, "13090700002");
+        openTab();
+        logInFromTab(me);
+        host.await("rows", 15000, () -> sectionOf("湖边烧烤") != null);
+        TextView join = (TextView) rowButton("湖边烧烤", R.id.third_button);
+        assertEquals("关注", join.getText().toString());
+
+        host.tap(join);
+        host.await("shown as joined", 15000, () -> JOINED.equals(sectionOf("湖边烧烤")));
+        assertEquals(0, (int) participant(bbq.actid, AppHost.server().user(me).uid).person_n);
     }
 
     @Test

@@ -55,9 +55,10 @@ public class GetActivityInfoHandler extends PacketWrapper {
             // -1 marks a response that could not be parsed into a ResultPacket; it is reported as
             // error code 12.
             int errorCode = -1;
+            ResultPacket rp = null;
 
             try {
-                ResultPacket rp = packet.parseResult();
+                rp = packet.parseResult();
                 errorCode = rp.ecode;
             } catch (PacketException e) {
                 Logger.error("yq", "GetActivityInfoPacket -> InvalidPacketException: " + e.getMessage());
@@ -78,6 +79,7 @@ public class GetActivityInfoHandler extends PacketWrapper {
                 default:
                     result.putInt("key_result_code", 0);
                     result.putInt("key_error_code", errorCode);
+                    result.putString("key_error_str", rp.estr);
                     break;
             }
         }
