@@ -36,6 +36,7 @@ import net.jalrilix.yactivity.protocol.Friend;
 import net.jalrilix.yactivity.protocol.FriendListPacket;
 import net.jalrilix.yactivity.protocol.FriendPacket;
 import net.jalrilix.yactivity.protocol.FriendedPacket;
+import net.jalrilix.yactivity.protocol.GetActivPacket;
 import net.jalrilix.yactivity.protocol.GetFriendListPacket;
 import net.jalrilix.yactivity.protocol.GetHistoryPacket;
 import net.jalrilix.yactivity.protocol.GetHomeArticlsPacket;
@@ -50,6 +51,7 @@ import net.jalrilix.yactivity.protocol.ImageSigReqPacket;
 import net.jalrilix.yactivity.protocol.InvitActivPacket;
 import net.jalrilix.yactivity.protocol.InvitePacket;
 import net.jalrilix.yactivity.protocol.Join;
+import net.jalrilix.yactivity.protocol.JoinActivPacket;
 import net.jalrilix.yactivity.protocol.Login1Packet;
 import net.jalrilix.yactivity.protocol.MessagePacket;
 import net.jalrilix.yactivity.protocol.Message_;
@@ -60,6 +62,7 @@ import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.OffActivPacket;
 import net.jalrilix.yactivity.protocol.OfflinePacket;
 import net.jalrilix.yactivity.protocol.OnlinePacket;
+import net.jalrilix.yactivity.protocol.PartActivPacket;
 import net.jalrilix.yactivity.protocol.Participant;
 import net.jalrilix.yactivity.protocol.Participate;
 import net.jalrilix.yactivity.protocol.Regist1Packet;
@@ -112,6 +115,8 @@ final class Handlers {
     static final int NOT_LOGGED_IN = 277;
     static final int SESSION_INVALID = 278;
     static final int ACTIVITY_GONE = 781;
+    static final int ALREADY_JOINED = 783;
+    static final int ACTIVITY_FULL = 784;
 
     /** Request types served without a login: connect, session, login, code, register, reset
      *  password, and the image signature (a registration avatar is uploaded before the account
@@ -162,6 +167,9 @@ final class Handlers {
                 case 774: return updateActivity(c, parse(request, UpdateActiv1Packet.class));
                 case 775: return dismissActivity(c, parse(request, DeleteActiv1Packet.class));
                 case 1554: return categories();
+                case 771: return activityInfo(c, parse(request, GetActivPacket.class));
+                case 801: return join(c, parse(request, JoinActivPacket.class));
+                case 802: return enrol(c, parse(request, PartActivPacket.class));
                 case 1281: return chatMessage(c, parse(request, MessagePacket.class));
                 case 1283: return messageList(c, parse(request, GetMsgPacket.class));
                 case 803: return inviteToActivity(c, parse(request, InvitActivPacket.class));
@@ -518,8 +526,7 @@ final class Handlers {
     /** 773: stores the caller's activity, answered as 769; 849 goes to the others who may see it. */
     private Frame createActivity(Connection c, CreateActiv1Packet p) {
         Activity act = store.createActivity(c.uid, store.withAbsoluteImages(p.act));
-        ActivCreatedPacket created = new ActivCreatedPacket.Builder().act(act).parter(act.part).build();
-        pushActivity(c.uid, act, 849, created);
+        pushActivityEvent(849, act, c.uid);
         return reply(769, new ActivInfoPacket.Builder().act(act).build());
     }
 
@@ -532,9 +539,7 @@ final class Handlers {
         }
         act = store.updateActivity(act, store.withAbsoluteImages(p.act));
         Activity shown = new Activity.Builder(act).state(Store.stateOf(act, Store.now())).build();
-        pushActivity(c.uid, act, 851, new ActivUpdatedPacket.Builder()
-                .part(store.participant(c.uid, 1, Participant.Role.RL_ADMIN))
-                .act(shown).build());
+        pushActivityEvent(851, act, c.uid);
         return reply(769, new ActivInfoPacket.Builder().act(shown).build());
     }
 
@@ -545,9 +550,7 @@ final class Handlers {
         if (refused != null) {
             return refused;
         }
-        pushActivity(c.uid, act, 850, new ActivDismedPacket.Builder()
-                .part(store.participant(c.uid, 1, Participant.Role.RL_ADMIN))
-                .actid(act.actid).build());
+        pushActivityEvent(850, act, c.uid);
         store.dismissActivity(act);
         return result(OK, "");
     }
@@ -560,15 +563,6 @@ final class Handlers {
             return result(ERROR, "只有发起人可以修改活动");
         }
         return null;
-    }
-
-    /** Sends the push to every user who may see the activity, but the one acting. */
-    private void pushActivity(String actor, Activity act, int type, Message body) {
-        for (String uid : store.viewers(act)) {
-            if (!uid.equals(actor)) {
-                server.push(uid, type, ObjectType.OT_ACT, act.actid, body);
-            }
-        }
     }
 
     // ---- discover
@@ -773,5 +767,114 @@ final class Handlers {
             to.add(part.uid);
         }
         return sendMessage(uid, store.addMessage(uid, m), to);
+    }
+
+    // ---- activities: detail, join, enrol, and the pushes that keep other users' lists current
+
+    /** 771: one activity the caller may see, answered as 769. */
+    private Frame activityInfo(Connection c, GetActivPacket p) {
+        Activity act = store.activity(p.actid);
+        if (act == null || !store.canSee(c.uid, act)) {
+            return result(ACTIVITY_GONE, "活动不存在或已解散");
+        }
+        return reply(769, new ActivInfoPacket.Builder().act(withState(act)).build());
+    }
+
+    /** 801: the caller follows the activity (a participant bringing no one); answered as 1281. */
+    private Frame join(Connection c, JoinActivPacket p) {
+        Activity act = store.activity(p.actid);
+        if (act == null || !store.canSee(c.uid, act)) {
+            return result(ACTIVITY_GONE, "活动不存在或已解散");
+        }
+        if (Store.isParticipant(c.uid, act)) {
+            return result(ALREADY_JOINED, "你已参加该活动");
+        }
+        Participant joiner = store.participant(c.uid, 0, Participant.Role.RL_USER);
+        Activity joined = setParticipant(act, joiner);
+        Join join = new Join.Builder().user(joiner).tm(Store.now()).act(1).build();
+        return membership(c.uid, joined, new Message_Content.Builder()
+                .type(Message_Content.ContentType.CT_JOIN).action(Message_Content.Action.MA_CREATE)
+                .joinR(Collections.singletonList(join)));
+    }
+
+    /** 802: the caller enrols personN people under a contact name and phone; answered as 1281. */
+    private Frame enrol(Connection c, PartActivPacket p) {
+        Activity act = store.activity(p.actid);
+        if (act == null || !store.canSee(c.uid, act)) {
+            return result(ACTIVITY_GONE, "活动不存在或已解散");
+        }
+        if (p.personN < 1) {
+            return result(ERROR, "报名人数有误");
+        }
+        int others = 0;
+        for (Participant part : act.part) {
+            if (!c.uid.equals(part.uid)) {
+                others += part.person_n;
+            }
+        }
+        if (act.person_u != null && act.person_u > 0 && others + p.personN > act.person_u) {
+            return result(ACTIVITY_FULL, "活动人数已满");
+        }
+        Participant old = null;
+        for (Participant part : act.part) {
+            if (c.uid.equals(part.uid)) {
+                old = part;
+            }
+        }
+        Participant enrolled = new Participant.Builder(store.participant(c.uid, p.personN,
+                old == null ? Participant.Role.RL_USER : old.role)).name(p.name).phone(p.phone).build();
+        Activity changed = setParticipant(act, enrolled);
+        Participate part = new Participate.Builder().user(enrolled).tm(Store.now()).act(1).build();
+        return membership(c.uid, changed, new Message_Content.Builder()
+                .type(Message_Content.ContentType.CT_PART).action(Message_Content.Action.MA_CREATE).part(part));
+    }
+
+    /** Stores the activity with the participant added, or put in place of the same user's entry. */
+    private Activity setParticipant(Activity act, Participant participant) {
+        List<Participant> parts = new ArrayList<>();
+        boolean replaced = false;
+        for (Participant part : act.part) {
+            if (part.uid.equals(participant.uid)) {
+                parts.add(participant);
+                replaced = true;
+            } else {
+                parts.add(part);
+            }
+        }
+        if (!replaced) {
+            parts.add(participant);
+        }
+        store.putActivity(new Activity.Builder(act).part(parts).build());
+        return store.activity(act.actid);
+    }
+
+    private static Activity withState(Activity act) {
+        return new Activity.Builder(act).state(Store.stateOf(act, Store.now())).build();
+    }
+
+    /**
+     * Pushes an activity event to the users it concerns, the actor aside: every user whose list
+     * holds the activity (who may see it, dismissed or not). 849 created, 850 dismissed, 851
+     * updated; the body is built from the activity as stored and the actor's participant entry.
+     */
+    void pushActivityEvent(int type, Activity act, String actorUid) {
+        Participant actor = store.participant(actorUid, 0, Participant.Role.RL_USER);
+        for (Participant part : act.part) {
+            if (part.uid.equals(actorUid)) {
+                actor = part;
+            }
+        }
+        Message body;
+        switch (type) {
+            case 849: body = new ActivCreatedPacket.Builder().act(withState(act)).parter(act.part).build(); break;
+            case 850: body = new ActivDismedPacket.Builder().part(actor).actid(act.actid).build(); break;
+            case 851: body = new ActivUpdatedPacket.Builder().part(actor).act(withState(act)).build(); break;
+            default: throw new IllegalArgumentException("not an activity event: " + type);
+        }
+        for (String uid : store.concernedUsers(act)) {
+            if (!uid.equals(actorUid)) {
+                server.push(uid, type, ObjectType.OT_USER, actorUid, body);
+            }
+        }
     }
 }
