@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -76,21 +75,7 @@ public class ActivityJobsTest {
 
     @After
     public void end() {
-        endApp();
-    }
-
-    /**
-     * Ends the app's process, with the socket manager's thread: the disconnect that ending starts
-     * posts a reconnect to that thread 2 s later, which would otherwise come back in the next
-     * process and share its packet queues.
-     */
-    private static void endApp() {
-        AppHost.end();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof HandlerThread && "SocketManager".equals(thread.getName())) {
-                ((HandlerThread) thread).quit();
-            }
-        }
+        AppHost.finish();
     }
 
     @Test
@@ -226,7 +211,7 @@ public class ActivityJobsTest {
         openTab();
         logInFromTab(me);
         host.await("rows", 15000, () -> sectionOf("湖边烧烤") != null);
-        endApp();
+        AppHost.end();
         SessionDAO.clearSession(host.app);
 
         openTab();

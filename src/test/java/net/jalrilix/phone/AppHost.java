@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import net.jalrilix.phone.account.UnreadCache;
 import net.jalrilix.phone.activity.SplashActivity;
@@ -113,6 +115,13 @@ public final class AppHost {
         joinSocketThreads(false);
         service.onDestroy();
         joinSocketThreads(true);
+        // The socket manager's own thread goes with the process: a reconnect that the disconnect
+        // posted to it would otherwise come back in the next process and share its packet queues.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && "SocketManager".equals(thread.getName())) {
+                ((HandlerThread) thread).quit();
+            }
+        }
         for (Class<?> singleton : new Class<?>[] { TushuoDatabaseHelper.class, UnreadCache.class }) {
             try {
                 Field instance = singleton.getDeclaredField("instance");
@@ -237,14 +246,34 @@ public final class AppHost {
         frames(view);
     }
 
-    /** The phone draws its frames for a second after a tap: slides such as a pager's move on. */
+    /**
+     * The phone draws its frames after a tap while something scrolls: a pager's slide moves on as
+     * the clock runs, frame by frame, until it stops (a second at most).
+     */
     private void frames(View view) {
-        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        long scrolled = computeScroll(view.getRootView());
         for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            view.getRootView().draw(frame);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            long now = computeScroll(view.getRootView());
+            if (now == scrolled) {
+                break;
+            }
+            scrolled = now;
         }
         idle();
+    }
+
+    /** Lets each view under root scroll on; returns where they all stand. */
+    private static long computeScroll(View view) {
+        view.computeScroll();
+        long where = view.getScrollX() * 31L + view.getScrollY();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                where = where * 31 + computeScroll(group.getChildAt(i));
+            }
+        }
+        return where;
     }
 
     /** Long-presses the view; the same checks as tap. */
