@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -351,5 +352,32 @@ public final class AppHost {
         requireShown(view);
         view.performLongClick(x, y);
         idle();
+    }
+
+    /**
+     * Opens the screen that from started for a result, lets the user act on it, and hands its
+     * result back to from (unless from is finishing), as the system does.
+     */
+    public void answer(Activity from, Consumer<Activity> user) {
+        Intent request = started(from);
+        Activity screen = open(request);
+        user.accept(screen);
+        if (!screen.isFinishing()) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " did not close");
+        }
+        current = from;
+        if (!from.isFinishing()) {
+            shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        }
+        idle();
+    }
+
+    /** The intent from started for a result, taken off both of the host's lists. */
+    public static Intent started(Activity from) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        if (!request.filterEquals(shadowOf(from).getNextStartedActivity())) {
+            throw new AssertionError("started and started-for-result differ");
+        }
+        return request;
     }
 }

@@ -34,7 +34,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -504,32 +503,18 @@ public class ClubJobsTest {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         host.tap(create.findViewById(R.id.image_club));
-        answer(create, screen -> {
+        host.answer(create, screen -> {
             assertTrue(screen instanceof ChoosePictureActivity);
             host.tap(screen.findViewById(R.id.btn_option2));
         });
-        Intent pick = started(create);
+        Intent pick = AppHost.started(create);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         View progress = create.findViewById(R.id.pb_loading);
         host.await("the logo uploaded", WAIT, () -> progress.getVisibility() == View.GONE);
     }
 
-    private void answer(Activity from, Consumer<Activity> user) {
-        Intent request = started(from);
-        Activity screen = host.open(request);
-        user.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        host.current = from;
-        host.idle();
-    }
 
-    private static Intent started(Activity from) {
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertTrue(request.filterEquals(shadowOf(from).getNextStartedActivity()));
-        return request;
-    }
 
     /** A downward drag on the list's top pulls it to refresh. */
     private void pullDown(View pull) {

@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,19 +124,19 @@ public class MineJobsTest {
         PersonalActivity personal = openPersonal(main);
 
         host.tap(personal.findViewById(R.id.avatar_layout));
-        answer(personal, screen -> host.tap(screen.findViewById(R.id.first_option_button)));
-        Intent camera = started(personal);
+        host.answer(personal, screen -> host.tap(screen.findViewById(R.id.first_option_button)));
+        Intent camera = AppHost.started(personal);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         writePicture(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shadowOf(personal).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Intent crop = started(personal);
+        Intent crop = AppHost.started(personal);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         writePicture(((Uri) crop.getParcelableExtra("output")).getPath());
         shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent());
         host.await("the new avatar on the server", WAIT, () -> AppHost.server().user(mobile).icon != null);
 
         host.tap(personal.findViewById(R.id.nick_name_layout));
-        answer(personal, screen -> {
+        host.answer(personal, screen -> {
             type(screen, R.id.name_text, "");
             host.tap(screen.findViewById(R.id.save_button));
             assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
@@ -146,12 +145,12 @@ public class MineJobsTest {
             host.tap(screen.findViewById(R.id.save_button));
         });
         host.tap(personal.findViewById(R.id.signature_layout));
-        answer(personal, screen -> {
+        host.answer(personal, screen -> {
             type(screen, R.id.edit_text, "奔流到海");
             host.tap(screen.findViewById(R.id.save_button));
         });
         host.tap(personal.findViewById(R.id.gender_layout));
-        answer(personal, screen -> {
+        host.answer(personal, screen -> {
             // From 保密, the user taps the picker's "next" arrow twice: 女, then 男.
             for (int i = 0; i < 2; i++) {
                 host.tap(screen.findViewById(Resources.getSystem().getIdentifier("increment", "id", "android")));
@@ -258,7 +257,7 @@ public class MineJobsTest {
         assertFalse(screen.findViewById(R.id.image_mode_3).isEnabled());
 
         host.tap(screen.findViewById(R.id.clear_cache_button));
-        answer(screen, confirm -> {
+        host.answer(screen, confirm -> {
             assertTrue(confirm instanceof ClearCacheActivity);
             host.tap(confirm.findViewById(R.id.btn_clear));
         });
@@ -394,27 +393,6 @@ public class MineJobsTest {
             out[i] = ((CompoundButton) screen.findViewById(ids[i])).isChecked();
         }
         return out;
-    }
-
-    /**
-     * Opens the screen that from started for a result, lets the user act on it, and hands its
-     * result back to from, as the system does.
-     */
-    private void answer(Activity from, Consumer<Activity> user) {
-        Intent request = started(from);
-        Activity screen = host.open(request);
-        user.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        host.current = from;
-        host.idle();
-    }
-
-    /** The intent from started for a result, taken off both of the host's lists. */
-    private static Intent started(Activity from) {
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertTrue(request.filterEquals(shadowOf(from).getNextStartedActivity()));
-        return request;
     }
 
     private void type(Activity screen, int id, String text) {

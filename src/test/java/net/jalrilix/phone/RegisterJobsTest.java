@@ -32,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,17 +104,17 @@ public class RegisterJobsTest {
         Activity fulfil = host.follow(WAIT);
 
         host.tap(fulfil.findViewById(R.id.signature_row));
-        answer(fulfil, screen -> {
+        host.answer(fulfil, screen -> {
             type(screen, R.id.edit_text, "周末去爬山");
             host.tap(screen.findViewById(R.id.save_button));
         });
         host.tap(fulfil.findViewById(R.id.birthday_row));
-        answer(fulfil, screen -> {
+        host.answer(fulfil, screen -> {
             ((DatePicker) screen.findViewById(R.id.datePicker)).updateDate(1990, 1, 7);
             host.tap(screen.findViewById(R.id.ok));
         });
         host.tap(fulfil.findViewById(R.id.gender_row));
-        answer(fulfil, screen -> {
+        host.answer(fulfil, screen -> {
             // The user taps the picker's "next" arrow once.
             NumberPicker picker = (NumberPicker) screen.findViewById(R.id.picker_gender);
             host.tap(picker.findViewById(Resources.getSystem().getIdentifier("increment", "id", "android")));
@@ -199,17 +198,17 @@ public class RegisterJobsTest {
         Robolectric.buildContentProvider(Gallery.class).create("media").get().photo = photo.getAbsolutePath();
 
         host.tap(register.findViewById(R.id.register_avatar_btn));
-        answer(register, screen -> {
+        host.answer(register, screen -> {
             assertTrue(screen instanceof ChangeAvatarActivity);
             host.tap(screen.findViewById(R.id.second_option_button));
         });
-        answer(register, screen -> {
+        host.answer(register, screen -> {
             assertTrue(screen instanceof ImagePickerActivity);
             GridView grid = (GridView) screen.findViewById(R.id.photo_grid_view);
             host.await("the gallery's pictures", WAIT, () -> grid.getAdapter().getCount() == 1);
             host.tapItem(grid, 0);
         });
-        Intent crop = started(register);
+        Intent crop = AppHost.started(register);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(Uri.fromFile(photo), crop.getData());
         writePicture(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
@@ -223,27 +222,6 @@ public class RegisterJobsTest {
         type(register, R.id.register_password, PASSWORD);
         host.tap(register.findViewById(R.id.register_service_term_check));
         host.tap(register.findViewById(R.id.register_ok));
-    }
-
-    /**
-     * Opens the screen that from started for a result, lets the user act on it, and hands its
-     * result back to from, as the system does.
-     */
-    private void answer(Activity from, Consumer<Activity> user) {
-        Intent request = started(from);
-        Activity screen = host.open(request);
-        user.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        host.current = from;
-        host.idle();
-    }
-
-    /** The intent from started for a result, taken off both of the host's lists. */
-    private static Intent started(Activity from) {
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertTrue(request.filterEquals(shadowOf(from).getNextStartedActivity()));
-        return request;
     }
 
     /** The phone's gallery: the media store holds one picture. */

@@ -289,7 +289,7 @@ public class TripEditorJobsTest {
 
     private void addPlanDay(Activity plan, String title, String content) {
         host.tap(plan.findViewById(R.id.footer));
-        answer(plan, screen -> {
+        host.answer(plan, screen -> {
             assertTrue(screen instanceof CreateTripItemActivity);
             host.type((TextView) screen.findViewById(R.id.topic), title);
             host.type((TextView) screen.findViewById(R.id.input), content);
@@ -378,7 +378,7 @@ public class TripEditorJobsTest {
         }
         Robolectric.buildContentProvider(RegisterJobsTest.Gallery.class).create("media").get().photo = photo.getAbsolutePath();
         pick(form, R.id.picture_layout, screen -> host.tap(screen.findViewById(R.id.btn_option2)));
-        answer(form, screen -> {
+        host.answer(form, screen -> {
             assertTrue(screen instanceof ImagePickerActivity);
             GridView grid = (GridView) screen.findViewById(R.id.photo_grid_view);
             host.await("the gallery's pictures", WAIT, () -> grid.getAdapter().getCount() == 1);
@@ -391,7 +391,7 @@ public class TripEditorJobsTest {
     /** Taps the form's row and answers the picker screen it opens. */
     private void pick(Activity form, int row, Consumer<Activity> user) {
         host.tap(form.findViewById(row));
-        answer(form, user);
+        host.answer(form, user);
     }
 
     /** Taps the picker's "next" arrow as often as given. */
@@ -400,23 +400,6 @@ public class TripEditorJobsTest {
         for (int i = 0; i < times; i++) {
             host.tap(next);
         }
-    }
-
-    /**
-     * Opens the screen that from started for a result, lets the user act on it, and hands its
-     * result back to from, as the system does (a screen that closed meanwhile gets none).
-     */
-    private void answer(Activity from, Consumer<Activity> user) {
-        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertTrue(request.filterEquals(shadowOf(from).getNextStartedActivity()));
-        Activity screen = host.open(request);
-        user.accept(screen);
-        assertTrue(screen.isFinishing());
-        host.current = from;
-        if (!from.isFinishing()) {
-            shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        }
-        host.idle();
     }
 
     private static String text(Activity screen, int id) {
