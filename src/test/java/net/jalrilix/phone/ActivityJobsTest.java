@@ -296,12 +296,6 @@ public class ActivityJobsTest {
         host.launch();
         main = (MainActivity) host.follow(15000);
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(1));
-        // The pager slides to the tab over frames: let the time pass and draw one frame.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        android.view.View root = main.getWindow().getDecorView();
-        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        host.idle();
         list = (ListView) main.findViewById(R.id.list);
     }
 
@@ -311,7 +305,7 @@ public class ActivityJobsTest {
         android.app.Activity login = host.follow(5000);
         host.type((EditText) login.findViewById(R.id.PhoneEdit), mobile);
         host.type((EditText) login.findViewById(R.id.PasswordEdit), "secret001");
-        login.findViewById(R.id.LoginButton).performClick();
+        host.tap(login.findViewById(R.id.LoginButton));
         host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
         host.current = main;
     }

@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 import android.os.SystemClock;
@@ -38,7 +37,6 @@ import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -759,34 +757,19 @@ public class ChatJobsTest {
                 .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
         host.launch();
         MainActivity main = (MainActivity) host.follow(15000);
-        // The Me tab's login, as the account tests do it (another area's screens).
-        ((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3).performClick();
-        host.idle();
-        main.findViewById(R.id.mine_profile_layout).performClick();
+        host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
+        host.tap(main.findViewById(R.id.mine_profile_layout));
         Activity login = host.follow(5000);
-        ((EditText) login.findViewById(R.id.PhoneEdit)).setText(mobile);
-        ((EditText) login.findViewById(R.id.PasswordEdit)).setText(password);
-        login.findViewById(R.id.LoginButton).performClick();
-        try {
-            host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
-        } catch (AssertionError slowStart) {
-            // A login tapped before the app's connection was up fails with a toast; a person taps again.
-            System.out.println("login retried after: " + ShadowToast.getTextOfLatestToast());
-            login.findViewById(R.id.LoginButton).performClick();
-            host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
-        }
+        host.type((EditText) login.findViewById(R.id.PhoneEdit), mobile);
+        host.type((EditText) login.findViewById(R.id.PasswordEdit), password);
+        host.tap(login.findViewById(R.id.LoginButton));
+        host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
         host.current = main;
         return main;
     }
 
     private void tab(MainActivity main, int index) {
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(index));
-        // The frames of the pager's scroll to the page, which nothing draws here.
-        View pager = main.findViewById(R.id.pager);
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            pager.computeScroll();
-        }
     }
 
     /** The Activities tab's row of a joined activity opens its group chat. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -31,7 +30,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -395,13 +393,6 @@ public class ClubJobsTest {
         host.launch();
         Activity main = host.follow(WAIT);
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
-        // The pager scrolls to the tab as frames are drawn.
-        View window = main.getWindow().getDecorView();
-        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            window.draw(new android.graphics.Canvas(frame));
-        }
         host.tap(main.findViewById(R.id.mine_my_club));
         Activity login = host.follow(WAIT);
         assertTrue(login instanceof LoginActivity);

@@ -36,7 +36,6 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
@@ -392,13 +390,6 @@ public class FriendsJobsTest {
 
     private void showTab(int position) {
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(position));
-        // The pager scrolls frame by frame as the clock runs, as on a phone.
-        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        for (int i = 0; i < 100 && pager.getScrollX() != position * pager.getWidth(); i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            pager.computeScroll();
-        }
-        host.idle();
     }
 
     private static ListView popupList(AutoCompleteTextView field) throws ReflectiveOperationException {

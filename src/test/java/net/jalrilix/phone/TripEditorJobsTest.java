@@ -10,12 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -34,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -305,14 +301,7 @@ public class TripEditorJobsTest {
         host.launch();
         MainActivity main = (MainActivity) host.follow(WAIT);
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(1));
-        // The pager scrolls to the tab as frames are drawn, which the host does not do by itself.
-        Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         View create = main.findViewById(R.id.button_create_trip);
-        host.await("the Activities tab", WAIT, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            main.getWindow().getDecorView().draw(new Canvas(frame));
-            return create.getGlobalVisibleRect(new Rect());
-        });
         // Logged out, the create button opens the login screen.
         host.tap(create);
         Activity login = host.follow(WAIT);
