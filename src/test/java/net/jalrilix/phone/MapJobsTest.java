@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AMapNavi;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,13 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.activity.DestinationActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.MapViewerActivity;
 import net.jalrilix.phone.activity.NavigationActivity;
 import net.jalrilix.phone.activity.NavigationSettingsActivity;
 import net.jalrilix.phone.activity.RoutePlanningActivity;
-import net.jalrilix.phone.util.NumberUtils;
+import net.jalrilix.phone.activity.TripDetailActivity;
 import net.jalrilix.yactivity.protocol.Activity.Builder;
 
 /** Jobs 48-50: view an activity's meeting point on the map, plan a route to it, navigate there. */
@@ -183,7 +186,7 @@ public class MapJobsTest {
      */
     private Activity openMeetingPoint(String mobile, String place) throws Exception {
         Peer.register(mobile, "secret" + mobile.substring(7), "小路").close();
-        String actid = AppHost.server().createActivity(mobile, new Builder().title("周末骑行")
+        String actid = AppHost.server().createActivity(mobile, new Builder().title("周末骑行").image("act/ride.jpg")
                 .meetLoc(new net.jalrilix.yactivity.protocol.Location.Builder().xcoor(MEET_LAT).ycoor(MEET_LNG)
                         .location(place).build())
                 .build()).actid;
@@ -191,16 +194,25 @@ public class MapJobsTest {
         PreferenceManager.getDefaultSharedPreferences(host.app).edit()
                 .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
         host.launch();
-        assertTrue(host.follow(15000) instanceof MainActivity);
+        MainActivity main = (MainActivity) host.follow(15000);
+        host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
+        host.tap(main.findViewById(R.id.mine_profile_layout));
+        Activity login = host.follow(5000);
+        host.type((EditText) login.findViewById(R.id.PhoneEdit), mobile);
+        host.type((EditText) login.findViewById(R.id.PasswordEdit), "secret" + mobile.substring(7));
+        host.tap(login.findViewById(R.id.LoginButton));
+        host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
 
-        net.jalrilix.yactivity.protocol.Location meet = AppHost.server().activity(actid).meetLoc;
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setClass(host.app, MapViewerActivity.class);
-        intent.putExtra("key_latitude", (float) NumberUtils.parseNumber(meet.xcoor));
-        intent.putExtra("key_longitude", (float) NumberUtils.parseNumber(meet.ycoor));
-        intent.putExtra("key_address", meet.location);
-        return host.open(intent);
+        // The activity's detail, as its row or a link opens it; its meeting point row opens the map.
+        Intent intent = new Intent(host.app, TripDetailActivity.class);
+        intent.putExtra("key_id", actid);
+        Activity detail = host.open(intent);
+        TextView meet = (TextView) detail.findViewById(R.id.meet_location);
+        host.await("the meeting point", 15000, () -> place.equals(meet.getText().toString()));
+        host.tap(detail.findViewById(R.id.meet_location_layout));
+        Activity map = host.follow(5000);
+        assertTrue(map instanceof MapViewerActivity);
+        return map;
     }
 
     /** The info window's route button of the place's marker. */
