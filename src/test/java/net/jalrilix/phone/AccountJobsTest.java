@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -190,10 +189,7 @@ public class AccountJobsTest {
     /** Starts the app (introduction already seen), reaches the main screen and opens the Me tab. */
     private MainActivity openMain() {
         host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.launchMain();
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
         host.idle();
         return main;

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -291,10 +290,7 @@ public class ActivityJobsTest {
     /** Starts the app (introduction seen), reaches the main screen and opens the Activities tab. */
     private void openTab() {
         host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        main = (MainActivity) host.follow(15000);
+        main = host.launchMain();
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(1));
         list = (ListView) main.findViewById(R.id.list);
     }

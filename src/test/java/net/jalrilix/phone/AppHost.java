@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import net.jalrilix.phone.account.UnreadCache;
+import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.SplashActivity;
 import net.jalrilix.phone.database.TushuoDatabaseHelper;
 import net.jalrilix.phone.packet.AsyncSocketMonitor;
@@ -154,6 +156,14 @@ public final class AppHost {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClass(app, SplashActivity.class);
         return open(intent);
+    }
+
+    /** Launches the app as on any start after the first (its introduction seen); the main screen. */
+    public MainActivity launchMain() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
+        launch();
+        return (MainActivity) follow(15000);
     }
 
     public Activity open(Intent intent) {

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -753,10 +752,7 @@ public class ChatJobsTest {
     /** Starts the app (introduction seen) and logs in from the Me tab. */
     private MainActivity logIn(String mobile, String password) {
         host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.launchMain();
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
         host.tap(main.findViewById(R.id.mine_profile_layout));
         Activity login = host.follow(5000);

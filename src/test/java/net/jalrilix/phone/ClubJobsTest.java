@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -388,10 +387,7 @@ public class ClubJobsTest {
     /** Launches the app, logs in through the Me tab's "my clubs" entry, then opens my clubs. */
     private MyClubListActivity openMyClubs(String mobile) {
         host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        Activity main = host.follow(WAIT);
+        Activity main = host.launchMain();
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
         host.tap(main.findViewById(R.id.mine_my_club));
         Activity login = host.follow(WAIT);

@@ -17,7 +17,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -335,10 +334,7 @@ public class DiscoverJobsTest {
 
     private MainActivity openMain() {
         host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        return (MainActivity) host.follow(15000);
+        return host.launchMain();
     }
 
     private static net.jalrilix.yactivity.protocol.Activity createActivity(String owner, String title, String cateid, double estimate) {

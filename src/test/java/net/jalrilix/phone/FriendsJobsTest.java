@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -365,10 +364,7 @@ public class FriendsJobsTest {
      *  new-friends button opens the login screen. */
     private void openFriendsTab(String mobile, String password) {
         host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        main = (MainActivity) host.follow(15000);
+        main = host.launchMain();
         showTab(2);
         host.tap(main.findViewById(R.id.new_friend_invitation));
         Activity login = host.follow(5000);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -191,10 +190,7 @@ public class MapJobsTest {
                         .location(place).build())
                 .build()).actid;
         host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(15000);
+        MainActivity main = host.launchMain();
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
         host.tap(main.findViewById(R.id.mine_profile_layout));
         Activity login = host.follow(5000);

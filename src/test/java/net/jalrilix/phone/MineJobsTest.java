@@ -12,7 +12,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -338,10 +337,7 @@ public class MineJobsTest {
     /** Starts the app (introduction already seen), reaches the main screen and opens the Me tab. */
     private MainActivity openMain() {
         host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(WAIT);
+        MainActivity main = host.launchMain();
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(3));
         return main;
     }

@@ -74,10 +74,7 @@ public class StartJobsTest {
     @Test
     public void tabsSwitchPagesAndShowUnreadBadges() {
         AppHost host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        Activity main = host.follow(15000);
+        Activity main = host.launchMain();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         SmartTabLayout tabs = (SmartTabLayout) main.findViewById(R.id.smart_tab);
         assertEquals(4, pager.getAdapter().getCount());
@@ -104,10 +101,7 @@ public class StartJobsTest {
     @Test
     public void homeTabPullDownRefreshesUntilTheServerAnswers() {
         AppHost host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        final Activity main = host.follow(15000);
+        final Activity main = host.launchMain();
         // The home tab asks for its page once the service has registered it (message 101), and
         // hides its progress layout when the answer comes.
         host.await("the home tab's first answer", 15000, () -> {

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -296,10 +295,7 @@ public class TripEditorJobsTest {
     /** Starts the app (introduction seen), opens the Activities tab and logs in from its create button. */
     private MainActivity openActivitiesTab(String mobile) {
         host = AppHost.start();
-        PreferenceManager.getDefaultSharedPreferences(host.app).edit()
-                .putInt("key_introduce", JalriLix.getInstance().getCoreCount()).commit();
-        host.launch();
-        MainActivity main = (MainActivity) host.follow(WAIT);
+        MainActivity main = host.launchMain();
         host.tap(((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(1));
         View create = main.findViewById(R.id.button_create_trip);
         // Logged out, the create button opens the login screen.
