@@ -3,10 +3,14 @@ package net.jalrilix.phone;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -58,7 +62,12 @@ import net.jalrilix.phone.activity.QrCodeActivity;
 import net.jalrilix.phone.activity.SettingsActivity;
 import net.jalrilix.phone.activity.UsageActivity;
 import net.jalrilix.phone.database.activities.SessionDAO;
+import net.jalrilix.phone.service.MessageService;
 import net.jalrilix.phone.util.NumberUtils;
+import net.jalrilix.yactivity.protocol.MessagePacket;
+import net.jalrilix.yactivity.protocol.Message_;
+import net.jalrilix.yactivity.protocol.Message_Content;
+import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.SetUserInfoPacket;
 import net.jalrilix.yactivity.protocol.UserObj;
 
@@ -197,10 +206,15 @@ public class MineJobsTest {
     }
 
     @Test
-    public void messageSettingsAreKept() throws Exception {
+    public void messageSettingsAreKeptAndFollowed() throws Exception {
         int[] ids = { R.id.message_notification_switch_button, R.id.message_detail_switch_button,
                 R.id.message_tone_switch_button, R.id.message_vibrate_switch_button };
-        Activity settings = openLoggedInSettings("13160000541");
+        Peer friend = Peer.register("13160000542", "secret", "小友");
+        Peer.register("13160000541", "secret", "小设").close();
+        AppHost.server().makeFriends("13160000541", "13160000542");
+        MainActivity main = openMain();
+        logIn(main, "13160000541", "secret");
+        Activity settings = openSettings(main);
         host.tap(settings.findViewById(R.id.message_settings_button));
         Activity screen = host.follow(WAIT);
         assertTrue(screen instanceof MessageSettingsActivity);
@@ -211,9 +225,29 @@ public class MineJobsTest {
         host.tap(screen.findViewById(R.id.back_button));
         assertTrue(screen.isFinishing());
 
+        // In the background (the home key), a friend's message raises no notification.
+        NotificationManager manager = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        host.app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        String me = DataCache.getInstance(host.app).getOnlineUserId();
+        TextView badge = (TextView) ((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(2).findViewById(R.id.tab_badge);
+        friend.call(1281, message(me, "在吗"));
+        host.await("the unread badge", WAIT, () -> "1".equals(badge.getText().toString()));
+        assertEquals(0, shadowOf(manager).size());
+
         host.current = settings;
         host.tap(settings.findViewById(R.id.message_settings_button));
-        assertArrayEquals(new boolean[] { false, true, false, true }, checked(host.follow(WAIT), ids));
+        screen = host.follow(WAIT);
+        assertArrayEquals(new boolean[] { false, true, false, true }, checked(screen, ids));
+        // Notifications on, details off: the notification holds no text, and vibrates without sound.
+        host.tap(screen.findViewById(R.id.message_notification_switch_button));
+        host.tap(screen.findViewById(R.id.message_detail_switch_button));
+        friend.call(1281, message(me, "明天见"));
+        host.await("the notification", WAIT, () -> shadowOf(manager).getNotification(503) != null);
+        Notification shown = shadowOf(manager).getNotification(503);
+        assertNull(shadowOf(shown).getContentText());
+        assertNull(shown.tickerText);
+        assertEquals(MessageService.DEFAULTS_NO_SOUND_VIBRATE | Notification.DEFAULT_VIBRATE, shown.defaults);
+        friend.close();
     }
 
     @Test
@@ -278,6 +312,9 @@ public class MineJobsTest {
         host.tap(settings.findViewById(R.id.update_layout));
         host.await("the update answer", WAIT, () -> "已是最新版本".equals(status.getText().toString()));
         assertTrue(settings.findViewById(R.id.update_layout).isEnabled());
+
+        host.tap(openAbout(settings).findViewById(R.id.check_update_layout));
+        host.await("About's update answer", WAIT, () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -290,14 +327,15 @@ public class MineJobsTest {
                 shadowOf((WebView) usage.findViewById(R.id.webView)).getLastLoadedUrl());
         host.tap(usage.findViewById(R.id.button_back));
         assertTrue(usage.isFinishing());
+
+        host.current = settings;
+        host.tap(openAbout(settings).findViewById(R.id.help_layout));
+        assertTrue(host.follow(WAIT) instanceof UsageActivity);
     }
 
     @Test
     public void aboutShowsVersionAndLegalTexts() throws Exception {
-        Activity settings = openSettings(openMain());
-        host.tap(settings.findViewById(R.id.about_button));
-        Activity about = host.follow(WAIT);
-        assertTrue(about instanceof AboutActivity);
+        Activity about = openAbout(openSettings(openMain()));
         assertEquals("版本 " + NumberUtils.getVersionName(host.app), text(about, R.id.version_text));
 
         int[][] pages = { { R.id.service_term_button, R.id.service_term_webview, R.id.route_planning_back_button },
@@ -330,7 +368,11 @@ public class MineJobsTest {
         host.tap(feedback.findViewById(R.id.back_button));
         AppHost.end();
 
-        ListView reopened = ((PullToRefreshListView) openFeedback(openMain()).findViewById(R.id.reply_list)).getRefreshableView();
+        // Reopened from About's 意见反馈 row.
+        host.tap(openAbout(openSettings(openMain())).findViewById(R.id.feedback_layout));
+        Activity again = host.follow(WAIT);
+        assertTrue(again instanceof FeedbackActivity);
+        ListView reopened = ((PullToRefreshListView) again.findViewById(R.id.reply_list)).getRefreshableView();
         host.await("the replies kept", WAIT, () -> AppHost.texts(reopened).equals(Arrays.asList("地图打不开", "希望增加夜间模式")));
     }
 
@@ -363,6 +405,21 @@ public class MineJobsTest {
         Activity settings = host.follow(WAIT);
         assertTrue(settings instanceof SettingsActivity);
         return settings;
+    }
+
+    private Activity openAbout(Activity settings) {
+        host.tap(settings.findViewById(R.id.about_button));
+        Activity about = host.follow(WAIT);
+        assertTrue(about instanceof AboutActivity);
+        return about;
+    }
+
+    /** A friend's text message to the user. */
+    private static MessagePacket message(String to, String text) {
+        Message_Content content = new Message_Content.Builder().type(Message_Content.ContentType.CT_TEXT)
+                .action(Message_Content.Action.MA_CREATE).text(text).build();
+        return new MessagePacket.Builder().message(new Message_.Builder().totype(ObjectType.OT_USER).toid(to)
+                .publish_t(System.currentTimeMillis() / 1000).content(content).build()).build();
     }
 
     private Activity openLoggedInSettings(String mobile) throws Exception {

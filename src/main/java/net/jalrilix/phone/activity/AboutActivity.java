@@ -9,6 +9,11 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.util.NumberUtils;
@@ -17,7 +22,7 @@ import net.jalrilix.phone.util.NumberUtils;
  * About screen that shows the app version and opens the legal text screens. It keeps only view
  * references and has no service binding.
  */
-public class AboutActivity extends BaseActivity implements OnClickListener {
+public class AboutActivity extends BaseActivity implements OnClickListener, UmengUpdateListener {
 	private ImageButton backButton;
 	private TextView versionText;
 	private LinearLayout helpLayout;
@@ -37,6 +42,30 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.back_button: {
 			finish();
+			break;
+		}
+
+		case R.id.help_layout: {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
+			intent.setClass(this, UsageActivity.class);
+			startActivity(intent);
+			break;
+		}
+
+		// The same check as the Settings screen's update row; its answer comes to onUpdateReturned.
+		case R.id.check_update_layout: {
+			UmengUpdateAgent.setUpdateAutoPopup(false);
+			UmengUpdateAgent.setUpdateListener(this);
+			UmengUpdateAgent.forceUpdate(this);
+			break;
+		}
+
+		case R.id.feedback_layout: {
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent.addCategory(Intent.CATEGORY_DEFAULT);
+			intent.setClass(this, FeedbackActivity.class);
+			startActivity(intent);
 			break;
 		}
 
@@ -115,6 +144,25 @@ public class AboutActivity extends BaseActivity implements OnClickListener {
 		// NumberUtils.getVersionName for this context.
 		versionText.setText(String.format(versionFormat,
 				NumberUtils.getVersionName(this)));
+	}
+
+	/** This screen has no status line: the answer shows in a toast, with Settings' texts. */
+	@Override
+	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+		switch (updateStatus) {
+		case 0:
+			UmengUpdateAgent.showUpdateDialog(this, updateInfo);
+			break;
+		case 1:
+			Toast.makeText(this, R.string.status_update_no, Toast.LENGTH_SHORT).show();
+			break;
+		case 2:
+			Toast.makeText(this, R.string.status_update_none_wifi, Toast.LENGTH_SHORT).show();
+			break;
+		case 3:
+			Toast.makeText(this, R.string.status_update_timeout, Toast.LENGTH_SHORT).show();
+			break;
+		}
 	}
 
 	@Override

@@ -29,6 +29,7 @@ import net.jalrilix.phone.account.UnreadCache;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.database.activities.ActivityDao;
 import net.jalrilix.phone.model.ChattingMessage;
+import net.jalrilix.phone.model.UserSettings;
 import net.jalrilix.phone.monitor.HomeKeyMonitor;
 import net.jalrilix.phone.monitor.NetworkMonitor;
 import net.jalrilix.phone.monitor.PackageMonitor;
@@ -566,8 +567,8 @@ public class MessageService extends Service {
 
     /**
      * Parses "key_data" as MessagePacket and notifies under id 502, replacing the previous one. On
-     * IOException, or when the target is muted, nothing is shown and the throttle time is
-     * untouched.
+     * IOException, when notifications are off or when the target is muted, nothing is shown and
+     * the throttle time is untouched.
      */
     private final void showMessageNotification(Bundle data) {
         try {
@@ -575,13 +576,17 @@ public class MessageService extends Service {
             MessagePacket packet = ObjectTypeMapper.WIRE
                     .parseFrom(data.getByteArray("key_data"), MessagePacket.class);
             Message_ msg = packet.message;
+            // The online user's message settings, as MessageSettingsActivity saves them.
+            final UserSettings settings = UserSettings.getInstance();
+            settings.loadSettings(this, DataCache.getInstance(this).getOnlineUserId());
 
-            // only notify when do-not-disturb is off for the target
-            if (ActivityDao.getNoDisturb(msg.toid, MessageService.this) == 0) {
+            // only notify when notifications are on and do-not-disturb is off for the target
+            if (settings.messageNotification == 1
+                    && ActivityDao.getNoDisturb(msg.toid, MessageService.this) == 0) {
 
                 notificationBuilder.setContentTitle(messageTitle);
                 notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
-                final String content = ChattingMessage.getDisplayText(msg);
+                final String content = settings.displayMessageDetail == 1 ? ChattingMessage.getDisplayText(msg) : null;
 
                 notificationBuilder.setContentText(content);
                 notificationBuilder.setTicker(content);
@@ -589,7 +594,7 @@ public class MessageService extends Service {
                 notificationBuilder.setAutoCancel(true);
 
                 if (time - lastNotifyTime >= NOTIFY_INTERVAL_MS) {
-                    notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+                    notificationBuilder.setDefaults(messageDefaults(settings));
 
                     lastNotifyTime = time;
                 } else {
@@ -618,10 +623,15 @@ public class MessageService extends Service {
             MessagePacket packet = ObjectTypeMapper.WIRE
                     .parseFrom(data.getByteArray("key_data"), MessagePacket.class);
             Message_ msg = packet.message;
+            final UserSettings settings = UserSettings.getInstance();
+            settings.loadSettings(this, DataCache.getInstance(this).getOnlineUserId());
+            if (settings.messageNotification != 1) {
+                return;
+            }
 
             notificationBuilder.setContentTitle(messageTitle);
             notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
-            final String content = ChattingMessage.getDisplayText(msg);
+            final String content = settings.displayMessageDetail == 1 ? ChattingMessage.getDisplayText(msg) : null;
 
             notificationBuilder.setContentText(content);
             notificationBuilder.setTicker(content);
@@ -629,7 +639,7 @@ public class MessageService extends Service {
             notificationBuilder.setAutoCancel(true);
 
             if (time - lastNotifyTime >= NOTIFY_INTERVAL_MS) {
-                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+                notificationBuilder.setDefaults(messageDefaults(settings));
 
                 lastNotifyTime = time;
             } else {
@@ -645,6 +655,12 @@ public class MessageService extends Service {
         } catch (IOException ex) {
             Logger.error("yq", "Error while parse MessagePacket", ex);
         }
+    }
+
+    /** Sound and vibration only where the user's 声音 / 振动 settings are on. */
+    private static int messageDefaults(UserSettings settings) {
+        return DEFAULTS_NO_SOUND_VIBRATE | (settings.messageTone == 1 ? Notification.DEFAULT_SOUND : 0)
+                | (settings.messageVibrate == 1 ? Notification.DEFAULT_VIBRATE : 0);
     }
 
     @Override
