@@ -18,6 +18,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.renren.Renren;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.time.Duration;
@@ -116,7 +118,7 @@ public class ActivityJobsTest {
     }
 
     @Test
-    public void detailNotStoredComesFromServerAndPlaceOpensMap() throws Exception {
+    public void detailFromServerOrStoreAndPlaceOpensMap() throws Exception {
         String me = "13090200001";
         twoActivities(me, "13090200002");
         Activity.Builder past = new Activity.Builder(plan("上月露营", now() - 30 * DAY));
@@ -144,6 +146,15 @@ public class ActivityJobsTest {
         android.app.Activity missing = host.open(intent);
         host.await("unknown activity closes", 15000, missing::isFinishing);
         assertEquals("活动不存在或已解散", ShadowToast.getTextOfLatestToast());
+
+        // A stored activity's place keeps its coordinates: its row opens the map at them.
+        host.current = main;
+        android.app.Activity stored = openDetail("湖边烧烤");
+        host.tap(stored.findViewById(R.id.location_layout));
+        android.app.Activity opened = host.follow(5000);
+        assertTrue(opened instanceof MapViewerActivity);
+        LatLng at = ((MapView) opened.findViewById(R.id.map_view)).getMap().getCameraPosition().target;
+        assertEquals(List.of(39.99, 116.19), List.of(Math.round(at.latitude * 100) / 100.0, Math.round(at.longitude * 100) / 100.0));
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.NaviLatLng;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.lang.reflect.Field;
@@ -82,7 +83,8 @@ public class MapJobsTest {
         assertTrue(pressed.latitude > MEET_LAT + 1e-4 && pressed.longitude > MEET_LNG + 1e-4);
         String address = String.format(Locale.US, "%.6f,%.6f", pressed.latitude, pressed.longitude);
         assertEquals(address, ((TextView) view.findViewById(R.id.address_line_one)).getText().toString());
-        assertEquals("天安门广场", ((TextView) view.findViewById(R.id.address_title)).getText().toString());
+        String name = ((TextView) view.findViewById(R.id.address_title)).getText().toString();
+        assertTrue(name, !name.equals("天安门广场") && !name.isEmpty() && !name.contains("null"));
 
         // DestinationActivity is the city area's screen: here only its start is checked.
         host.tap(map.findViewById(R.id.action_destination));
@@ -106,6 +108,30 @@ public class MapJobsTest {
         host.await("walking route", 5000, () -> !driving.equals(distance.getText().toString()));
         assertTrue(Double.parseDouble(driving) > Double.parseDouble(distance.getText().toString()));
         assertTrue(Integer.parseInt(((TextView) route.findViewById(R.id.period_calculate)).getText().toString()) > 0);
+    }
+
+    @Test
+    public void routeFromStartPickedOnTheMap() throws Exception {
+        setMyLocation(39.88, 116.37);
+        Activity route = openRoutePlanning(openMeetingPoint("13150000493", "天安门广场"));
+        TextView distance = (TextView) route.findViewById(R.id.distance_caclulate);
+        host.await("driving route", 5000, () -> distance.getText().length() > 0);
+        String driving = distance.getText().toString();
+
+        AutoCompleteTextView start = (AutoCompleteTextView) route.findViewById(R.id.route_planning_start_input);
+        host.tap(start);
+        assertEquals("", start.getText().toString());
+        host.tapItem(dropDown(start), 1);
+        assertEquals("点击地图添加起点", ShadowToast.getTextOfLatestToast());
+        MapView view = (MapView) route.findViewById(R.id.map_view);
+        LatLng picked = view.getMap().getCameraPosition().target;
+        assertTrue(picked.latitude > 39.88 + 1e-3);
+        host.tap(view);
+        assertEquals("已成功设置起点", start.getText().toString());
+        host.tap(route.findViewById(R.id.calculate_route_button));
+        host.await("route from the picked point", 5000, () -> !driving.equals(distance.getText().toString()));
+        NaviLatLng from = AMapNavi.getInstance(route).getNaviPath().getPoints().get(0);
+        assertEquals(List.of(picked.latitude, picked.longitude), List.of(from.getLatitude(), from.getLongitude()));
     }
 
     @Test

@@ -216,13 +216,26 @@ public class TripEditorJobsTest {
         Peer friend = Peer.register("13100002302", PASSWORD, "小李");
         AppHost.server().makeFriends(mobile, "13100002302");
         MainActivity main = openActivitiesTab(mobile);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setLongitude(120.12);
+        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
         Activity create = openCreate(main);
         host.type((TextView) create.findViewById(R.id.title_edit), "周末爬山");
         pickPicture(create);
-        pick(create, R.id.location_layout, screen -> {
-            host.type((TextView) screen.findViewById(R.id.AddressEdit), "北高峰");
-            host.tap(screen.findViewById(R.id.ConfirmButton));
+        // The place is a point long-pressed on the map, named by the reverse geocode.
+        pick(create, R.id.location_layout, editor -> {
+            pick(editor, R.id.MapButton, map -> {
+                MapView mapView = (MapView) map.findViewById(R.id.activity_map_view);
+                host.longPressAt(mapView, mapView.getWidth() / 2f + 100, mapView.getHeight() / 2f);
+                host.await("the point's name", WAIT, () -> map.findViewById(R.id.activity_map_marker_info_window_button) != null);
+                host.tap(map.findViewById(R.id.activity_map_marker_info_window_button));
+            });
+            host.tap(editor.findViewById(R.id.ConfirmButton));
         });
+        String[] place = text(create, R.id.location_text).split("\n");
+        assertTrue(Arrays.toString(place), place.length == 2 && !place[0].isEmpty() && !place[0].contains("null"));
         pick(create, R.id.date_layout, screen -> {
             ((DatePicker) screen.findViewById(R.id.date_picker)).updateDate(2030, 4, 1);
             host.tap(screen.findViewById(R.id.confirm));
@@ -241,6 +254,8 @@ public class TripEditorJobsTest {
         host.await("published", WAIT, create::isFinishing);
         String actid = ObjectTypeMapper.WIRE.parseFrom(notices(friend, 849).get(0).packet.toByteArray(),
                 ActivCreatedPacket.class).act.actid;
+        net.jalrilix.yactivity.protocol.Location picked = AppHost.server().activity(actid).location.get(0);
+        assertTrue(picked.toString(), Math.abs(picked.xcoor - 30.25) < 0.01 && picked.ycoor > 120.12);
 
         host.current = main;
         ListView list = (ListView) main.findViewById(R.id.list);
@@ -265,7 +280,8 @@ public class TripEditorJobsTest {
         host.tap(manage.findViewById(R.id.submitButton));
         host.await("the changes saved", WAIT, manage::isFinishing);
         net.jalrilix.yactivity.protocol.Activity held = AppHost.server().activity(actid);
-        assertEquals(Arrays.asList(13, 480.0, "第一天"), Arrays.asList(held.person_u, held.estimate, held.trip.get(0).title));
+        assertEquals(Arrays.asList(13, 480.0, "第一天", picked), Arrays.asList(held.person_u, held.estimate, held.trip.get(0).title,
+                held.location.get(0)));
         assertEquals(1, notices(friend, 851).size());
 
         Activity again = reopenManage();

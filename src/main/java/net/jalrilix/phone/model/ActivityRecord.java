@@ -169,11 +169,11 @@ public final class ActivityRecord {
             if (personU > 0)
                 act.person_u = personU;
 
-            // The location column is appended after any locations already decoded from other_data.
+            // The location column stands for a place only when other_data held none.
             if (act.location == null)
                 act.location = new ArrayList<>();
             String location = cursor.getString(cursor.getColumnIndex("location"));
-            if (location != null) {
+            if (location != null && act.location.isEmpty()) {
                 Location.Builder locationBuilder = new Location.Builder();
                 locationBuilder.location = location;
                 act.location.add(locationBuilder.build());

@@ -1,13 +1,19 @@
 // Stand-in for the AMap search SDK's RegeocodeAddress, which can't be had here: a formatted
-// address; the stand-in knows no province, city or building, so those are null.
+// address, and the province, city and building names GeocodeSearch works out from the point.
 package com.amap.api.services.geocoder;
 
 public class RegeocodeAddress {
 
     private final String formatAddress;
+    private final String province;
+    private final String city;
+    private final String building;
 
-    RegeocodeAddress(String formatAddress) {
+    RegeocodeAddress(String formatAddress, String province, String city, String building) {
         this.formatAddress = formatAddress;
+        this.province = province;
+        this.city = city;
+        this.building = building;
     }
 
     public String getFormatAddress() {
@@ -15,14 +21,14 @@ public class RegeocodeAddress {
     }
 
     public String getProvince() {
-        return null;
+        return province;
     }
 
     public String getCity() {
-        return null;
+        return city;
     }
 
     public String getBuilding() {
-        return null;
+        return building;
     }
 }

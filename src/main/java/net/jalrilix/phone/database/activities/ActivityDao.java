@@ -256,9 +256,9 @@ public final class ActivityDao {
 		ContentResolver resolver = ctx.getContentResolver();
 		
 		ContentValues values = new ContentValues();
-		// otherBuilder starts as a full copy of the activity. Every field that gets its own column
-		// is cleared from it, so other_data keeps only the rest. A null field is already absent,
-		// so clearing it is not needed.
+		// otherBuilder starts as a full copy of the activity. Every field that gets its own column,
+		// but the place list, is cleared from it, so other_data keeps only the rest. A null field is
+		// already absent, so clearing it is not needed.
 		Activity.Builder otherBuilder = new Activity.Builder(activityRecord.activity);
 		
 		values.put("activ_id", activityRecord.activity.actid);
@@ -299,10 +299,9 @@ public final class ActivityDao {
 			otherBuilder.person_u = null;
 		}
 		if (activityRecord.activity.location != null && activityRecord.activity.location.size() > 0) {
-			// Only the first entry's location text gets a column, and the whole location list is
-			// left out of other_data.
+			// Only the first entry's location text gets a column; the whole location list, with its
+			// coordinates, stays in other_data.
 			values.put("location", activityRecord.activity.location.get(0).location);
-			otherBuilder.location = null;
 		}
 		if (activityRecord.activity.estimate != null) {
 			values.put("estimate", activityRecord.activity.estimate);
