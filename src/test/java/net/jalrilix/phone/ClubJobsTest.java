@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import net.jalrilix.phone.account.DataCache;
@@ -94,6 +98,7 @@ public class ClubJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createClubWithLogoThenEditItsDescription() throws Exception {
         Peer.register("13140000451", PASSWORD, "老林").close();
         MyClubListActivity mine = openMyClubs("13140000451");
@@ -114,6 +119,12 @@ public class ClubJobsTest {
         Club club = clubNamed("13140000451", "山野徒步");
         assertEquals("每周末爬山", club.desc);
         assertEquals(200, ((HttpURLConnection) new URL(club.image).openConnection()).getResponseCode());
+        ImageView logo = (ImageView) info.findViewById(R.id.img_club);
+        host.await("the logo loaded", WAIT, () -> logo.getDrawable() != null);
+        Bitmap drawn = Bitmap.createBitmap(logo.getWidth(), logo.getHeight(), Bitmap.Config.ARGB_8888);
+        logo.draw(new Canvas(drawn));
+        int pixel = drawn.getPixel(logo.getWidth() / 2, logo.getHeight() / 2);
+        assertTrue(Integer.toHexString(pixel), Color.alpha(pixel) == 255 && Color.blue(pixel) > 200 && Color.red(pixel) < 60);
 
         host.tap(info.findViewById(R.id.btn_more));
         host.tap(popup().getContentView().findViewById(R.id.btn_club_create));
@@ -160,6 +171,9 @@ public class ClubJobsTest {
     @Test
     public void findClubInAllClubsJoinItAndSeeItUnderMyClubs() throws Exception {
         Peer owner = Peer.register("13140000431", PASSWORD, "老周");
+        for (int i = 1; i <= 30; i++) {
+            createClub(owner, "俱乐部" + i, "");
+        }
         Club club = createClub(owner, "湖边露营俱乐部", "带上帐篷");
         Peer.register("13140000432", PASSWORD, "小吴").close();
 
@@ -168,8 +182,11 @@ public class ClubJobsTest {
         Activity all = host.follow(WAIT);
         assertTrue(all instanceof ClubListActivity);
         ListView list = ((PullToRefreshListView) all.findViewById(R.id.yq_club_listview)).getRefreshableView();
-        host.await("the club listed", WAIT, () -> clubTitles(list.getAdapter()).contains("湖边露营俱乐部"));
-        host.tapItem(list, clubTitles(list.getAdapter()).indexOf("湖边露营俱乐部") + 1);
+        host.await("the first page", WAIT, () -> clubTitles(list.getAdapter()).size() == 30);
+        pullUp((PullToRefreshListView) all.findViewById(R.id.yq_club_listview));
+        host.await("the club past the first page", WAIT, () -> clubTitles(list.getAdapter()).size() == 31);
+        assertEquals("湖边露营俱乐部", clubTitles(list.getAdapter()).get(30));
+        host.tapItem(list, 31);
         Activity info = host.follow(WAIT);
         ViewFlipper actions = (ViewFlipper) info.findViewById(R.id.view_flipper);
         host.await("the join button", WAIT, () -> actions.getVisibility() == View.VISIBLE);
@@ -220,8 +237,10 @@ public class ClubJobsTest {
         Peer member = Peer.register("13140000442", PASSWORD, "小郑");
         member.call(2066, new JoinClubPacket.Builder().clubid(club.clubid).build());
         member.close();
+        long now = System.currentTimeMillis() / 1000;
         net.jalrilix.yactivity.protocol.Activity act = AppHost.server().createActivity("13140000441",
-                new net.jalrilix.yactivity.protocol.Activity.Builder().title("湖边露营")
+                new net.jalrilix.yactivity.protocol.Activity.Builder().title("湖边露营").image("activity/cover.jpg").desc("<p>湖边</p>")
+                        .act_t(now - 2 * 86400).end_t(now - 86400)
                         .club(new ClubBrief.Builder().clubid(club.clubid).title(club.title).image("").activ_n(0).build())
                         .build());
 
@@ -242,6 +261,12 @@ public class ClubJobsTest {
         assertTrue(activs instanceof ClubActivsActivity);
         ListView actList = ((PullToRefreshListView) activs.findViewById(R.id.listview)).getRefreshableView();
         host.await("the club's activity", WAIT, () -> actList.getAdapter().getCount() == 2);
+        // The ended activity is not on the phone: the owner's tap shows it, and its detail stores it.
+        host.tapItem(actList, 1);
+        Activity shown = host.follow(WAIT);
+        host.await("the ended activity shown", WAIT, () -> AppHost.texts(shown.getWindow().getDecorView()).contains("湖边露营"));
+        shown.finish();
+        host.current = activs;
         host.tapItem(actList, 1);
         Intent manage = shadowOf(activs).getNextStartedActivity();
         assertEquals(TripManageActivity.class.getName(), manage.getComponent().getClassName());
@@ -380,6 +405,11 @@ public class ClubJobsTest {
         host.await("the participant invited", WAIT, partors::isFinishing);
         assertEquals(List.of("老周", "阿福", "阿派"), memberNicks(owner, club.clubid));
         owner.close();
+
+        join.finish();
+        host.current = info;
+        host.tap(info.findViewById(R.id.action_dismiss));
+        assertEquals("确定解散该俱乐部吗？", text(host.follow(WAIT), R.id.yq_dialog_title));
     }
 
     // ---- helpers
@@ -487,7 +517,9 @@ public class ClubJobsTest {
     private void pickLogo(Activity create) throws IOException {
         File photo = new File(host.app.getCacheDir(), "logo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap logo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            logo.eraseColor(Color.BLUE);
+            logo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         host.tap(create.findViewById(R.id.image_club));
         host.answer(create, screen -> {
@@ -506,6 +538,24 @@ public class ClubJobsTest {
     /** A downward drag on the list's top pulls it to refresh. */
     private void pullDown(View pull) {
         drag(pull, new float[] { 50, 10 }, new float[] { 50, 40 }, new float[] { 50, 400 }, new float[] { 50, 400 });
+    }
+
+    /** Upward drags scroll the list to its end; the one that reaches it, held there, pulls the end up. */
+    private void pullUp(PullToRefreshListView pull) {
+        View footer = pull.getChildAt(2);
+        boolean pulled = false;
+        for (int i = 0; i < 20 && !pulled; i++) {
+            long t = SystemClock.uptimeMillis();
+            float[] ys = { 500, 470, 50, 50, 50 };
+            long[] at = { 0, 20, 40, 500, 520 };
+            int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                    MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+            for (int j = 0; j < ys.length; j++) {
+                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + at[j], actions[j], 50, ys[j], 0));
+            }
+            pulled = footer.getVisibility() == View.VISIBLE;
+            host.idle();
+        }
     }
 
     /** A leftward drag across the row opens its swipe menu. */

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.account.DataCache;
 import net.jalrilix.phone.adapter.ActivityAdapter;
+import net.jalrilix.phone.database.activities.ActivityDao;
 import net.jalrilix.yactivity.protocol.Activity;
 import net.jalrilix.yactivity.protocol.GetClubActivPacket;
 
@@ -175,9 +176,10 @@ public class ClubActivsActivity extends BaseActivity implements View.OnClickList
 		
 		DataCache cache = DataCache.getInstance(this);
 		
-		// Only the online owner of the activity opens the manage screen. Everyone else gets the
-		// detail screen, with the same id extra.
-		if (cache.isOnline() && cache.isOnlineUser(activity.uid)) {
+		// Only the online owner opens the manage screen, which loads the activity from the phone,
+		// and only when it is stored there (an ended one is not). Everyone else gets the detail
+		// screen, with the same id extra.
+		if (cache.isOnline() && cache.isOnlineUser(activity.uid) && ActivityDao.loadById(activity.actid, this) != null) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setClass(this, TripManageActivity.class);

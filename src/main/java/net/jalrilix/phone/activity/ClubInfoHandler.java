@@ -308,10 +308,10 @@ final class ClubInfoHandler extends Handler {
                             }
 
                             // This runs on any successful parse, even if no members came back. The
-                            // button completes, flipper child 1 (the member view from 518) is
-                            // shown, and invites become visible.
+                            // button completes and invites become visible; after a join (514) the
+                            // flipper shows child 1 (the member view from 518).
                             activity.progressButton.setProgress(100);
-                            activity.flipper.setDisplayedChild(1);
+                            if (msg.what == 514) activity.flipper.setDisplayedChild(1);
                             activity.inviteButton.setVisibility(View.VISIBLE);
                         } catch (IOException e) {
                             Logger.error(TAG, "Error while parse MulRepPacket", e);

@@ -78,6 +78,7 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
         this.emptyLayout = (LinearLayout) this.findViewById(R.id.yq_empty_layout);
         this.emptyStub = (ViewStub) this.findViewById(R.id.yq_empty_stub);
 
+        this.listView.setMode(PullToRefreshBase.Mode.BOTH);
         this.listView.setOnRefreshListener(this);
         ListView actualListView = this.listView.getRefreshableView();
         actualListView.setOnItemClickListener(this);
