@@ -122,8 +122,9 @@ final class Handlers {
      *  password, and the image signature (a registration avatar is uploaded before the account
      *  exists). */
     private static final Set<Integer> OPEN = Set.of(20, 257, 258, 259, 261, 262, 264);
-    /** The discover tab's requests, served to anyone: recommend, categories, activity and travel search. */
-    private static final Set<Integer> DISCOVER = Set.of(1570, 1554, 776, 1541);
+    /** The discover tab's requests, served to anyone: recommend, categories, activity and travel search,
+     *  an activity's detail. */
+    private static final Set<Integer> DISCOVER = Set.of(1570, 1554, 776, 1541, 771);
 
     private static final Wire WIRE = new Wire();
 
@@ -771,10 +772,10 @@ final class Handlers {
 
     // ---- activities: detail, join, enrol, and the pushes that keep other users' lists current
 
-    /** 771: one activity the caller may see, answered as 769. */
+    /** 771: one activity the caller may find (a public one without a login), answered as 769. */
     private Frame activityInfo(Connection c, GetActivPacket p) {
         Activity act = store.activity(p.actid);
-        if (act == null || !store.canSee(c.uid, act)) {
+        if (act == null || !store.findable(c.uid, act)) {
             return result(ACTIVITY_GONE, "活动不存在或已解散");
         }
         return reply(769, new ActivInfoPacket.Builder().act(withState(act)).build());

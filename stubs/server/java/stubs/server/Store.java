@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import net.jalrilix.yactivity.protocol.Activity;
 import net.jalrilix.yactivity.protocol.ArticleEx;
@@ -679,7 +680,20 @@ final class Store {
 
     private void loadDiscoverData(Path dir) {
         for (String[] f : records(dir.resolve("banners.tsv"))) {
-            banners.add(new Activity.Builder().actid(f[0]).title(f[1]).image(absolute(f.length > 2 ? f[2] : "")).build());
+            Location place = new Location.Builder().location(f[8]).xcoor(Double.valueOf(f[9])).ycoor(Double.valueOf(f[10])).build();
+            putActivity(new Activity.Builder().actid(f[0]).title(f[1]).image(absolute(f[2])).category(category(f[3]))
+                    .act_t(Long.valueOf(f[4])).duration(Integer.valueOf(f[5])).estimate(Double.valueOf(f[6]))
+                    .person_u(Integer.valueOf(f[7])).location(Collections.singletonList(place)).desc(f[11])
+                    .part_range(Activity.PartRange.PR_ALL).create_t(now()).state(Activity.State.S_PLANNING).build());
+            banners.add(activity(f[0]));
+        }
+        // The pictures beside the data files, served under their path there (e.g. art/camp.png).
+        try (Stream<Path> files = Files.walk(dir)) {
+            for (Path file : (Iterable<Path>) files.filter(path -> path.toString().endsWith(".png"))::iterator) {
+                putImage(dir.relativize(file).toString().replace('\\', '/'), new Image(Files.readAllBytes(file), "image/png"));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         for (String[] f : records(dir.resolve("travels.tsv"))) {
             List<Trip> trips = new ArrayList<>();
@@ -707,7 +721,7 @@ final class Store {
     }
 
     /** Whether a caller may find the activity: public ones for anyone, else what the user sees. */
-    private boolean findable(String uid, Activity act) {
+    boolean findable(String uid, Activity act) {
         return uid == null ? act.state != Activity.State.S_DISMISS && act.part_range == Activity.PartRange.PR_ALL
                 : canSee(uid, act);
     }

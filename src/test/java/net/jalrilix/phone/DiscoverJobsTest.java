@@ -2,6 +2,7 @@ package net.jalrilix.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -25,11 +27,15 @@ import android.view.ViewRootImpl;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -46,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -86,7 +93,7 @@ public class DiscoverJobsTest {
     public void homeTabShowsRecommendationsWhoseBannersActivitiesAndTravelsOpenTheirDetails() throws Exception {
         String owner = "13080000101";
         Peer.register(owner, "secret101", "阿文").close();
-        net.jalrilix.yactivity.protocol.Activity climb = createActivity(owner, "周末爬山101", "c01", 500.0);
+        createActivity(owner, "周末爬山101", "c01", 500.0);
         createActivity(owner, "海边烧烤101", "c05", 80.0);
         MainActivity main = openMain();
         ViewGroup entries = (ViewGroup) main.findViewById(R.id.recommend_entry_layout);
@@ -97,10 +104,13 @@ public class DiscoverJobsTest {
         ViewPager banners = (ViewPager) main.findViewById(R.id.bannerPager);
         assertEquals(2, banners.getAdapter().getCount());
 
-        host.tap(shownPage(banners).findViewById(R.id.image_view));
-        assertEquals("b01", assertStarted(main, TripDetailActivity.class).getStringExtra("key_id"));
+        ImageView banner = (ImageView) shownPage(banners).findViewById(R.id.image_view);
+        host.await("the banner's picture", 15000, () -> banner.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth() == 64);
+        host.tap(banner);
+        assertDetailShows(main, "夏日海边露营节");
         host.tap(rowWithText(entries, "周末爬山101"));
-        assertEquals(climb.actid, assertStarted(main, TripDetailActivity.class).getStringExtra("key_id"));
+        assertDetailShows(main, "周末爬山101");
         host.tap(rowWithText((ViewGroup) main.findViewById(R.id.promoLayout), "西冲海边露营"));
         byte[] travel = assertStarted(main, TravelDetailActivity.class).getByteArrayExtra("key_data");
         assertEquals("t02", ObjectTypeMapper.WIRE.parseFrom(travel, Travel.class).travid);
@@ -195,6 +205,13 @@ public class DiscoverJobsTest {
             pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], 50, ys[i], 0));
         }
         host.await("the new activity", 15000, () -> rowTexts(pull.getRefreshableView()).contains("飞盘133"));
+        // The loading footer, in the stub's place: hidden, it slides away and is done a second later.
+        View footer = ((ViewGroup) pull.getParent()).getChildAt(2);
+        drawFrame(filter);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        drawFrame(filter);
+        assertEquals(View.GONE, footer.getVisibility());
+        assertNull(footer.getAnimation());
     }
 
     @Test
@@ -311,13 +328,23 @@ public class DiscoverJobsTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("好汉坡"));
 
         host.tap(detail.findViewById(R.id.location_layout));
-        assertEquals(22.5806, assertStarted(detail, MapViewerActivity.class).getDoubleExtra("key_latitude", 0), 1e-6);
+        Activity map = host.follow(5000);
+        assertTrue(map instanceof MapViewerActivity);
+        MapView view = (MapView) map.findViewById(R.id.map_view);
+        boolean marked = false;
+        for (Marker marker : view.getMap().getMarkers()) {
+            LatLng at = marker.getPosition();
+            marked |= at != null && Math.abs(at.latitude - 22.5806) < 1e-4 && Math.abs(at.longitude - 114.2142) < 1e-4;
+        }
+        assertTrue("marker at the travel's place", marked);
+        assertTrue(AppHost.texts(view).contains("深圳梧桐山"));
+        host.current = detail;
 
         host.tap(detail.findViewById(R.id.share_button));
         ListView platforms = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals("分享", platforms.getAdapter().getItem(3));
         host.tapItem(platforms, 3);
-        assertEquals("已赞", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         host.tap(detail.findViewById(R.id.create_trip_button));
         Activity login = host.follow(5000);
@@ -332,6 +359,15 @@ public class DiscoverJobsTest {
         assertEquals("梧桐山徒步一日游", ObjectTypeMapper.WIRE.parseFrom(trip, net.jalrilix.yactivity.protocol.Activity.class).title);
     }
 
+    /** The detail screen that from started, opened; it must show the activity's title. */
+    private void assertDetailShows(Activity from, String title) {
+        Activity detail = host.follow(5000);
+        assertTrue(detail instanceof TripDetailActivity);
+        TextView shown = (TextView) detail.findViewById(R.id.titleText);
+        host.await("the detail of " + title, 15000, () -> title.equals(shown.getText().toString()));
+        host.current = from;
+    }
+
     private MainActivity openMain() {
         host = AppHost.start();
         return host.launchMain();
@@ -341,6 +377,7 @@ public class DiscoverJobsTest {
         net.jalrilix.yactivity.protocol.Activity.Builder b = new net.jalrilix.yactivity.protocol.Activity.Builder();
         b.title = title;
         b.desc = title;
+        b.image = "activity/cover.jpg";
         b.act_t = System.currentTimeMillis() / 1000 + 86400;
         b.duration = 28800;
         b.estimate = estimate;
@@ -363,6 +400,13 @@ public class DiscoverJobsTest {
             }
         }
         throw new AssertionError("no page shown");
+    }
+
+    /** Draws the window as the phone does for a frame, at the clock's time. */
+    private static void drawFrame(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Lets a second pass with the screen drawn, as a phone does, so a page slides in. */

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -23,6 +25,7 @@ import android.view.inputmethod.EditorInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
@@ -240,7 +243,13 @@ public class FriendsJobsTest {
         host.tapItem(pictures, 1);
         Activity preview = host.follow(5000);
         assertTrue(preview instanceof PicturePreviewActivity);
-        assertEquals(2, ((ViewPager) preview.findViewById(R.id.pager)).getAdapter().getCount());
+        ViewPager pages = (ViewPager) preview.findViewById(R.id.pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        host.await("the picture shown", 15000, () -> {
+            Drawable shown = ((ImageView) pages.getChildAt(0)).getDrawable();
+            return preview.findViewById(R.id.loading).getVisibility() == View.GONE
+                    && shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 64;
+        });
     }
 
     @Test

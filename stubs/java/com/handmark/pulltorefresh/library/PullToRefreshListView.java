@@ -73,7 +73,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         if (list.getCount() == 0 || list.getChildCount() == 0) {
             return true;
         }
-        return list.getFirstVisiblePosition() == 0
+        // The header row is empty (no height): a list showing its first item at the top is at its
+        // start too.
+        return list.getFirstVisiblePosition() <= 1
                 && list.getChildAt(0).getTop() >= list.getPaddingTop();
     }
 

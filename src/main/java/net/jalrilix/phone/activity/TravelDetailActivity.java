@@ -360,8 +360,8 @@ public class TravelDetailActivity extends BaseFragmentActivity implements View.O
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setClass(this, MapViewerActivity.class);
-			intent.putExtra("key_latitude", loc.xcoor);
-			intent.putExtra("key_longitude", loc.ycoor);
+			intent.putExtra("key_latitude", loc.xcoor.floatValue());
+			intent.putExtra("key_longitude", loc.ycoor.floatValue());
 			intent.putExtra("key_address", loc.location);
 			this.startActivity(intent);
 			break;

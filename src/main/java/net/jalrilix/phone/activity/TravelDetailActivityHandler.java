@@ -41,17 +41,16 @@ final class TravelDetailActivityHandler extends Handler{
 				}
 				break;
 			}
-			// 133, 134 and 135 only show a toast for like, dislike and cancel.
 			case 133:{
-				Toast.makeText(activity, R.string.toast_liked_trip, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.share_completed, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 134:{
-				Toast.makeText(activity, R.string.toast_disliked_trip, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.share_canceled, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 135:{
-				Toast.makeText(activity, R.string.toast_cancel_like_dislike, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
 				break;
 			}
 			case 207: {
