@@ -13,7 +13,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.os.SystemClock;
@@ -22,9 +25,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +114,9 @@ public class ChatJobsTest {
         Peer.register("13110002402", "secret24", "小李").close();
         net.jalrilix.yactivity.protocol.Activity act = activity("13110002401", "周末爬山");
         AppHost.server().addParticipant("13110002402", act.actid);
+        // Sent before this phone logged in: only the server has it.
+        owner.call(1281, text(ObjectType.OT_ACT, act.actid, "报名截止"));
+        Thread.sleep(1100);
         MainActivity main = logIn("13110002402", "secret24");
         ActivityChatActivity chat = openGroupChat(main, "周末爬山");
         PullToRefreshListView list = (PullToRefreshListView) chat.findViewById(R.id.message_list);
@@ -140,6 +147,10 @@ public class ChatJobsTest {
         host.await("older messages read back", 15000, () -> texts(again).containsAll(List.of("大家好", "几点出发", "八点集合")));
         List<String> shown = texts(again);
         assertTrue(shown.indexOf("大家好") < shown.indexOf("几点出发") && shown.indexOf("几点出发") < shown.indexOf("八点集合"));
+        assertFalse(shown.contains("报名截止"));
+        pullDown((PullToRefreshListView) again.findViewById(R.id.message_list));
+        host.await("the older message from the server", 15000, () -> texts(again).contains("报名截止"));
+        assertTrue(texts(again).indexOf("报名截止") < texts(again).indexOf("大家好"));
     }
 
     /** An empty field offers no send button; spaces alone are sent as an empty text, as the code has it. */
@@ -187,6 +198,7 @@ public class ChatJobsTest {
         assertFalse(texts(chat).contains("很久以前"));
         pullDown((PullToRefreshListView) chat.findViewById(R.id.listView_chat));
         host.await("older messages from the server", 15000, () -> texts(chat).contains("很久以前"));
+        assertTrue(texts(chat).indexOf("很久以前") < texts(chat).indexOf("在吗"));
         sendPrivate(chat, "在的");
         sendPrivate(chat, "晚上吃饭吗");
         host.await("both texts answered", 15000, () -> echoed((ListView) ((PullToRefreshListView)
@@ -401,20 +413,23 @@ public class ChatJobsTest {
 
     @Test
     public void chatSettingsClearRecordsAndChooseBackground() throws Exception {
-        Peer.register("13110003101", "secret31", "老马").close();
+        Peer owner = Peer.register("13110003101", "secret31", "老马");
         Peer.register("13110003102", "secret31", "小潘").close();
         net.jalrilix.yactivity.protocol.Activity act = activity("13110003101", "登山训练");
         AppHost.server().addParticipant("13110003102", act.actid);
-        ActivityChatActivity chat = openGroupChat(logIn("13110003102", "secret31"), "登山训练");
+        MainActivity main = logIn("13110003102", "secret31");
+        ActivityChatActivity chat = openGroupChat(main, "登山训练");
+        send(chat, "明天几点");
+        host.await("the text echoed", 15000, () -> echoed(((PullToRefreshListView) chat.findViewById(R.id.message_list))
+                .getRefreshableView(), "明天几点"));
 
         Activity settings = openFromMenu(chat, R.id.btn_chat_settings);
         assertTrue(settings instanceof ChatSettingsActivity);
         host.tap(settings.findViewById(R.id.chat_settings_btn_clear_records));
         Activity clear = follow();
-        assertTrue(texts(clear).contains("确定清空与张三的聊天记录吗？"));
+        assertTrue(texts(clear).contains("确定清空与登山训练的聊天记录吗？"));
         host.tap(clear.findViewById(R.id.btn_clear));
         returnResult(settings, clear);
-        assertEquals("RC_CLEAR_RECORDS", ShadowToast.getTextOfLatestToast());
 
         host.tap(settings.findViewById(R.id.chat_settings_btn_change_background));
         Activity change = follow();
@@ -436,9 +451,23 @@ public class ChatJobsTest {
         Intent crop = shadowOf(settings).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertTrue(crop.getData().getPath().endsWith("chat_background.jpg"));
+
+        // The cleared chat, opened again, reads back only what came after.
+        host.tap(settings.findViewById(R.id.chat_settings_btn_back));
+        host.current = chat;
+        owner.call(1281, text(ObjectType.OT_ACT, act.actid, "七点出发"));
+        host.await("the new message", 15000, () -> texts(chat).contains("七点出发"));
+        host.tap(chat.findViewById(R.id.a_left));
+        host.current = main;
+        ActivityChatActivity again = openGroupChat(main, "登山训练");
+        host.await("the stored messages read back", 15000, () -> texts(again).contains("七点出发"));
+        assertFalse(texts(again).contains("明天几点"));
+        owner.close();
     }
 
+    /** Native graphics: a picture's tile decodes its file through ImageDecoder, which legacy graphics can't. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void journeyPostWithPhotoSentIntoGroupChat() throws Exception {
         Peer.register("13110002501", "secret25", "老林").close();
         Peer.register("13110002502", "secret25", "小郭").close();
@@ -454,13 +483,31 @@ public class ChatJobsTest {
         host.tap(journey.findViewById(R.id.create_journey_submit_button));
         assertEquals("请输入游记内容", ShadowToast.getTextOfLatestToast());
         host.type((EditText) journey.findViewById(R.id.create_journey_journey_edit), "草原上的第一天");
+        // The place: the phone's fix with its address, picked from the list.
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("city", "锡林浩特市");
+        address.putString("district", "贝子庙");
+        address.putString("address", "额尔敦敖包");
+        fix.setExtras(address);
+        shadowOf((LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        host.tap(journey.findViewById(R.id.create_journey_location_layout));
+        Activity places = follow();
+        host.await("the place rows", 15000, () -> texts(places).containsAll(List.of("未知", "额尔敦敖包", "贝子庙", "锡林浩特市")));
+        host.tapItem(((PullToRefreshListView) places.findViewById(R.id.LocationListView)).getRefreshableView(), 3);
+        returnResult(journey, places);
+        assertEquals("锡林浩特市·贝子庙·额尔敦敖包",
+                ((TextView) journey.findViewById(R.id.create_journey_location_text)).getText().toString());
         host.tap(journey.findViewById(R.id.create_journey_add_image_view));
         Activity choose = follow();
         host.tap(choose.findViewById(R.id.btn_option1));
         returnResult(journey, choose);
         camera(journey);
         GridView thumbnails = (GridView) journey.findViewById(R.id.create_journey_image_grid);
-        host.await("the photo's thumbnail", 15000, () -> thumbnails.getCount() == 1);
+        host.await("the photo in its tile", 15000, () -> thumbnails.getChildCount() == 1
+                && ((ImageView) thumbnails.getChildAt(0).findViewById(R.id.image_photo)).getDrawable() != null);
         host.tapItem(thumbnails, 0);
         Activity preview = follow();
         host.tap(preview.findViewById(R.id.delete));
@@ -551,7 +598,8 @@ public class ChatJobsTest {
         assertEquals("tel:13110002712", call.getDataString());
         View stranger = rowWith(list, "阿伟");
         host.tap(stranger.findViewById(R.id.key_invite_friend));
-        assertEquals(2, ((ViewFlipper) rowWith(list, "阿伟").findViewById(R.id.key_action_flipper)).getDisplayedChild());
+        assertTrue(AppHost.texts(rowWith(list, "阿伟")).contains("请求已发送"));
+        assertFalse(AppHost.texts(rowWith(list, "老石")).contains("请求已发送"));
     }
 
     // ---- helpers

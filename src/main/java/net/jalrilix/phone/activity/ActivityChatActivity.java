@@ -571,6 +571,7 @@ public class ActivityChatActivity extends BaseFragmentActivity implements TextWa
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setClass(this, ChatSettingsActivity.class);
 			intent.putExtra("key_id", activityId);
+			intent.putExtra("key_name", activityName);
 			startActivity(intent);
 			break;
 		case R.id.btn_exit:

@@ -199,16 +199,16 @@ final class ChatActivityHandler extends Handler {
 							for (Message_ message : listPacket.list) {
 								if ((message.publish_t - lastestPublishTime) >= 600) {
 									String timeStr = TimeUtils.formatTime(message.publish_t);
-									activity.historyMessages.add(ChattingMessage.createNotice(ObjectType.OT_ACT, activity.activityId, message.publish_t, timeStr));
+									temp.add(ChattingMessage.createNotice(ObjectType.OT_ACT, activity.activityId, message.publish_t, timeStr));
 									lastestPublishTime = message.publish_t;
 								}
 								ChattingMessage cm = ChattingMessage.fromMessageForUser(message, activity.userId);
 								cm.id = 0;
 								temp.add(cm);
 							}
-							// Inserting at index 0 keeps the page's own order and places it above
-							// the existing messages.
-							activity.messages.addAll(0, temp);
+							// Inserting at index 0 keeps the page's own order and places it, with its
+							// notices, above the loaded history.
+							activity.historyMessages.addAll(0, temp);
 						}
 						((ListView) activity.messageList.getRefreshableView()).setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED); // 这里主要用于拉到新信息后取消当前列表的自动滚动到底部的事件
 						// 通知更新消息列表

@@ -57,11 +57,10 @@ class ChatHistoryTask extends AsyncTask<Void, Void, ArrayList<ChattingMessage>> 
         super.onPostExecute(result);
 
         final int count = result.size();
-        // 30 matches the limit passed to loadBefore; a shorter page means no older history is
-        // left.
+        // 30 matches the limit passed to loadBefore; a shorter page means the phone holds no older
+        // messages, so a pull asks the server for them.
         if(count < 30) {
-            // 显示的消息数量小于最大数量，说明这是所有的聊天历史，没必要再继续获取了
-            activity.historyExhausted = true;
+            activity.historyLoaded = true;
         }
         if(count > 0) {
             // 将聊天历史插入列表视图的顶部

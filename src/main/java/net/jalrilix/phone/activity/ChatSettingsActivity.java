@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import net.jalrilix.phone.R;
+import net.jalrilix.phone.database.activities.MessageDao;
 import net.jalrilix.phone.model.Image;
 import net.jalrilix.phone.util.Logger;
 import net.jalrilix.phone.util.NumberUtils;
@@ -58,6 +59,7 @@ public class ChatSettingsActivity extends BaseActivity implements View.OnClickLi
 	private Button changeBackgroundButton;
 	private Button clearRecordsButton;
 	private Button complainButton;
+	private String chatId, chatName;
 	
 	/**
 	 * Message types this screen listens for. The connection gets this array at bind time, and
@@ -180,7 +182,7 @@ public class ChatSettingsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case REQUEST_CLEAR_RECORDS:
 			if (resultCode==RESULT_OK) {
-				Toast.makeText(this, "RC_CLEAR_RECORDS", Toast.LENGTH_SHORT).show();;
+				MessageDao.clearActivityMessages(chatId, this);
 			}
 			break;
 		case REQUEST_COMPLAIN:
@@ -210,8 +212,8 @@ public class ChatSettingsActivity extends BaseActivity implements View.OnClickLi
 			intent1.addCategory(Intent.CATEGORY_DEFAULT);
 			intent1.setClass(this, ClearChatRecordsActivity.class);
 			
-			intent1.putExtra("key_id", "12456");
-			intent1.putExtra("key_text", "张三");
+			intent1.putExtra("key_id", chatId);
+			intent1.putExtra("key_text", chatName);
 			startActivityForResult(intent1, REQUEST_CLEAR_RECORDS);
 			break;
 		case R.id.chat_settings_btn_complain:
@@ -239,12 +241,13 @@ public class ChatSettingsActivity extends BaseActivity implements View.OnClickLi
 		// Without a chat id nothing is wired up. The service stays bound until onDestroy unbinds
 		// it.
 		final Intent intent=getIntent();
-		final String chatUserId=intent!=null ? intent.getStringExtra("key_id"):null;
-		if (TextUtils.isEmpty(chatUserId)) {
+		chatId=intent!=null ? intent.getStringExtra("key_id"):null;
+		if (TextUtils.isEmpty(chatId)) {
 			Toast.makeText(this, R.string.paramter_error, Toast.LENGTH_SHORT).show();;
 			finish();
 		}
 		else {
+			chatName=intent.getStringExtra("key_name");
 			preferences=PreferenceManager.getDefaultSharedPreferences(this);
 			backButton=(ImageButton) findViewById(R.id.chat_settings_btn_back);
 			backButton.setOnClickListener(this);

@@ -189,6 +189,7 @@ public class LocationActivity extends BaseNormalActivity
         detailItem.longitude = 0.0;
         detailItem.provinceName = defaultLocationName;
         detailItem.cityName = defaultLocationName;
+        detailItem.title = defaultLocationName;
         locations.add(detailItem);
         adapter = new ItemTextAdapter(this, locations);
 
@@ -272,6 +273,9 @@ public class LocationActivity extends BaseNormalActivity
             detailItem.adCode = location.getAdCode();
             detailItem.address = location.getAddress();
             detailItem.street = location.getStreet();
+            detailItem.title = detailItem.address;
+            detailItem.body = adName;
+            detailItem.footer = cityName;
 
             // Each successful fix appends a new row, then starts a fresh POI search around it.
             locations.add(detailItem);
@@ -333,6 +337,9 @@ public class LocationActivity extends BaseNormalActivity
                             // landmark from address.
                             detailItem.address = poiItem.getTitle();
                             detailItem.street = poiItem.getTitle();
+                            detailItem.title = detailItem.address;
+                            detailItem.body = detailItem.adName;
+                            detailItem.footer = detailItem.cityName;
                             locations.add(detailItem);
 
                             Logger.error("yq", "poiItem: " + poiItem.getProvinceName() + "|"

@@ -221,7 +221,7 @@ final class UserChatHandler extends Handler {
                                     for (final Message_ message : msgListPacket.list) {
                                         if (message.publish_t - lastMessageTime >= 600L) {
                                             timeStr = TimeUtils.formatTime(message.publish_t);
-                                            activity.chatMessages.add(ChattingMessage.createNotice(ObjectType.OT_ACT,
+                                            newMessages.add(ChattingMessage.createNotice(ObjectType.OT_ACT,
                                                     activity.targetId, message.publish_t, timeStr));
 
                                             lastMessageTime = message.publish_t;
@@ -232,9 +232,9 @@ final class UserChatHandler extends Handler {
                                         newMessage.id = 0;
                                         newMessages.add(newMessage);
                                     }
-                                    // Older messages are inserted at the front as one block, which
-                                    // keeps their packet order.
-                                    activity.pendingMessages.addAll(0, newMessages);
+                                    // Older messages, with their notices, are inserted at the front
+                                    // of the loaded history as one block, keeping their packet order.
+                                    activity.chatMessages.addAll(0, newMessages);
                                 }
 
                                 ListView listView = (ListView) activity.messageList.getRefreshableView();

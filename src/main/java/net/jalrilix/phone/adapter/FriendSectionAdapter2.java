@@ -163,6 +163,9 @@ public class FriendSectionAdapter2 extends BaseAdapter implements View.OnClickLi
       holder1.flipper.setVisibility(View.INVISIBLE);
     } else if (item.flagged) {
       holder1.flipper.setDisplayedChild(2);
+      // The user's own row is flagged too; the others' say the friend request was sent.
+      ((TextView) holder1.flipper.getChildAt(2)).setText(item.uid.equals(DataCache.getInstance(context).getOnlineUserId())
+          ? "" : resources.getString(R.string.error_tip_request_has_been_sent));
     } else if (TextUtils.isEmpty(item.phone) && !item.expanded) {
       holder1.flipper.setDisplayedChild(1);
       holder1.button.setVisibility(item.flagged ? View.INVISIBLE : View.VISIBLE);

@@ -78,9 +78,9 @@ public class SingleImageAdapter extends BaseAdapter {
         // A null entry skips binding and leaves the recycled view as it was.
         if(model != null) {
             boolean shouldUseUri = model.localUri != null;
-            // The tag holds the remoteUri last bound. The comparison is by reference, so an equal
-            // Uri in a different object still reloads.
-            if(model.remoteUri != holder.image.getTag()) {
+            // The tag holds the Uri last bound (local or remote). The comparison is by reference,
+            // so an equal Uri in a different object still reloads.
+            if((shouldUseUri ? model.localUri : model.remoteUri) != holder.image.getTag()) {
                 if(shouldUseUri) {
                     // Decodes the local image at full size on the calling thread, without sampling
                     // or caching.
@@ -88,8 +88,7 @@ public class SingleImageAdapter extends BaseAdapter {
                 } else {
                     imageLoader.displayImage(Uri.decode(model.remoteUri.toString()), holder.image, displayOptions);
                 }
-                // Records remoteUri even when the image came from localUri.
-                holder.image.setTag(model.remoteUri);
+                holder.image.setTag(shouldUseUri ? model.localUri : model.remoteUri);
             }
         }
         return convertView;
