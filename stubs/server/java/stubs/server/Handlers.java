@@ -31,6 +31,7 @@ import net.jalrilix.yactivity.protocol.ArticsPacket;
 import net.jalrilix.yactivity.protocol.ChgPasswdPacket;
 import net.jalrilix.yactivity.protocol.Contact;
 import net.jalrilix.yactivity.protocol.CreateActiv1Packet;
+import net.jalrilix.yactivity.protocol.DelFriendPacket;
 import net.jalrilix.yactivity.protocol.DeleteActiv1Packet;
 import net.jalrilix.yactivity.protocol.Friend;
 import net.jalrilix.yactivity.protocol.FriendListPacket;
@@ -161,6 +162,7 @@ final class Handlers {
                 case 515: return invite(c, parse(request, InvitePacket.class));
                 case 516: return acceptInvite(c, parse(request, FriendPacket.class));
                 case 517: return friendList(c, parse(request, GetFriendListPacket.class));
+                case 523: return deleteFriend(c, parse(request, DelFriendPacket.class));
                 case 524: return registeredContacts(c, parse(request, GetUsersOfAddrsPacket.class));
                 case 772: return visibleActivities(c, parse(request, GetVisActivPacket.class));
                 case 773: return createActivity(c, parse(request, CreateActiv1Packet.class));
@@ -622,6 +624,15 @@ final class Handlers {
     private void pushFriended(String uid, String friendUid) {
         Friend friend = store.friend(uid, friendUid);
         server.push(uid, 522, ObjectType.OT_USER, friendUid, new FriendedPacket.Builder().friend(friend).build());
+    }
+
+    /** 523: ends the friendship with uid, on both sides. */
+    private Frame deleteFriend(Connection c, DelFriendPacket p) {
+        if (!store.isFriend(c.uid, p.uid)) {
+            return result(NO_SUCH_USER, "你们不是好友");
+        }
+        store.endFriendship(c.uid, p.uid);
+        return result(OK, "");
     }
 
     /** 513: replaces the caller's address book. */

@@ -337,6 +337,11 @@ final class Store {
         friends.computeIfAbsent(other, k -> new LinkedHashMap<>()).putIfAbsent(uid, new FriendEdge());
     }
 
+    void endFriendship(String uid, String other) {
+        friends.get(uid).remove(other);
+        friends.get(other).remove(uid);
+    }
+
     // ---- activities
 
     static Activity.State stateOf(Activity act, long now) {
@@ -841,13 +846,14 @@ final class Store {
         addressBooks.put(uid, book);
     }
 
-    /** The registered users, other than uid, whose mobile is in uid's address book. */
+    /** The registered users, other than uid, whose mobile is in uid's address book, each under
+     *  the name (aname) that the book gives it. */
     List<UserObj> registeredContacts(String uid) {
         List<UserObj> list = new ArrayList<>();
-        for (String mobile : addressBooks.getOrDefault(uid, Collections.emptyMap()).keySet()) {
-            User user = usersByMobile.get(mobile);
+        for (Map.Entry<String, Contact> e : addressBooks.getOrDefault(uid, Collections.emptyMap()).entrySet()) {
+            User user = usersByMobile.get(e.getKey());
             if (user != null && !user.uid.equals(uid)) {
-                list.add(user.profile);
+                list.add(new UserObj.Builder(user.profile).aname(e.getValue().name).build());
             }
         }
         return list;

@@ -298,12 +298,14 @@ public class FriendsJobsTest {
 
         host.tap(settings.findViewById(R.id.ctl_friend_settings_bottom_btn_delete));
         Activity delete = host.follow(5000);
-        assertTrue(AppHost.texts(delete.getWindow().getDecorView()).contains("确定删除联系人小强吗？"));
+        assertTrue(AppHost.texts(delete.getWindow().getDecorView()).contains("确定删除联系人尤二吗？"));
         host.tap(delete.findViewById(R.id.delete));
-        assertTrue(delete.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(delete).getResultCode());
+        returnResult(settings, delete);
+        try (Peer me = Peer.login("13120000601", "secret601"); Peer them = Peer.login("13120000602", "secret602")) {
+            host.await("friendship ended on the server", 15000, () -> friendNicks(me).isEmpty());
+            assertTrue(friendNicks(them).isEmpty());
+        }
 
-        backTo(settings);
         host.tap(settings.findViewById(R.id.ctl_friend_settings_bottom_btn_complain));
         Activity complain = host.follow(5000);
         assertTrue(complain instanceof ComplainActivity);
@@ -319,7 +321,9 @@ public class FriendsJobsTest {
     public void addressBookOffersOnlyRegisteredContactsAndTellsWhoJoins() throws Exception {
         Peer.register("13120000701", "secret701", "许一").close();
         Peer contact = Peer.register("13120000702", "secret702", "何二");
-        AddressBook.of(new String[] { "老何", "131 2000 0702" }, new String[] { "老吕", "13120000799" });
+        Peer.register("13120000703", "secret703", "安三").close();
+        AddressBook.of(new String[] { "老何", "131 2000 0702" }, new String[] { "老吕", "13120000799" },
+                new String[] { "大安", "13120000703" });
         openFriendsTab("13120000701", "secret701");
         host.tap(main.findViewById(R.id.btn_friend));
         Activity more = host.follow(5000);
@@ -328,15 +332,16 @@ public class FriendsJobsTest {
         host.tap(ask.findViewById(R.id.sync_button));
         returnResult(more, ask);
         try (Peer me = Peer.login("13120000701", "secret701")) {
-            host.await("address book uploaded", 15000, () -> registeredContacts(me) == 1);
+            host.await("address book uploaded", 15000, () -> registeredContacts(me) == 2);
         }
 
         host.tap(more.findViewById(R.id.action_add));
         Activity found = host.follow(5000);
         assertTrue(found instanceof ContactFriendActivity);
         ListView list = (ListView) found.findViewById(R.id.friend_info_list_view);
-        host.await("registered contact offered", 15000, () -> AppHost.texts(list).contains("何二"));
-        assertTrue(!AppHost.texts(list).contains("老吕"));
+        host.await("registered contacts offered", 15000, () -> AppHost.texts(list).contains("何二"));
+        String texts = String.join(",", AppHost.texts(list));
+        assertTrue(texts, texts.contains("D,安三,大安,") && texts.contains("L,何二,老何,") && !texts.contains("老吕"));
         host.tap(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.button_add));
         assertEquals(AppHost.server().user("13120000701").uid, inviter(contact));
 
@@ -463,9 +468,14 @@ public class FriendsJobsTest {
         return Peer.parse(reply, ResultPacket.class).ecode;
     }
 
-    private static List<String> friendNicks(Peer peer) throws Exception {
+    private static List<String> friendNicks(Peer peer) {
         List<String> nicks = new ArrayList<>();
-        FriendListPacket list = Peer.parse(peer.call(517, new GetFriendListPacket.Builder().build()), FriendListPacket.class);
+        FriendListPacket list;
+        try {
+            list = Peer.parse(peer.call(517, new GetFriendListPacket.Builder().build()), FriendListPacket.class);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         for (net.jalrilix.yactivity.protocol.Friend f : list.friend) {
             nicks.add(f.nick);
         }

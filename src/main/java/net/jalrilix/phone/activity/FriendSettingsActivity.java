@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import net.jalrilix.phone.R;
+import net.jalrilix.phone.account.DataCache;
+import net.jalrilix.phone.model.Friend;
 
 /**
  * Settings screen for one friend. The remark, tag, share, delete and complain entries each open
@@ -21,8 +23,8 @@ import net.jalrilix.phone.R;
 public class FriendSettingsActivity extends BaseActivity implements View.OnClickListener{
 
     /**
-     * These request codes tell results apart in onActivityResult, where only the remark and tag
-     * results are read back.
+     * These request codes tell results apart in onActivityResult, where the remark and tag results
+     * are read back and a confirmed delete is sent to the server.
      */
     private static final int REQUEST_REMARK = 0x00;
     private static final int REQUEST_TAG = 0x01;
@@ -104,6 +106,13 @@ public class FriendSettingsActivity extends BaseActivity implements View.OnClick
                     tagText.setText(result);
                 }
                 break;
+            case REQUEST_DELETE:
+                if (resultCode == RESULT_OK) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("key_user_id", getIntent().getStringExtra("key_id"));
+                    sendMessage(321, bundle);
+                }
+                break;
         }
     }
 
@@ -138,8 +147,10 @@ public class FriendSettingsActivity extends BaseActivity implements View.OnClick
                 intentDelete.setClass(this, DeleteContactActivity.class);
                 // Delete is started for a result with both an id and a name, while complain below
                 // is started without expecting a result.
-                intentDelete.putExtra("key_id", "123456");    //传用户id
-                intentDelete.putExtra("key_text", "小强");     //传用户名
+                String friendId = getIntent().getStringExtra("key_id");
+                Friend friend = Friend.queryOne(DataCache.getInstance(this).getOnlineUserId(), friendId, this);
+                intentDelete.putExtra("key_id", friendId);    //传用户id
+                intentDelete.putExtra("key_text", friend == null ? null : friend.nickName);     //传用户名
                 startActivityForResult(intentDelete, REQUEST_DELETE);
                 break;
             case R.id.ctl_friend_settings_bottom_btn_complain:

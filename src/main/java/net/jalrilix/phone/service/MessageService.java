@@ -41,6 +41,7 @@ import net.jalrilix.phone.request.ChangePasswordRequest;
 import net.jalrilix.phone.request.CreateActivityRequest;
 import net.jalrilix.phone.request.CreateClubRequest;
 import net.jalrilix.phone.request.DeleteActivityRequest;
+import net.jalrilix.phone.request.DeleteFriendRequest;
 import net.jalrilix.phone.request.DismissClubRequest;
 import net.jalrilix.phone.request.ExitActivityHandler;
 import net.jalrilix.phone.request.ExitClubHandler;
@@ -411,6 +412,10 @@ public class MessageService extends Service {
                     break;
                 case 235:
                     pw = new GetFriendListHandler().fromBundle(data);
+                    connectionManager.sendPacket(pw);
+                    break;
+                case 321:
+                    pw = new DeleteFriendRequest().fromBundle(data);
                     connectionManager.sendPacket(pw);
                     break;
 

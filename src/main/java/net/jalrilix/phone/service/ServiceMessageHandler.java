@@ -367,6 +367,7 @@ extends Handler {
 					break;
 				}
 				
+				case 321:
 				case 506:
 				case 507:
 				case 508:
