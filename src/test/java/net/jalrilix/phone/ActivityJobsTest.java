@@ -313,7 +313,8 @@ public class ActivityJobsTest {
         host.type((EditText) login.findViewById(R.id.PhoneEdit), mobile);
         host.type((EditText) login.findViewById(R.id.PasswordEdit), "secret001");
         host.tap(login.findViewById(R.id.LoginButton));
-        host.await("logged in", 15000, () -> login.isFinishing() && DataCache.getInstance(host.app).isOnline());
+        DataCache cache = DataCache.getInstance(host.app);
+        host.await("logged in", 15000, () -> login.isFinishing() && cache.isOnline() && cache.getUser(cache.getOnlineUserId()) != null);
         host.current = main;
     }
 
