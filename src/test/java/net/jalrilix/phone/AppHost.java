@@ -24,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.activity.SplashActivity;
 import net.jalrilix.phone.database.TushuoDatabaseHelper;
 import net.jalrilix.phone.packet.AsyncSocketMonitor;
+import net.jalrilix.phone.packet.PacketPool;
 import net.jalrilix.phone.packet.SocketManager;
 import net.jalrilix.phone.service.MessageService;
 import stubs.server.StubServer;
@@ -125,14 +127,21 @@ public final class AppHost {
                 ((HandlerThread) thread).quit();
             }
         }
-        for (Class<?> singleton : new Class<?>[] { TushuoDatabaseHelper.class, UnreadCache.class }) {
-            try {
+        try {
+            for (Class<?> singleton : new Class<?>[] { TushuoDatabaseHelper.class, UnreadCache.class, PacketPool.class }) {
                 Field instance = singleton.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
             }
+            // The socket buffers are static too: a write that the disconnect cut short leaves its
+            // rest there, which the next process would otherwise send first on its new connection.
+            for (String buffer : new String[] { "readBuffer", "writeBuffer" }) {
+                Field field = AsyncSocketMonitor.class.getDeclaredField(buffer);
+                field.setAccessible(true);
+                ((ByteBuffer) field.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
