@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -535,7 +534,7 @@ public class FriendsJobsTest {
     }
 
     /** The phone's address book, as the contacts provider serves it: people with one number each. */
-    public static final class AddressBook extends ContentProvider {
+    public static final class AddressBook extends AppHost.QueryOnlyProvider {
         private String[][] people = {};
 
         static void of(String[]... people) {
@@ -555,31 +554,6 @@ public class FriendsJobsTest {
                 }
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

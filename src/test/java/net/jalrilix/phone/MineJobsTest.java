@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,8 +202,10 @@ public class MineJobsTest {
             // The code is drawn on the screen's white.
             pixels[i] = pixels[i] == 0 ? 0xFFFFFFFF : pixels[i];
         }
+        // A pure code, as drawn: without the hint the finder misses about 1 random id in 30.
         String held = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(DataCache.getInstance(host.app).getOnlineUserId(), held);
     }
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -225,7 +224,7 @@ public class RegisterJobsTest {
     }
 
     /** The phone's gallery: the media store holds one picture. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends AppHost.QueryOnlyProvider {
         String photo;
 
         @Override
@@ -236,31 +235,6 @@ public class RegisterJobsTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] { 1, photo, 0 });
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
