@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -118,8 +119,15 @@ public final class AppHost {
     }
 
     private void endProcess() {
-        // The socket goes first, while its manager is still the one its threads find.
-        SocketManager.getInstance(app).asyncDisconnect();
+        // The socket goes first, while its manager is still the one its threads find. It is shut
+        // here, not by a disconnect thread that could still be shutting it when the service does.
+        try {
+            Method disconnect = SocketManager.class.getDeclaredMethod("disconnect");
+            disconnect.setAccessible(true);
+            disconnect.invoke(SocketManager.getInstance(app));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         joinSocketThreads(false);
         service.onDestroy();
         joinSocketThreads(true);

@@ -255,7 +255,9 @@ public class ChatJobsTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnRestart(main);
         host.idle();
         friend.call(1281, text(ObjectType.OT_USER, me, "在吗"));
-        host.await("the message stored", 15000, () -> UserWithChatDAO.getByUserId(friend.uid, host.app) != null);
+        // The Friends tab's badge counts it once the service has passed the notification by.
+        TextView badge = (TextView) ((SmartTabLayout) main.findViewById(R.id.smart_tab)).getTabAt(2).findViewById(R.id.tab_badge);
+        host.await("the message counted", 15000, () -> "1".equals(badge.getText().toString()));
         assertEquals(0, shadowOf(manager).size());
 
         // The home key (82): each push raises its notification.
