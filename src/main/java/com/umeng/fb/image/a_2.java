@@ -12,7 +12,7 @@ import com.umeng.fb.util.c;
  * 用来实现异步加载图片的类。
  */
 public class a_2 {
-  private static a_2 b_3;
+  private static volatile a_2 b_3;
   private static final String a = a_2.class.getName();
   /* 图片加载成功后，把结果发给它，再由它更新到imageview中 */
   private Handler d;
