@@ -94,12 +94,13 @@ public class NaviVoicePlayer implements AMapNaviListener, InitListener, Synthesi
     }
 
     /**
-     * Destroys the synthesizer. The synthesizer field and the shared instance are left as they
-     * are.
+     * Destroys the synthesizer and clears the field, so a later speak() creates a new one. The
+     * shared instance is left as it is.
      */
     public final void release(){
         if (null != synthesizer){
             synthesizer.destroy();
+            synthesizer = null;
         }
     }
 
