@@ -137,7 +137,7 @@ public class DataCache {
 		bound = true;
 	}
 
-	public final void setOnlineUserId(String userId, int state) {
+	public final synchronized void setOnlineUserId(String userId, int state) {
 		this.onlineUserId = userId;
 		this.onlineState = state;
 		Logger.debug("yq", "DataCache -> setOnlineUserId: userId=" + onlineUserId);
@@ -192,12 +192,13 @@ public class DataCache {
 			userCache.clear();
 		}
 		disconnect();
+		handlerThread.quit();
 		// After release, the next getInstance builds a new cache.
 		instance = null;
 		return true;
 	}
 
-	public final String getOnlineUserId() {
+	public final synchronized String getOnlineUserId() {
 		return onlineUserId;
 	}
 
@@ -205,7 +206,7 @@ public class DataCache {
 		return userCache.remove(userId);
 	}
 
-	public final boolean isOnline() {
+	public final synchronized boolean isOnline() {
 		// Being online needs a non-empty id and state 1.
 		return TextUtils.isEmpty(onlineUserId) ? false : onlineState == 1;
 	}
