@@ -167,6 +167,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener, Umen
 
 	@Override
 	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
 		super.onDestroy();
 	}
 }
