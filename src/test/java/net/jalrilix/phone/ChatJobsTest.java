@@ -153,9 +153,9 @@ public class ChatJobsTest {
         assertTrue(texts(again).indexOf("报名截止") < texts(again).indexOf("大家好"));
     }
 
-    /** An empty field offers no send button; spaces alone are sent as an empty text, as the code has it. */
+    /** An empty field offers no send button; spaces alone are not sent. */
     @Test
-    public void blankTextIsSentEmpty() throws Exception {
+    public void blankTextIsNotSent() throws Exception {
         Peer.register("13110002411", "secret24", "老邓").close();
         Peer.register("13110002412", "secret24", "小彭").close();
         net.jalrilix.yactivity.protocol.Activity act = activity("13110002411", "夜游古城");
@@ -163,9 +163,10 @@ public class ChatJobsTest {
         ActivityChatActivity chat = openGroupChat(logIn("13110002412", "secret24"), "夜游古城");
         ListView list = ((PullToRefreshListView) chat.findViewById(R.id.message_list)).getRefreshableView();
         assertFalse(chat.findViewById(R.id.send_btn).isShown());
+        int rows = list.getAdapter().getCount();
         send(chat, "   ");
-        host.await("an empty text answered", 15000, () -> echoed(list, ""));
-        assertEquals("", ((EditText) chat.findViewById(R.id.chat_edit)).getText().toString());
+        assertEquals(rows, list.getAdapter().getCount());
+        assertEquals("   ", ((EditText) chat.findViewById(R.id.chat_edit)).getText().toString());
     }
 
     @Test

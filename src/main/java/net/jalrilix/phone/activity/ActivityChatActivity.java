@@ -704,8 +704,11 @@ public class ActivityChatActivity extends BaseFragmentActivity implements TextWa
         	startActivityForResult(intent, REQUEST_JOURNEY);
 			break;
 		case R.id.send_btn:
-			// The trimmed text may be empty when the field held only spaces.
+			// The trimmed text may be empty when the field held only spaces; nothing is sent then.
 			String message = inputEditText.getText().toString().trim();
+			if (TextUtils.isEmpty(message)) {
+				break;
+			}
 			final ChattingMessage chatMsg = ChattingMessage.createText(ObjectTypeMapper.toObjectType(objectType), activityId, message);
 			// The notice is added before the message so it sits above it in the list.
 			// lastPublishTime moves only when a notice is added.
@@ -798,6 +801,7 @@ public class ActivityChatActivity extends BaseFragmentActivity implements TextWa
 						lastPublishTime = chattingMessage.message.publish_t;
 					}
 					messages.add(chattingMessage);
+					messageAdapter.notifyDataSetChanged();
 					sendChatMessage(chattingMessage);
 				} catch (IOException e) {
 					Logger.error("yq", "Error while parse Blog", e);
@@ -820,10 +824,16 @@ public class ActivityChatActivity extends BaseFragmentActivity implements TextWa
 			Logger.debug("yq", "ActivityChatActivity -> uploadPicture, uri=" + fileUri);
 			File nFile = TempFileCache.getInstance(this).createFile("jpg");
 			FileOutputStream fos = new FileOutputStream(nFile);
-			InputStream is = getContentResolver().openInputStream(fileUri);
-			IOUtils.copy(is, fos);
-			is.close();
-			fos.close();
+			try {
+				InputStream is = getContentResolver().openInputStream(fileUri);
+				try {
+					IOUtils.copy(is, fos);
+				} finally {
+					is.close();
+				}
+			} finally {
+				fos.close();
+			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			ImageUtils.decodeAndCompress(nFile.getAbsolutePath(), out);
 			fos = new FileOutputStream(nFile);
