@@ -71,7 +71,10 @@ public class ChangeRemarkActivity extends BaseNormalActivity implements TextWatc
 		case R.id.save_button: {
 			if (inputMethodManager != null) {
 				if (inputMethodManager.isActive()) {
-					inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+					View v2 = this.getCurrentFocus();
+					if (null != v2) {
+						inputMethodManager.hideSoftInputFromWindow(v2.getWindowToken(), 0);
+					}
 				}
 			}
 			Intent data = new Intent();
