@@ -71,7 +71,13 @@ public class ChangeTagActivity extends BaseNormalActivity implements TextWatcher
 		case R.id.save_button: {
 			if (inputMethodManager != null) {
 				if (inputMethodManager.isActive()) {
-					inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 0);
+					View v1 = getCurrentFocus();
+					if (null != v1) {
+						IBinder win = v1.getWindowToken();
+						if (null != win) {
+							inputMethodManager.hideSoftInputFromWindow(win, 0);
+						}
+					}
 				}
 			}
 			Intent data = new Intent();
