@@ -17,6 +17,7 @@ import net.jalrilix.yactivity.protocol.ObjectType;
  */
 class ChatHistoryTask extends AsyncTask<Void, Void, ArrayList<ChattingMessage>> {
     final ActivityChatActivity activity;
+    private int loadedCount;
 
     ChatHistoryTask(ActivityChatActivity activity) {
         super();
@@ -27,6 +28,7 @@ class ChatHistoryTask extends AsyncTask<Void, Void, ArrayList<ChattingMessage>> 
         ArrayList<ChattingMessage> tmpList = MessageDao.loadBefore(activity.objectType, activity.activityId, activity.fetchTime, 30, activity);
         ArrayList<ChattingMessage> messages = new ArrayList<>();
         int len = tmpList.size();
+        loadedCount = len;
         long last = 0L;
         ChattingMessage message;
 
@@ -59,7 +61,7 @@ class ChatHistoryTask extends AsyncTask<Void, Void, ArrayList<ChattingMessage>> 
         final int count = result.size();
         // 30 matches the limit passed to loadBefore; a shorter page means the phone holds no older
         // messages, so a pull asks the server for them.
-        if(count < 30) {
+        if(loadedCount < 30) {
             activity.historyLoaded = true;
         }
         if(count > 0) {
