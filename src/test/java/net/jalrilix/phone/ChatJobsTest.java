@@ -454,6 +454,11 @@ public class ChatJobsTest {
         Intent crop = shadowOf(settings).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertTrue(crop.getData().getPath().endsWith("chat_background.jpg"));
+        assertEquals(crop.getData(), crop.getParcelableExtra("output"));
+        // A complaint is about this chat.
+        host.tap(settings.findViewById(R.id.chat_settings_btn_complain));
+        assertEquals(act.actid, follow().getIntent().getStringExtra("key_id"));
+        host.current = settings;
 
         // The cleared chat, opened again, reads back only what came after.
         host.tap(settings.findViewById(R.id.chat_settings_btn_back));

@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.database.activities.MessageDao;
@@ -83,12 +85,22 @@ public class ChatSettingsActivity extends BaseActivity implements View.OnClickLi
 		final File image=new File(NumberUtils.getStorageDir(this),CHAT_BACKGROUND_FILE);
 		final Uri imageUri=Uri.fromFile(image);
 		Bitmap imageBitmap=null;
+		InputStream in=null;
 		try {
 			// decodeStream gives null for a stream it cannot decode, so imageBitmap stays null in
 			// that case as well as on a missing file.
-			imageBitmap=BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+			in=getContentResolver().openInputStream(imageUri);
+			imageBitmap=BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e1) {
 			Logger.error("yq", "can not save "+CHAT_BACKGROUND_FILE);
+		} finally {
+			if (in!=null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logger.error("yq", "can not close "+CHAT_BACKGROUND_FILE);
+				}
+			}
 		}
 		if(imageBitmap!=null){
 			final Drawable d=new BitmapDrawable(getResources(), imageBitmap); 
@@ -114,6 +126,7 @@ public class ChatSettingsActivity extends BaseActivity implements View.OnClickLi
 		intent.putExtra("outputX", 600);
 		intent.putExtra("outputY",200);
 		intent.putExtra("return-data", false);
+		intent.putExtra("output", imageUri);
 		intent.putExtra("scaleUpIfNeeded", true);
 		startActivityForResult(intent, REQUEST_CROP_BACKGROUND);
 	}
@@ -221,7 +234,7 @@ public class ChatSettingsActivity extends BaseActivity implements View.OnClickLi
 			intent2.addCategory(Intent.CATEGORY_DEFAULT);
 			intent2.setClass(this, ComplainActivity.class);
 			
-			intent2.putExtra("key_id", "12456");
+			intent2.putExtra("key_id", chatId);
 			startActivityForResult(intent2, REQUEST_COMPLAIN);
 			break;
 
