@@ -63,6 +63,7 @@ public class ChatSettingsActivity_ extends BaseActivity implements View.OnClickL
 		
 		if (chatId==null) {
 			finish();
+			return;
 		}		
 		int notRemind=ActivityDao.getNoDisturb(chatId, this);	
 		backButton=(ImageButton) findViewById(R.id.chat_settings_btn_back);
