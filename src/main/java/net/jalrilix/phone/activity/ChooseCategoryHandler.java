@@ -68,17 +68,18 @@ final class ChooseCategoryHandler extends android.os.Handler {
                             AllCatesPacket cates = ObjectTypeMapper.WIRE.parseFrom(blob, AllCatesPacket.class);
                             if (cates.category != null && cates.category.size() > 0) {
                                 int selectedIndex = -1;
-                                // Categories are appended to whatever the lists already hold.
+                                // The lists are emptied and refilled from this reply.
                                 // categories and items are filled in the same order, so a row
                                 // index refers to the same entry in both.
+                                activity.categories.clear();
+                                activity.items.clear();
                                 for (CategoryEx item : cates.category) {
                                     activity.categories.add(item.category);
                                     activity.items.add(item.category.name);
                                     // If several categories match chatId, the last one wins.
                                     if (!TextUtils.isEmpty(activity.chatId) && item.category.cateid.equals(activity.chatId)) {
-                                        // The index is taken after the add, so it counts rows that
-                                        // were already present. With 3 existing rows, a match on
-                                        // the second new category gives 4.
+                                        // The index is taken after the add, so it is the row of
+                                        // the category just added.
                                         selectedIndex = activity.categories.size() - 1;
                                     }
                                 }
