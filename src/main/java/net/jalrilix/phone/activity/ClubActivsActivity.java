@@ -120,6 +120,7 @@ public class ClubActivsActivity extends BaseActivity implements View.OnClickList
 		if (loading) {
 			offset = 0;
 			activities.clear();
+			adapter.notifyDataSetChanged();
 		}
 		
 		GetClubActivPacket.Builder builder = new GetClubActivPacket.Builder();
