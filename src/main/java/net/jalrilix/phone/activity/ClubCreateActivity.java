@@ -96,11 +96,17 @@ public class ClubCreateActivity extends BaseActivity implements View.OnClickList
 			// because the output stream opens before the read.
 			if (!storeFile.getAbsolutePath().equals(uri.getPath())) {
 				FileOutputStream out = new FileOutputStream(storeFile);
+				try {
 				
 				InputStream is = getContentResolver().openInputStream(uri);
-				IOUtils.copy(is, out);
-				is.close();
-				out.close();
+				try {
+					IOUtils.copy(is, out);
+				} finally {
+					is.close();
+				}
+				} finally {
+					out.close();
+				}
 			}
 			
 			// Compressed bytes go to memory first, because the source file is the one being
@@ -111,8 +117,11 @@ public class ClubCreateActivity extends BaseActivity implements View.OnClickList
 			// The upload and the progress bar only happen when decoding worked.
 			if (bitmap != null) {
 				FileOutputStream fileout = new FileOutputStream(storeFile);
-				fileout.write(out.toByteArray());
-				fileout.close();
+				try {
+					fileout.write(out.toByteArray());
+				} finally {
+					fileout.close();
+				}
 
 				Logger.debug("yq", "ClubCreateActivity -> updatePicture, save image to " + storeFile.getAbsolutePath());
 				
