@@ -227,6 +227,8 @@ public class ClubInfoActivity extends BaseActivity implements OnClickListener {
         // If the owner is the signed-in user, this opens their own home page; otherwise it opens
         // the owner's profile by uid.
         case R.id.owner:
+            if (club == null)
+                break;
             if (currentUserId.equals(club.owner.uid)) {
                 Intent intent1 = new Intent(Intent.ACTION_VIEW);
                 intent1.addCategory(Intent.CATEGORY_DEFAULT);
