@@ -84,6 +84,7 @@ public class ClubInviteActivsActivity extends BaseActivity implements
         if (reset) {
             offset = 0;
             activities.clear();
+            adapter.notifyDataSetChanged();
         }
 
         GetVisActivPacket.Builder builder = new GetVisActivPacket.Builder();
