@@ -118,6 +118,7 @@ public class ClubListActivity extends BaseActivity implements View.OnClickListen
             // clubs is the same list the adapter shows, so it is emptied before the request goes
             // out.
             this.clubs.clear();
+            this.adapter.notifyDataSetChanged();
         }
 
         SearchClubPacket.Builder friendBuilder = new SearchClubPacket.Builder();
