@@ -26,6 +26,7 @@ import android.widget.Toast;
 import com.dd.processbutton.iml.ActionProcessButton;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -128,11 +129,13 @@ public class CreateJourneyActivity extends BaseActivity implements TextWatcher, 
         // Copies the content at uri into a new temp jpg, compresses it, overwrites the file with
         // the result, then requests the upload. Returns the file Uri, or null on an IO error, in
         // which case no request is sent.
+        FileOutputStream outputStream = null;
+        InputStream inputStream = null;
         try {
             Logger.debug("yq", "CreateJourneyActivity -> uploadPicture, uri=" + uri);
             File targetFile = TempFileCache.getInstance(this).createFile("jpg");
-            FileOutputStream outputStream = new FileOutputStream(targetFile);
-            InputStream inputStream = getContentResolver().openInputStream(uri);
+            outputStream = new FileOutputStream(targetFile);
+            inputStream = getContentResolver().openInputStream(uri);
             IOUtils.copy(inputStream, outputStream);
 
             // 关闭流
@@ -163,8 +166,29 @@ public class CreateJourneyActivity extends BaseActivity implements TextWatcher, 
             Logger.error("yq", "Error while open image file", e);
         } catch (IOException e) {
             Logger.error("yq", "Error while save image file", e);
+        } finally {
+            closeSilently(inputStream);
+            closeSilently(outputStream);
         }
         return null;
+    }
+
+    private static void closeSilently(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Logger.error("yq", "Error while closing stream", e);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (capturedFile != null) {
+            outState.putString("key_captured_file", capturedFile.getAbsolutePath());
+        }
     }
 
     private void openExitEdit() {
@@ -414,6 +438,10 @@ public class CreateJourneyActivity extends BaseActivity implements TextWatcher, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        if (savedInstanceState != null && savedInstanceState.getString("key_captured_file") != null) {
+            this.capturedFile = new File(savedInstanceState.getString("key_captured_file"));
+        }
 
         setContentView(R.layout.create_journey_activity_layout);
         // Any exit that does not replace this result reports cancellation to the caller.
