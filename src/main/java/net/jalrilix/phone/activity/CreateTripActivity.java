@@ -329,6 +329,7 @@ public class CreateTripActivity extends BaseActivity implements View.OnClickList
                     imageSize, imageSize, 90);
 
             ImageView imageView = (ImageView) rowView.findViewById(R.id.image);
+            imageView.setVisibility(View.VISIBLE);
             imageLoader.displayImage(imageUrl, imageView);
         } else {
             rowView.findViewById(R.id.image).setVisibility(View.INVISIBLE);
@@ -353,10 +354,16 @@ public class CreateTripActivity extends BaseActivity implements View.OnClickList
             // before it is read.
             if (!file.getAbsolutePath().equals(uri.getPath())) {
                 FileOutputStream f = new FileOutputStream(file);
-                InputStream in = getContentResolver().openInputStream(uri);
-                IOUtils.copy(in, f);
-                in.close();
-                f.close();
+                try {
+                    InputStream in = getContentResolver().openInputStream(uri);
+                    try {
+                        IOUtils.copy(in, f);
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    f.close();
+                }
             }
 
             // 图片存储使用的ByteArrayOutputStream实例，只是一个临时的数据过程
@@ -369,8 +376,11 @@ public class CreateTripActivity extends BaseActivity implements View.OnClickList
             if (bitmap != null) {
                 // 将图片保存到文件中，并上传到服务器
                 FileOutputStream imageOut = new FileOutputStream(file);
-                imageOut.write(out.toByteArray());
-                imageOut.close();
+                try {
+                    imageOut.write(out.toByteArray());
+                } finally {
+                    imageOut.close();
+                }
 
                 Logger.debug("yq", "CreateTripActivity -> updatePicture," +
                         " save image to " + file.getAbsolutePath());
