@@ -137,7 +137,7 @@ public class CreateTripActivity1 extends BaseActivity implements View.OnClickLis
     private final void updatePicture(Uri uri) {
         Bitmap bitmap = null;
         FileOutputStream fileOutputStream = null;
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             Logger.debug("yq", "CreateTripActivity1 -> updatePicture, uri=" + uri);
             File file = new File(NumberUtils.getPictureDirectory(this), PICTURE_FILE_NAME);
@@ -176,6 +176,21 @@ public class CreateTripActivity1 extends BaseActivity implements View.OnClickLis
             Logger.error("yq", "can not open file " + PICTURE_FILE_NAME, e);
         } catch (IOException e) {
             Logger.error("yq", "can not save image file", e);
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                Logger.error("yq", "can not close input stream", e);
+            }
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
+                Logger.error("yq", "can not close image file", e);
+            }
         }
         // This is outside the try so that a failed copy or decode leaves the current picture
         // unchanged. A null bitmap is never set.
