@@ -155,10 +155,19 @@ public class CreateTripItemActivity extends BaseActivity implements TextWatcher,
             // truncate it before it could be read, so the copy is skipped.
             if (!image.getAbsolutePath().equals(srcUri.getPath())) {
                 FileOutputStream os = new FileOutputStream(image);
-                InputStream in = getContentResolver().openInputStream(srcUri);
-                IOUtils.copy(in, os);
-                in.close();
-                os.close();
+                InputStream in = null;
+                try {
+                    in = getContentResolver().openInputStream(srcUri);
+                    IOUtils.copy(in, os);
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } finally {
+                        os.close();
+                    }
+                }
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap = ImageUtils.decodeAndCompress(image.getAbsolutePath(), baos);
@@ -430,8 +439,11 @@ public class CreateTripItemActivity extends BaseActivity implements TextWatcher,
                 if (pictureView != null) {
                     pictureView.setImageResource(2130837504);
                 }
-                // Only the local picture file is removed here. The preview falls back to its
-                // default image.
+                // The trip's image and the local picture file are removed here. The preview falls
+                // back to its default image.
+                if (tripBuilder != null) {
+                    tripBuilder.image = null;
+                }
                 File image = new File(NumberUtils.getPictureDir(this), PICTURE_FILE_NAME);
                 new DeleteFileThread(image).start();
                 break;
