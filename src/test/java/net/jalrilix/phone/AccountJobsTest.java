@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -15,6 +16,7 @@ import android.widget.ViewFlipper;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,6 +117,9 @@ public class AccountJobsTest {
         host.await("wrong code error", 15000, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(forgot.isFinishing());
         assertTrue(forgot.findViewById(R.id.submit).isEnabled());
+        // When the code's countdown has run out, the button reads as before.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("获取验证码", ((TextView) forgot.findViewById(R.id.send_code)).getText().toString());
     }
 
     @Test

@@ -66,6 +66,9 @@ final class ForgotPasswordHandler extends Handler {
                         if(null != activity.sendCodeButton && !activity.sendCodeButton.isEnabled()) {
                             activity.sendCodeButton.setEnabled(true);
                         }
+                        if(null != activity.sendCodeButton) {
+                            activity.sendCodeButton.setText(R.string.button_text_verify_code);
+                        }
                         removeMessages(132);
                     } else {
                         if(null != activity.sendCodeButton) {
