@@ -317,6 +317,7 @@ public class FriendsJobsTest {
         host.tap(settings.findViewById(R.id.ctl_friend_settings_bottom_btn_complain));
         Activity complain = host.follow(5000);
         assertTrue(complain instanceof ComplainActivity);
+        assertEquals(AppHost.server().user("13120000602").uid, complain.getIntent().getStringExtra("key_id"));
         host.tap(complain.findViewById(R.id.back_button));
         assertTrue(complain.isFinishing());
 

@@ -157,7 +157,7 @@ public class FriendSettingsActivity extends BaseActivity implements View.OnClick
                 Intent intentComplain = new Intent(Intent.ACTION_VIEW);
                 intentComplain.addCategory(Intent.CATEGORY_DEFAULT);
                 intentComplain.setClass(this, ComplainActivity.class);
-                intentComplain.putExtra("key_id", "12456");
+                intentComplain.putExtra("key_id", getIntent().getStringExtra("key_id"));
                 startActivity(intentComplain);
                 break;
             case R.id.imgbtn_common_header_back:
