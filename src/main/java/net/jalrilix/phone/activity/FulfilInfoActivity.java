@@ -370,12 +370,18 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
 	private final void applyAvatarFile() {
 		File file = new File(NumberUtils.getImageDir(this), AVATAR_FILE_NAME);
 		if(file.exists() && file.isFile()) {
-			avatarBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+			Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath());
+			if(decoded == null) {
+				Logger.error("yq", "FulfillInfoActivity -> updateUserAvator, can not decode user_avatar.jpg");
+				return;
+			}
+			avatarBitmap = decoded;
 			BitmapDrawable drawable = new BitmapDrawable(getResources(), avatarBitmap);
 			avatarView.setImageDrawable(drawable);
 			zoomedPhotoView.setImageDrawable(drawable);
+			FileOutputStream fos = null;
 			try {
-		    	 FileOutputStream fos = new FileOutputStream(file);
+		    	 fos = new FileOutputStream(file);
 				 // Re-encodes at quality 90 over the same file, so the upload always sends JPEG
 				 // whatever the crop produced.
 				 avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -386,6 +392,13 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
 		 		// On a save failure avatarPath and avatarReady stay untouched, so submit remains
 		 		// blocked until an avatar is first saved.
 		 		return;
+			} finally {
+				if(fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 			avatarPath = file.getAbsolutePath();
 			Logger.error("yq", "FulfillInfoActivity -> updateUserAvator, file="+avatarPath);
