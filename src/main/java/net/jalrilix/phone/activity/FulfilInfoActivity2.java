@@ -133,6 +133,7 @@ public class FulfilInfoActivity2 extends BaseActivity implements View.OnClickLis
 			if(resultCode == RESULT_OK) {
 				String signString = data.getStringExtra("key_text");
 				if(TextUtils.isEmpty(signString)) {
+					signature = null;
 					signatureView.setText(2131624617);
 				} else {
 					signature = signString;
