@@ -81,12 +81,14 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			break;
 			
 		case R.id.preview_button:
-			// Selection is rebuilt from the images currently shown, i.e. the selected folder.
+			// Selection is rebuilt from the images of every folder, not only the one shown.
 			if (selectedCount > 0) {
 				selectedImages.clear();
-				for (Image image : images) {
-					if (image.selectState == 1) {
-						selectedImages.add(image);
+				for (ArrayList<Image> folder : folderImages.values()) {
+					for (Image image : folder) {
+						if (image.selectState == 1 && !selectedImages.contains(image)) {
+							selectedImages.add(image);
+						}
 					}
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -102,9 +104,11 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 		case R.id.confirm_button:
 			// Unlike preview, confirm does not check the count, so it can return an empty list.
 			selectedImages.clear();
-			for (Image image : images) {
-				if (image.selectState == 1) {
-					selectedImages.add(image);
+			for (ArrayList<Image> folder : folderImages.values()) {
+				for (Image image : folder) {
+					if (image.selectState == 1 && !selectedImages.contains(image)) {
+						selectedImages.add(image);
+					}
 				}
 			}
 			Intent data2 = new Intent();
