@@ -124,12 +124,12 @@ final class ImagePickerLoadTask extends AsyncTask<Void, Integer, Boolean> {
                 // 根据不同的orientation获取图片所需旋转的度数
                 orientation = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
 
-                // The full list and the folder group each get a separate Image instance.
+                // The full list and the folder group share the same Image instance.
                 images.add(new Image(imageId, folderName, thumbUri, path, orientation));
                 // When no group exists for folderName, the image appears only in the full list.
                 folderImages = activity.folderImages.get(folderName);
                 if (folderImages != null) {
-                    folderImages.add(new Image(imageId, folderName, thumbUri, path, orientation));
+                    folderImages.add(images.get(images.size() - 1));
                 }
             }
             cursor.close();
