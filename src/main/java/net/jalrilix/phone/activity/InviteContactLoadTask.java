@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import net.jalrilix.phone.adapter.FriendSelectAdapter;
@@ -27,6 +28,7 @@ final class InviteContactLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     private final ArrayList<Friend> friends = new ArrayList<Friend>();
     private final ArrayList<Friend> friendsWithHeaders = new ArrayList<Friend>();
+    private final HashSet<String> loadedInvitedIds = new HashSet<String>();
     private final Context context;
     private final String keyword;
 
@@ -51,7 +53,7 @@ final class InviteContactLoadTask extends AsyncTask<Void, Void, Boolean> {
             for (Participant participant : participants) {
                 participantId = participant.uid;
                 if (!TextUtils.isEmpty(participantId)) {
-                    this.activity.invitedIds.add(participantId);
+                    loadedInvitedIds.add(participantId);
                 }
             }
         }
@@ -87,7 +89,7 @@ final class InviteContactLoadTask extends AsyncTask<Void, Void, Boolean> {
                 for (Friend contact : sortedList) {
                     // Invited friends are dropped before the header check, so a section with only
                     // invited friends gets no header.
-                    if (this.activity.invitedIds.contains(contact.friendId)) {
+                    if (loadedInvitedIds.contains(contact.friendId)) {
                         continue;
                     }
                     // Header rows have type 1 and show the initial as nickName. For initials A, A,
@@ -118,6 +120,7 @@ final class InviteContactLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void applyFriends(Boolean result) {
         super.onPostExecute(result);
+        activity.invitedIds.addAll(loadedInvitedIds);
 
         if (activity.headerLayout != null) {
             if (activity.headerLayout.getVisibility() != View.GONE) {
@@ -186,6 +189,7 @@ final class InviteContactLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void onPreExecute() {
         super.onPreExecute();
+        loadedInvitedIds.addAll(activity.invitedIds);
 
         if (activity.headerLayout != null) {
             if (activity.headerLayout.getVisibility() != View.VISIBLE) {
