@@ -34,6 +34,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import net.jalrilix.phone.R;
@@ -137,15 +139,25 @@ public class JourneyActivity extends BaseActivity implements
 		Uri uri = Uri.fromFile(coverFile);
 
 		Bitmap cover = null;
+		InputStream in = null;
 		try {
-			cover = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			cover = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			Logger.error("yq", "can not save journey_cover.jpg");
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					Logger.error("yq", "can not close journey_cover.jpg");
+				}
+			}
 		}
 
 		if (cover != null) {
 			BitmapDrawable cd = new BitmapDrawable(getResources(), cover);
+			this.coverImage.setImageDrawable(cd);
 		}
 
 		if (!coverFile.exists() || !coverFile.isFile()) {
@@ -170,6 +182,8 @@ public class JourneyActivity extends BaseActivity implements
 		intent.putExtra("outputX", 360);
 		intent.putExtra("outputY", 240);
 		intent.putExtra("return-data", false);
+		intent.putExtra("output", Uri.fromFile(new File(NumberUtils
+				.getStorageDirectory(this), JourneyActivity.COVER_FILE_NAME)));
 		intent.putExtra("scaleUpIfNeeded", true);
 		startActivityForResult(intent, REQUEST_CROP_IMAGE);
 	}
