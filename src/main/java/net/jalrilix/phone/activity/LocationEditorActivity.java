@@ -107,9 +107,10 @@ public class LocationEditorActivity extends BaseNormalActivity implements TextWa
                     longitude = data.getFloatExtra("key_longitude", 0.0f);
 
                     // The text is replaced only when the map returned a landmark or an address.
-                    // Landmark and address go on two lines, and the cursor moves to the end.
+                    // When both are present, landmark and address go on two lines, and the cursor moves to the end.
                     if (!TextUtils.isEmpty(landmark) || !TextUtils.isEmpty(address)) {
-                        final String text = landmark + "\n" + address;
+                        final String text = TextUtils.isEmpty(landmark) ? address
+                                : TextUtils.isEmpty(address) ? landmark : landmark + "\n" + address;
                         addressEdit.setText(text);
                         addressEdit.setSelection(text.length());
                     }
