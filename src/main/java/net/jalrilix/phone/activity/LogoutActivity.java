@@ -69,6 +69,9 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
                     final Bundle bundle = new Bundle();
                     bundle.putString("key_user_id", userId);
                     sendMessage(212, bundle);
+                } else {
+                    Toast.makeText(this, R.string.user_has_logout, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
                 break;
             default:
