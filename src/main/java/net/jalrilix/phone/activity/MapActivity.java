@@ -221,9 +221,9 @@ public class MapActivity extends BaseActivity implements TextWatcher, OnClickLis
         keyword = searchInput.getText().toString().trim();
         showProgressDialog(true);// 显示进度框
         pageIndex = 0;
-        // Each search builds a fresh query and PoiSearch, limited to the city text shown in
-        // cityView, with 10 items per page starting at page 0.
-        poiQuery = new PoiSearch.Query(keyword, "", cityView.getText().toString());
+        // Each search builds a fresh query and PoiSearch, limited to the stored city name, with
+        // 10 items per page starting at page 0.
+        poiQuery = new PoiSearch.Query(keyword, "", TextUtils.isEmpty(cityName) ? "" : cityName);
         poiQuery.setPageSize(10);
         poiQuery.setPageNum(pageIndex);
 
@@ -332,8 +332,13 @@ public class MapActivity extends BaseActivity implements TextWatcher, OnClickLis
                 }
                 break;
             case R.id.activity_map_select:
-                // Reports RESULT_OK with an intent that carries no extras.
+                // Reports RESULT_OK, with the long-pressed point and its address when there is one.
                 Intent intent = new Intent();
+                if (longPressedPoint != null) {
+                    intent.putExtra("key_latitude", (float) longPressedPoint.latitude);
+                    intent.putExtra("key_longitude", (float) longPressedPoint.longitude);
+                    intent.putExtra("key_address", address);
+                }
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
@@ -460,6 +465,7 @@ public class MapActivity extends BaseActivity implements TextWatcher, OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        dismissProgressDialog();
         // This is usually already null, because onPause calls deactivate.
         if (locationManager != null) {
             locationManager.removeUpdates(this);
@@ -660,7 +666,7 @@ public class MapActivity extends BaseActivity implements TextWatcher, OnClickLis
                         }
                     }
                 }
-                String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
+                address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 if (longPressedPoint != null) {
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(longPressedPoint, aMap.getCameraPosition().zoom));
                 }
