@@ -242,6 +242,7 @@ public class MineJobsTest {
         host.tap(settings.findViewById(R.id.message_settings_button));
         screen = host.follow(WAIT);
         assertArrayEquals(new boolean[] { false, true, false, true }, checked(screen, ids));
+        assertFalse(screen.findViewById(R.id.message_detail_switch_button).isEnabled());
         // Notifications on, details off: the notification holds no text, and vibrates without sound.
         host.tap(screen.findViewById(R.id.message_notification_switch_button));
         host.tap(screen.findViewById(R.id.message_detail_switch_button));

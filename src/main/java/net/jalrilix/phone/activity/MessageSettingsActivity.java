@@ -116,6 +116,11 @@ public class MessageSettingsActivity extends BaseActivity implements
 		messageDetailSwitch.setChecked(settings.displayMessageDetail == 1);
 		messageToneSwitch.setChecked(settings.messageTone == 1);
 		messageVibrateSwitch.setChecked(settings.messageVibrate == 1);
+		
+		boolean notificationOn = messageNotificationSwitch.isChecked();
+		messageDetailSwitch.setEnabled(notificationOn);
+		messageToneSwitch.setEnabled(notificationOn);
+		messageVibrateSwitch.setEnabled(notificationOn);
 	}
 
 	@Override
