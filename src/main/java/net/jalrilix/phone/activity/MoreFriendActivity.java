@@ -287,6 +287,10 @@ public class MoreFriendActivity extends BaseActivity implements TextWatcher,
 		if (actionId == EditorInfo.IME_NULL
 				|| actionId == EditorInfo.IME_ACTION_SEARCH
 				|| actionId == EditorInfo.IME_ACTION_DONE) {
+			if (actionId == EditorInfo.IME_NULL && event != null
+					&& event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			// Input is trimmed, so whitespace-only input counts as empty and triggers the shake.
 			String number = searchInput.getText().toString().trim();
 			boolean empty = TextUtils.isEmpty(number);
