@@ -162,8 +162,10 @@ final class MyClubListHandler extends Handler {
 					
 				} catch (IOException e) {
 					Logger.error("yq", "Error while parse MulRepPacket", e);
+					activity.adapter.notifyDataSetChanged();
 				} catch (PacketException e) {
 					Logger.error("yq", "Error while parse MulRepPacket", e);
+					activity.adapter.notifyDataSetChanged();
 				}
 				
 				// The button is shown only when some club was listed, and hidden after an empty
