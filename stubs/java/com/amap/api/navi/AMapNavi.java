@@ -109,6 +109,14 @@ public class AMapNavi {
         return true;
     }
 
+    /** Ends the emulated navigation: its steps still to come are dropped. */
+    public void stopNavi() {
+        handler.removeCallbacksAndMessages(views);
+    }
+
+    public void stopGPS() {
+    }
+
     private void step(int n, final NaviInfo info, final Report report) {
         handler.postAtTime(new Runnable() {
             @Override

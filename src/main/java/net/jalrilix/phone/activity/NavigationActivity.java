@@ -135,6 +135,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         naviView.onCreate(savedInstanceState);
         naviView.setAMapNaviViewListener(this);
 
+        restoreSettings(savedInstanceState);
         applyViewOptions();
     }
 
@@ -142,6 +143,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         naviView.onDestroy();
+        naviManager.stopNavi();
         naviListener.stop();
         naviListener.release();
     }
@@ -225,6 +227,13 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("theme", theme);
+        outState.putBoolean("daynightmode", dayNightMode);
+        outState.putBoolean("deviationrecalculation", deviationRecalculation);
+        outState.putBoolean("jamrecalculation", jamRecalculation);
+        outState.putBoolean("trafficbroadcast", trafficBroadcast);
+        outState.putBoolean("camerabroadcast", cameraBroadcast);
+        outState.putBoolean("screenon", screenOn);
         naviView.onSaveInstanceState(outState);
     }
 
