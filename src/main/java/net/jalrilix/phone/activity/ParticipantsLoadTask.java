@@ -91,6 +91,9 @@ final class ParticipantsLoadTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		
 		record = ActivityDao.loadById(activity.activityId, context);
+		if(null == record) {
+			return false;
+		}
 		
 		// index and order advance for every model built, including those the filter drops.
 		// Example: 3 participants, 2 positive: header 0, first loop 1..3 with two kept, second
