@@ -99,6 +99,9 @@ final class ParticipantsLoadTask2 extends AsyncTask<Void, Void, Boolean> {
 		}
 
 		result = ActivityDao.loadById(activity.activityId, context);
+		if (result == null) {
+			return false;
+		}
 		for (Participant participant : result.activity.part) {
 			ParticipantModel participantModel = new ParticipantModel();
 			participantModel.copyFrom(participant);
