@@ -61,6 +61,7 @@ final class RegisterActivity2Handler extends Handler{
 					break;
 				case 1:
 					// Success starts the countdown, one 132 message per second.
+					removeMessages(132);
 					sendEmptyMessageDelayed(132, 1000);
 					break;
 				}
