@@ -818,6 +818,7 @@ public class RoutePlanningActivity extends BaseActivity implements
 				dismissLocatingDialog();
 				calculateRoute();
 			} else {
+				dismissLocatingDialog();
 				Toast.makeText(this, "定位出现异常", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -886,6 +887,7 @@ public class RoutePlanningActivity extends BaseActivity implements
 		// After this, route callbacks no longer reach this activity.
 		if (aMapNavi != null) {
 			aMapNavi.removeAMapNaviListener(this);
+			aMapNavi.stopGPS();
 		}
 	}
 
