@@ -139,7 +139,7 @@ public class SplashActivity extends Activity {
                 .showImageForEmptyUri(R.drawable.img_theme_gray)
                 .cacheOnDisk(true)
                 .build();
-        imageLoader.displayImage(splash, splashImage, displayOptions);
+        imageLoader.displayImage("http://img.media.example//imgs" + JalriLix.getInstance().getImageDirSuffix() + splash, splashImage, displayOptions);
       }
     }
 
