@@ -83,6 +83,7 @@ public class TextEditorActivity extends BaseNormalActivity
     confirmButton.setOnClickListener(this);
 
     editText = (EditText) findViewById(R.id.input_field);
+    editText.addTextChangedListener(this);
 
     counterView = (TextView) findViewById(R.id.count_text);
 
@@ -118,7 +119,7 @@ public class TextEditorActivity extends BaseNormalActivity
     int len = editable.length();
 
     // cut the text back to the limit and keep the cursor inside it
-    if (len > limit) {
+    if (limit > 0 && len > limit) {
       // setText resets the cursor, so its position is saved here and restored after the cut. For
       // example, with a limit of 10 and the cursor at 14, the text is cut to 10 characters and the
       // cursor lands at 10.
@@ -135,5 +136,8 @@ public class TextEditorActivity extends BaseNormalActivity
       }
       Selection.setSelection(editable, selEndIndex);
     }
+
+    if (limit > 0)
+      counterView.setText(String.format(countFormat, editText.getText().length(), limit));
   }
 }
