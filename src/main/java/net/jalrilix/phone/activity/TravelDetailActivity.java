@@ -415,7 +415,7 @@ public class TravelDetailActivity extends BaseFragmentActivity implements View.O
 			oks.setLatitude(latitude);
 		}
 		float longitude = preferences.getFloat("key_current_longitude", -1.0f);
-		if (latitude != -1.0f) {
+		if (longitude != -1.0f) {
 			oks.setLongitude(longitude);
 		}
 
