@@ -12,17 +12,15 @@ import net.jalrilix.phone.R;
 import net.jalrilix.phone.util.Logger;
 
 /**
- * The constructor takes two activities: the first goes into the strong field activity, the second
- * is held weakly. handleMessage declares a local with the same name, so it only uses the weak one.
+ * The constructor takes two activities: the first is not kept, the second is held weakly, so a
+ * queued message does not keep the screen alive.
  */
 final class TravelDetailActivityHandler extends Handler{
-	final TravelDetailActivity activity;
 	private final WeakReference<TravelDetailActivity> activityRef;
 
 	public TravelDetailActivityHandler(TravelDetailActivity travelDetailActivity,
 			TravelDetailActivity tripDetailActivity) {
 		super();
-		this.activity = travelDetailActivity;
 		this.activityRef = new WeakReference<TravelDetailActivity>(tripDetailActivity);
 	}
 
