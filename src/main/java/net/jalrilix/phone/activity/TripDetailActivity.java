@@ -396,14 +396,14 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
                 // parted 1 sends a part request (330). Any other value sends nothing. Offline
                 // users are sent to login instead.
                 if (DataCache.getInstance(this).isOnline()) {
-                    if (activityModel.parted == 0) {
+                    if (activityModel != null && activityModel.parted == 0) {
                         JoinActivPacket.Builder builder = new JoinActivPacket.Builder();
                         builder.actid = activityId;
 
                         Bundle bundle = new Bundle();
                         bundle.putByteArray("key_data", builder.build().toByteArray());
                         sendMessage(329, bundle);
-                    } else if (activityModel.parted == 1) {
+                    } else if (activityModel != null && activityModel.parted == 1) {
                         PartActivPacket.Builder builder = new PartActivPacket.Builder();
                         builder.actid = activityId;
                         // The request always covers one person.
