@@ -219,11 +219,16 @@ public class TripManageActivity
 			if (!pictureFile.getAbsolutePath().equals(imageUri.getPath())) {
 				/* the image is not in pictureFile yet, so copy it there */
 				final FileOutputStream pictureFileOutStream = new FileOutputStream(pictureFile);
-				
-				final InputStream imageInputStream = getContentResolver().openInputStream(imageUri);
-				IOUtils.copy(imageInputStream, pictureFileOutStream);
-				imageInputStream.close();
-				pictureFileOutStream.close();
+				try {
+					final InputStream imageInputStream = getContentResolver().openInputStream(imageUri);
+					try {
+						IOUtils.copy(imageInputStream, pictureFileOutStream);
+					} finally {
+						imageInputStream.close();
+					}
+				} finally {
+					pictureFileOutStream.close();
+				}
 			}
 			
 			/* compress the image */
@@ -234,8 +239,11 @@ public class TripManageActivity
 			if (image != null) {
 				/* save image file */
 				final FileOutputStream pictureFileOutStream = new FileOutputStream(pictureFile);
-				pictureFileOutStream.write(outputStream.toByteArray());
-				pictureFileOutStream.close();
+				try {
+					pictureFileOutStream.write(outputStream.toByteArray());
+				} finally {
+					pictureFileOutStream.close();
+				}
 				
 				Logger.debug("yq", "TripManageActivity -> updatePicture, save image to " + pictureFile.getAbsolutePath());
 				
@@ -567,8 +575,10 @@ public class TripManageActivity
 			intent4.setClass(this, DurationPickerActivity.class);
 			// Splits the duration into whole days and leftover hours. For example, 183600 s gives
 			// 2 days and 3 hours; leftover minutes are dropped.
-			intent4.putExtra("key_day", activityBuilder.duration / (24 * 3600));
-			intent4.putExtra("key_hour", (activityBuilder.duration % (24 * 3600)) / 3600);
+			if (activityBuilder.duration != null) {
+				intent4.putExtra("key_day", activityBuilder.duration / (24 * 3600));
+				intent4.putExtra("key_hour", (activityBuilder.duration % (24 * 3600)) / 3600);
+			}
 			startActivityForResult(intent4, REQUEST_DURATION);
 			break;
 		case R.id.locationLayout:
@@ -619,7 +629,9 @@ public class TripManageActivity
 			intent8.setClass(this, NumberEditorActivity.class);
 			intent8.putExtra("key_title", R.string.title_estimate_actitvity);
 			intent8.putExtra("key_hint", R.string.prompt_estimate_for_actitvity);
-			intent8.putExtra("key_number", activityBuilder.estimate.intValue());
+			if (activityBuilder.estimate != null) {
+				intent8.putExtra("key_number", activityBuilder.estimate.intValue());
+			}
 			startActivityForResult(intent8, REQUEST_ESTIMATE);
 			break;
 		case R.id.createButton:
