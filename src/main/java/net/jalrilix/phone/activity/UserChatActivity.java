@@ -209,10 +209,16 @@ public class UserChatActivity extends BaseFragmentActivity implements TextWatche
 			// The uri may have no file path, while decodeAndCompress takes a path. The content is
 			// therefore copied to a local file first.
 			final FileOutputStream fos = new FileOutputStream(file);
-			final InputStream is = getContentResolver().openInputStream(uri);
-			IOUtils.copy(is, fos);
-			is.close();
-			fos.close();
+			try {
+				final InputStream is = getContentResolver().openInputStream(uri);
+				try {
+					IOUtils.copy(is, fos);
+				} finally {
+					is.close();
+				}
+			} finally {
+				fos.close();
+			}
 
 			// compress the copied image and write it back
 			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -220,8 +226,11 @@ public class UserChatActivity extends BaseFragmentActivity implements TextWatche
 			// The compressed bytes are held in memory before the same file is reopened for
 			// writing. This is why overwriting the source file is possible here.
 			final FileOutputStream fos2 = new FileOutputStream(file);
-			fos2.write(bos.toByteArray());
-			fos2.close();
+			try {
+				fos2.write(bos.toByteArray());
+			} finally {
+				fos2.close();
+			}
 
 			final ChattingMessage message = ChattingMessage.createImage(ObjectType.OT_USER, targetId, file.getAbsolutePath());
 
@@ -363,6 +372,7 @@ public class UserChatActivity extends BaseFragmentActivity implements TextWatche
 						lastDividerTime = message.message.publish_t;
 					}
 					pendingMessages.add(message);
+					chatAdapter.notifyDataSetChanged();
 					sendChatMessage(message);
 				} catch (final IOException e) {
 					Logger.error("yq", "Error while parse Blog", e);
