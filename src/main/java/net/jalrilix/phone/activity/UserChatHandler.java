@@ -168,6 +168,7 @@ final class UserChatHandler extends Handler {
                 i = bundle.getInt("key_result_code");
                 Logger.debug("yq", "UserChatActivity -> handleMessage:MSG_MESSAGE_LIST data=>" + bundle);
                 int messageCount = 0;
+                int insertedCount = 0;
                 switch (i) {
                     case 1:
                         try {
@@ -235,6 +236,7 @@ final class UserChatHandler extends Handler {
                                     // Older messages, with their notices, are inserted at the front
                                     // of the loaded history as one block, keeping their packet order.
                                     activity.chatMessages.addAll(0, newMessages);
+                                    insertedCount = newMessages.size();
                                 }
 
                                 ListView listView = (ListView) activity.messageList.getRefreshableView();
@@ -256,11 +258,11 @@ final class UserChatHandler extends Handler {
                 // The refresh spinner is stopped for every result code, including failures and
                 // parse errors.
                 activity.messageList.onRefreshComplete();
-                // messageCount counts packet messages only, not the time notices inserted among
-                // them.
-                if (messageCount > 0) {
+                // insertedCount counts the rows, time notices included, inserted at the front; a
+                // page appended after the current messages leaves it at 0.
+                if (insertedCount > 0) {
                     // 定位到上一次的未刷新之前
-                    ((ListView) activity.messageList.getRefreshableView()).setSelection(messageCount);
+                    ((ListView) activity.messageList.getRefreshableView()).setSelection(insertedCount);
                 }
                 // Once set, noMoreHistory disables pull-to-refresh; nothing in this handler
                 // enables it again.
