@@ -20,6 +20,7 @@ class UserChatLoadTask extends AsyncTask<Void, Void, ArrayList<ChattingMessage>>
 
     final UserChatActivity activity;
     private long lastPublishTime = 0L;
+    private int realMessageCount = 0;
 
     UserChatLoadTask(UserChatActivity activity) {
         this.activity = activity;
@@ -30,6 +31,7 @@ class UserChatLoadTask extends AsyncTask<Void, Void, ArrayList<ChattingMessage>>
         ArrayList<ChattingMessage> chats = MessageDao.loadBefore(ObjectType.OT_USER.getValue(),activity.targetId, activity.oldestMessageTime, 30, activity);
         ArrayList<ChattingMessage> filteredMessage = new ArrayList<ChattingMessage>();
         int size = chats.size();
+        realMessageCount = size;
         if (size > 0) {
             // This is reset on each run, so the first message of every batch gets a notice
             // whenever its publish_t is at least 600. For example, times 1000, 1300 and 1700 get
@@ -55,9 +57,9 @@ class UserChatLoadTask extends AsyncTask<Void, Void, ArrayList<ChattingMessage>>
     protected void onPostExecute(ArrayList<ChattingMessage> list){
         super.onPostExecute(list);
         int loadedMessageCount = list.size();
-        // The count includes the inserted notices. For example, 25 messages plus 5 notices count
-        // as 30, which does not set initialLoaded.
-        if(loadedMessageCount < 30){
+        // Only real messages are counted here, not the inserted notices. For example, 25 messages
+        // plus 5 notices count as 25, which sets initialLoaded.
+        if(realMessageCount < 30){
             activity.initialLoaded = true;
         }
         // Auto-scroll is disabled before prepending, so adding older items does not jump the list
