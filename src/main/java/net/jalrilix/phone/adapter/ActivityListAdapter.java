@@ -312,6 +312,8 @@ public class ActivityListAdapter extends BaseAdapter implements
 				} else {
 					if (result.activity.duration != null) {
 						holder.countText.setText(TimeUtils.formatDuration(result.activity.duration));
+					} else {
+						holder.countText.setText("");
 					}
 				}
 
