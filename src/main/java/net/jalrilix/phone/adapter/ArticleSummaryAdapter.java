@@ -86,6 +86,7 @@ public class ArticleSummaryAdapter extends BaseAdapter {
                 int count = article.thumbnails.size();
                 if (count > 0) {
                     holder.countView.setText(String.format(countFormat, count));
+                    holder.countView.setVisibility(View.VISIBLE);
                 }
                 else {
                     holder.countView.setVisibility(View.GONE);
