@@ -209,6 +209,7 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
                 btn.setEnabled(false);
             } else {
                 btn.setText(R.string.quit);
+                btn.setEnabled(true);
                 btn.setOnClickListener(act);
             }
             return view;
@@ -435,6 +436,9 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
         } else if (message.selfSaid == 1 && !TextUtils.isEmpty(lastPeerIcon)) {
         	String url = ImageUtils.buildResizedUrl(lastPeerIcon, avatarSize, avatarSize, 90);
         	imageLoader.displayImage(url, holder.avatar);
+        } else {
+            imageLoader.cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageDrawable(null);
         }
     }
 
@@ -515,8 +519,8 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
 
     @Override
     public int getViewTypeCount() {
-        // Twelve content view types, plus one for the header when there is one.
-        return (headerMessage == null ? 0 : 1) + 12;
+        // Twelve content view types (1 to 12), plus type 0 kept for the header.
+        return 1 + 12;
     }
 
     @Override
