@@ -164,6 +164,10 @@ public class ContactFriendAdapter extends BaseAdapter implements OnClickListener
             if (!TextUtils.isEmpty(friend.avatar)) {
                 imageLoader.displayImage(friend.avatar, holder.icon);
             }
+            else {
+                imageLoader.cancelDisplayTask(holder.icon);
+                holder.icon.setImageDrawable(null);
+            }
             holder.titleView.setText(friend.nickName);
             // The subtitle falls back to nickName when name is empty.
             if (TextUtils.isEmpty(friend.name)) {
