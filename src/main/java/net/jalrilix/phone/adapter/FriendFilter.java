@@ -55,17 +55,17 @@ final class FriendFilter extends Filter {
 				final String namePinyin = item.namePinyin;
 				final String caption = item.caption;
 				final String captionPinyin = item.captionPinyin;
-				// The query and the pinyin fields are lowercased, the other fields are not. The
+				// The query and every field are lowercased before matching. The
 				// else-if chain adds each friend at most once, in original order.
-				if (!TextUtils.isEmpty(nickName) && nickName.contains(prefixString)) {
+				if (!TextUtils.isEmpty(nickName) && nickName.toLowerCase().contains(prefixString)) {
 					newValues.add(item);
 				} else if (!TextUtils.isEmpty(nickNamePinyin) && nickNamePinyin.toLowerCase().contains(prefixString)) {
 					newValues.add(item);
-				} else if (!TextUtils.isEmpty(name) && name.contains(prefixString)) {
+				} else if (!TextUtils.isEmpty(name) && name.toLowerCase().contains(prefixString)) {
 					newValues.add(item);
 				} else if (!TextUtils.isEmpty(namePinyin) && namePinyin.toLowerCase().contains(prefixString)) {
 					newValues.add(item);
-				} else if (!TextUtils.isEmpty(caption) && caption.contains(prefixString)) {
+				} else if (!TextUtils.isEmpty(caption) && caption.toLowerCase().contains(prefixString)) {
 					newValues.add(item);
 				} else if (!TextUtils.isEmpty(captionPinyin) && captionPinyin.toLowerCase().contains(prefixString)) {
 					newValues.add(item);
