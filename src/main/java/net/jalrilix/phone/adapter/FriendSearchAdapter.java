@@ -79,6 +79,9 @@ public class FriendSearchAdapter extends BaseAdapter implements Filterable {
 		// instead of the nickname.
 		if (!TextUtils.isEmpty(friend.avatar)) {
 			imageLoader.displayImage(friend.avatar, holder.avatar);
+		} else {
+			imageLoader.cancelDisplayTask(holder.avatar);
+			holder.avatar.setImageDrawable(null);
 		}
 		if (TextUtils.isEmpty(friend.caption)) {
 			holder.name.setText(friend.nickName);
