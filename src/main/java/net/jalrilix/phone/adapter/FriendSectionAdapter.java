@@ -120,6 +120,9 @@ public class FriendSectionAdapter extends BaseAdapter implements SectionIndexer,
 			}
 			if (!TextUtils.isEmpty(friend.avatar)) {
 				imageLoader.displayImage(friend.avatar, holder.avatar);
+			} else {
+				imageLoader.cancelDisplayTask(holder.avatar);
+				holder.avatar.setImageDrawable(null);
 			}
 			// A non-empty caption takes precedence over the nickname.
 			if (TextUtils.isEmpty(friend.caption)) {
