@@ -159,6 +159,7 @@ public class FriendSectionAdapter2 extends BaseAdapter implements View.OnClickLi
     holder1.badge.setVisibility(item.expanded ? View.VISIBLE : View.INVISIBLE);
     // Flipper children by priority: hidden hides the flipper, flagged shows child 2, no phone and
     // not expanded shows child 1 with the invite button, otherwise child 0.
+    holder1.flipper.setVisibility(View.VISIBLE);
     if (item.hidden) {
       holder1.flipper.setVisibility(View.INVISIBLE);
     } else if (item.flagged) {
