@@ -89,7 +89,7 @@ public class ImageTextListAdapter
         CategoryItem item = items.get(position);
         if (item != null) {
             holder.title.setText(item.name);
-            // With an empty URL no load is requested and the icon is left as it is.
+            // With an empty URL no load is requested and the icon is cleared.
             if (!TextUtils.isEmpty(item.imageUrl)) {
                 // Crops to a square of n_activity_short_side pixels; imageSize goes in as the last
                 // URL parameter.
@@ -98,6 +98,9 @@ public class ImageTextListAdapter
                                 resources.getDimensionPixelSize(R.dimen.n_activity_short_side),
                                 resources.getDimensionPixelSize(R.dimen.n_activity_short_side),
                                 imageSize), holder.icon);
+            } else {
+                imageLoader.cancelDisplayTask(holder.icon);
+                holder.icon.setImageDrawable(null);
             }
         }
 
