@@ -84,6 +84,9 @@ public class MessageListAdapter extends BaseAdapter {
             String url = ImageUtils.buildResizedUrl(model.icon, resources.getDimensionPixelSize(R.dimen.default_page_club_item_logo_width),
                     resources.getDimensionPixelSize(R.dimen.default_page_club_item_logo_width), 90);
             imageLoader.displayImage(url, holder.avatarImage);
+        } else {
+            imageLoader.cancelDisplayTask(holder.avatarImage);
+            holder.avatarImage.setImageDrawable(null);
         }
         // 展现姓名
         holder.nameText.setText(TextUtils.isEmpty(model.contact) ? (model.nick == null ? "" : model.nick) : model.contact);
