@@ -75,6 +75,9 @@ public class ParticipantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
           resources.getDimensionPixelSize(R.dimen.dimen_participant_width),
           resources.getDimensionPixelSize(R.dimen.dimen_participant_width),
           90), imageView);
+    } else {
+      this.imageLoader.cancelDisplayTask(imageView);
+      imageView.setImageDrawable(null);
     }
     // onClick reads the uid back from this tag, and only for views whose id is key_circular_image.
     imageView.setTag(participant.uid);
