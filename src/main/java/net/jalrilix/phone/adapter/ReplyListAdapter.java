@@ -123,6 +123,9 @@ public class ReplyListAdapter extends BaseAdapter {
             holder.timeView.setText(time);
             holder.timeView.setVisibility(View.VISIBLE);
         }
+        else {
+            holder.timeView.setVisibility(View.GONE);
+        }
 
         return rowView;
     }
