@@ -93,13 +93,20 @@ public class TravelListAdapter extends BaseAdapter {
 			imageLoader.displayImage(
 					ImageUtils.buildResizedUrl(travel.image, width, height, 90),
 					holder.image, displayOptions);
+		} else {
+			imageLoader.cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 		}
 		holder.title.setText(travel.title);
 		if (travel.duration != null) {
 			holder.duration.setText(TimeUtils.formatTravelDuration(travel.duration));
+		} else {
+			holder.duration.setText("");
 		}
 		if (travel.locat != null && travel.locat.size() > 0) {
 			holder.location.setText(travel.locat.get(0).location);
+		} else {
+			holder.location.setText("");
 		}
 		return view;
 	}
