@@ -94,7 +94,7 @@ public class TripListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (position >= this.trips.size()) {
+		if (this.trips == null || position >= this.trips.size()) {
 			return this.footerView;
 		}
 
