@@ -329,6 +329,10 @@ public class DataBaseContentProvider extends ContentProvider{
 		case FRIEND_ID_CODE:
 			table_name = "tb_friend";
 			break;
+		case SESSION_CODE:
+		case SESSION_ID_CODE:
+			table_name = "tb_session";
+			break;
 		case ACTIVITY_CODE:
 		case ACTIVITY_ID_CODE:
 			table_name = "tb_activity";
@@ -345,8 +349,7 @@ public class DataBaseContentProvider extends ContentProvider{
 		case USER_MAKE_FRIENDS_ID_CODE:
 			table_name = "tb_usermakefriends";
 			break;
-		// Session URIs have no case here, so like unknown URIs they delete nothing, return 0 and
-		// send no notification.
+		// Unknown URIs delete nothing, return 0 and send no notification.
 		default:
 			break;
 		}
@@ -793,8 +796,7 @@ public class DataBaseContentProvider extends ContentProvider{
 			break;
 		case SESSION_ID_CODE:
 			_id = uri.getPathSegments().get(1);
-			// The key column name comes from Session.idProjection. Session has no case in delete,
-			// but update still reaches its table.
+			// The key column name comes from Session.idProjection.
 			select_condition = Session.idProjection + "=?";
 			count = database.update("tb_session", values, select_condition, new String[]{_id});
 			break;
