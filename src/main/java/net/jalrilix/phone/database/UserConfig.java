@@ -47,7 +47,6 @@ final public class UserConfig implements BaseColumns {
             messageTone,
             messageVibrate,
             needVerification,
-            needVerification,
             recommendContacts,
             strangerView,
             imageMode

@@ -82,17 +82,18 @@ public class UserSettings {
             if (cursor != null) {
                 // Only the first row matching the user id is used.
                 if (cursor.moveToNext()) {
-                    // Columns 1 to 9 of UserConfig.fullProjection are read by position, in the
-                    // same order as the preference keys below. Column 0 is skipped.
-                    defaultCity = cursor.getString(1);
-                    messageNotification = cursor.getInt(2);
-                    displayMessageDetail = cursor.getInt(3);
-                    messageTone = cursor.getInt(4);
-                    messageVibrate = cursor.getInt(5);
-                    needVerification = cursor.getInt(6);
-                    recommendContacts = cursor.getInt(7);
-                    strangerView = cursor.getInt(8);
-                    imageMode = cursor.getInt(9);
+                    // Columns 2 to 10 of UserConfig.fullProjection are read by position, in the
+                    // same order as the preference keys below. Columns 0 and 1 (_id and the user
+                    // id) are skipped.
+                    defaultCity = cursor.getString(2);
+                    messageNotification = cursor.getInt(3);
+                    displayMessageDetail = cursor.getInt(4);
+                    messageTone = cursor.getInt(5);
+                    messageVibrate = cursor.getInt(6);
+                    needVerification = cursor.getInt(7);
+                    recommendContacts = cursor.getInt(8);
+                    strangerView = cursor.getInt(9);
+                    imageMode = cursor.getInt(10);
                     GlobalState.count = imageMode;
                 } else {
                     defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
