@@ -197,6 +197,9 @@ public class ActivityJobsTest {
         host.await("shown as joined", 15000, () -> JOINED.equals(sectionOf("湖边烧烤")));
         Participant joiner = participant(bbq.actid, AppHost.server().user(me).uid);
         assertEquals(0, (int) joiner.person_n);
+        // The detail's result, handed back, opens the joined activity's chat.
+        shadowOf(main).receiveResult(detail.getIntent(), android.app.Activity.RESULT_OK, null);
+        assertEquals(ActivityChatActivity.class.getName(), startedFromMain());
     }
 
     @Test

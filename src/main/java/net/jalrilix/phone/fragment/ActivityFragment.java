@@ -140,7 +140,7 @@ public class ActivityFragment extends MessageFragment implements View.OnClickLis
 	void bringActivityToTop(String id) {
 		PagingInfo info = findItem(id);
 		if (info != null) {
-			int i = info.total;
+			int i = items.indexOf(info);
 			// Shifts the entries between index page + 1 and the row's stored index down by one.
 			// Example: a page-0 row at index 4 moves entries 1..3 to 2..4 and then lands at 1.
 			while(i > info.page + 1) {
@@ -275,6 +275,8 @@ public class ActivityFragment extends MessageFragment implements View.OnClickLis
 							pendingActivityId = item.item.activity.actid;
 						}
 					}
+				} else {
+					pendingActivityId = null;
 				}
 			}
 			break;
@@ -481,6 +483,7 @@ public class ActivityFragment extends MessageFragment implements View.OnClickLis
 						intent.setClass(getActivity(), TripDetailActivity.class);
 						intent.putExtra("key_id", item.item.activity.actid);
 						startActivityForResult(intent, REQUEST_TRIP_DETAIL);
+						pendingActivityId = item.item.activity.actid;
 					}
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
