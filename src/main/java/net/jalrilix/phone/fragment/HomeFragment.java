@@ -189,6 +189,7 @@ public class HomeFragment extends MessageFragment implements OnPageChangeListene
 		entryLayout = (LinearLayout)recommendLayout.findViewById(R.id.recommend_entry_layout);
 		promoLayout = (LinearLayout)recommendLayout.findViewById(R.id.promoLayout);
 		progressStub = (ViewStub)recommendLayout.findViewById(R.id.progressStub);
+		progressLayout = null;
 		emptyLayout = (LinearLayout)recommendLayout.findViewById(R.id.empty_view);
 		retryButton = (Button)recommendLayout.findViewById(R.id.retry_button);
 		retryButton.setOnClickListener(this);
@@ -369,11 +370,11 @@ public class HomeFragment extends MessageFragment implements OnPageChangeListene
 			if(!TextUtils.isEmpty(name)) {
 				cityName = name;
 				cityId = location.getCityCode();
+				cityText.setText(name);
+				DataCache cache = DataCache.getInstance(getActivity());
+				String userId = cache.getOnlineUserId();
+				locationModel.saveString(getActivity(), userId, "key_default_city", name);
 			}
-			cityText.setText(name);
-			DataCache cache = DataCache.getInstance(getActivity());
-			String userId = cache.getOnlineUserId();
-			locationModel.saveString(getActivity(), userId, "key_default_city", name);
 			editor = preferences.edit();
 			// Coordinates are stored as floats, so they keep less precision than the doubles the
 			// location returns.
