@@ -47,11 +47,11 @@ public class TripPlanFragment extends MessageFragment implements View.OnClickLis
 			((TextView) layout.findViewById(R.id.begin_time)).setText(TimeUtils.format(activity.act_t));
 		}
 		if(activity.end_t != null) {
-			((TextView) layout.findViewById(R.id.begin_time)).setText(TimeUtils.format(activity.end_t));
+			((TextView) layout.findViewById(R.id.end_time)).setText(TimeUtils.format(activity.end_t));
 		}
 		// Only the first location is shown. An empty list counts as absent.
 		if(activity.location != null && activity.location.size() > 0) {
-			((TextView) layout.findViewById(R.id.begin_time)).setText(activity.location.get(0).location);
+			((TextView) layout.findViewById(R.id.location)).setText(activity.location.get(0).location);
 		}
 		if(activity.meetLoc != null) {
 			((TextView) layout.findViewById(R.id.meet_location)).setText(activity.meetLoc.location);
