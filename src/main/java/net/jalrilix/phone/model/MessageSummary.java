@@ -51,6 +51,7 @@ public final class MessageSummary {
             conv.unreadNumber = 1;
             conv.freshTime = NumberUtils.toLong(message.publish_t);
             conv.message = ChattingMessage.getPreviewText(message);
+            conv.preview = conv.message;
 
             if (message.toid.equals(selfUserId)) {
                 conv.userId = message.fromid;
@@ -85,6 +86,7 @@ public final class MessageSummary {
         summary.userNick = userNick;
         summary.userIcon = userIcon;
         summary.message = ChattingMessage.getPreviewText(message);
+        summary.preview = summary.message;
         summary.unreadNumber = 1;
         summary.freshTime = NumberUtils.toLong(message.publish_t);
         return summary;
