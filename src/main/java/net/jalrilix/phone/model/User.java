@@ -51,7 +51,7 @@ public class User {
 
     /**
      * Reads columns 0 to 32 by position, so the projection must keep this exact order. account is
-     * skipped and stays null. The auth and expiry times are read with getInt into long fields.
+     * skipped and stays null. The auth and expiry times are read with getLong into long fields.
      */
     public static final User fromCursor(Cursor cursor) {
         User user = new User();
@@ -74,19 +74,19 @@ public class User {
         user.type = cursor.getInt(16);
         user.qqOpenId = cursor.getString(17);
         user.qqAccessToken = cursor.getString(18);
-        user.qqAuthTime = cursor.getInt(19);
-        user.qqExpiresIn = cursor.getInt(20);
+        user.qqAuthTime = cursor.getLong(19);
+        user.qqExpiresIn = cursor.getLong(20);
         user.qqNickName = cursor.getString(21);
         user.weixinOpenId = cursor.getString(22);
         user.weixinAccessToken = cursor.getString(23);
         user.weixinRefreshToken = cursor.getString(24);
-        user.weixinAuthTime = cursor.getInt(25);
-        user.weixinExpiresIn = cursor.getInt(26);
+        user.weixinAuthTime = cursor.getLong(25);
+        user.weixinExpiresIn = cursor.getLong(26);
         user.weixinNickName = cursor.getString(27);
         user.weiboUserId = cursor.getString(28);
         user.weiboAccessToken = cursor.getString(29);
-        user.weiboAuthTime = cursor.getInt(30);
-        user.weiboExpiresIn = cursor.getInt(31);
+        user.weiboAuthTime = cursor.getLong(30);
+        user.weiboExpiresIn = cursor.getLong(31);
         user.weiboNickName = cursor.getString(32);
         return user;
     }
