@@ -46,7 +46,7 @@ public class PackageMonitor extends BroadcastReceiver{
 				handler.sendMessage(message);
 			}
 		} else if(action.equals(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE) || action.equals(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE)) {
-			String packageName = intent.getData().getSchemeSpecificPart();
+			for(String packageName : intent.getStringArrayExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST)) {
 			Bundle bundle = new Bundle();
 			bundle.putString("key_package_name", packageName);
 			Message message = Message.obtain(null, 162);
@@ -54,6 +54,7 @@ public class PackageMonitor extends BroadcastReceiver{
 			
 			if(handler != null) {
 				handler.sendMessage(message);
+			}
 			}
 		}
 	}
