@@ -173,7 +173,7 @@ public class HttpRequestThread extends Thread
 			}
 			else
 			{
-				urlConnection.addRequestProperty("Cache-Control", "max-stale=" + 4 * 60 * 60 * 1000);
+				urlConnection.addRequestProperty("Cache-Control", "max-stale=" + 4 * 60 * 60);
 			}
 
 			urlConnection.connect();
@@ -207,14 +207,20 @@ public class HttpRequestThread extends Thread
 								{
 									FileInputStream fis = new FileInputStream(uploadFile);
 									BufferedInputStream bis = new BufferedInputStream(fis); // 输入流，用于读取文件里的内容
-									String partHeader = buildPartHeader(file);
-									Logger.error("yq", "start uploading: " + file.path + " : " + partHeader);
-									os.write(partHeader.getBytes());
-									while ((bytes = bis.read(buffer, 0, BUFFER_SIZE)) != -1)
+									try
 									{
-										os.write(buffer, 0, bytes);
+										String partHeader = buildPartHeader(file);
+										Logger.error("yq", "start uploading: " + file.path + " : " + partHeader);
+										os.write(partHeader.getBytes());
+										while ((bytes = bis.read(buffer, 0, BUFFER_SIZE)) != -1)
+										{
+											os.write(buffer, 0, bytes);
+										}
 									}
-									bis.close();
+									finally
+									{
+										bis.close();
+									}
 									Logger.error("yq", " uploaded!");
 									// CRLF ends the part content before the next delimiter.
 									os.write("\r\n".getBytes());
