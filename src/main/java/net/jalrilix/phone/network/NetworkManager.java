@@ -27,8 +27,8 @@ public class NetworkManager
 	public static final String TAG = NetworkManager.class.getCanonicalName();
 	private static volatile NetworkManager INSTANCE = null;
 	/**
-	 * Keyed by request URL, so at most one running monitor per URL. A monitor adds itself when its
-	 * thread runs, and it is removed when it finishes or is cancelled.
+	 * Keyed by request URL, so at most one running monitor per URL. A monitor is added before its
+	 * thread starts, and it is removed when it finishes or is cancelled.
 	 */
 	private final ConcurrentHashMap<String, TaskMonitor> tasks;
 	/**
@@ -118,13 +118,15 @@ public class NetworkManager
 
 			String url = data.getString("key_url");
 
-			if (tasks.containsKey(url))
+			TaskMonitor monitor = new TaskMonitor(this, data);
+
+			if (tasks.putIfAbsent(url, monitor) != null)
 			{
 				Logger.error("yq", "Network Tasks containsKey: " + url);
 			}
 			else
 			{
-				new TaskMonitor(this, data).start();
+				monitor.start();
 
 				excuted = true;
 			}
@@ -135,10 +137,10 @@ public class NetworkManager
 
 	public boolean cancelTask(String url)
 	{
-		if (tasks.containsKey(url))
-		{
-			TaskMonitor monitor = tasks.remove(url);
+		TaskMonitor monitor = tasks.remove(url);
 
+		if (monitor != null)
+		{
 			monitor.cancel();
 		}
 
