@@ -206,7 +206,7 @@ public final class ProtocolPacket {
 	public static final int SIZE_4 = 4;
 	public static final int FLAG_ONE = 1;
 
-	public static int sequence = (int) System.currentTimeMillis() / 1000;
+	public static int sequence = (int) (System.currentTimeMillis() / 1000);
 
 	/**
 	 * <p>
