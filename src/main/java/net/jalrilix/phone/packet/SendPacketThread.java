@@ -105,12 +105,14 @@ final class SendPacketThread extends Thread {
                     Logger.error("yq", "SocketMonitor -> sendingPacket [1], writed remaing bytes " + writed);
 
                     boolean hasWrite = false;
-                    // A new chunk is filled only when nothing is left unsent. The loop stops when
-                    // writeTo returns true or a write leaves bytes behind.
-                    while (!AsyncSocketMonitor.writeBuffer.hasRemaining() && !hasWrite) {
-                        AsyncSocketMonitor.writeBuffer.clear();
-                        hasWrite = wrapper.packet.writeTo(AsyncSocketMonitor.writeBuffer);
-                        AsyncSocketMonitor.writeBuffer.flip();
+                    // A new chunk is filled only when nothing is left unsent. The loop stops once
+                    // writeTo has returned true.
+                    while (!hasWrite) {
+                        if (!AsyncSocketMonitor.writeBuffer.hasRemaining()) {
+                            AsyncSocketMonitor.writeBuffer.clear();
+                            hasWrite = wrapper.packet.writeTo(AsyncSocketMonitor.writeBuffer);
+                            AsyncSocketMonitor.writeBuffer.flip();
+                        }
                         writed += socketChannel.write(AsyncSocketMonitor.writeBuffer);
                         Logger.error("yq", "SocketMonitor -> sendingPacket [2], writed bytes " + writed);
                     }
