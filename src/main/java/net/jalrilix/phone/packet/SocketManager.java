@@ -281,7 +281,8 @@ public class SocketManager implements Handler.Callback, NetworkAction {
 		// Every attempt refreshes the idle clock, even one that fails locally, so the heartbeat is
 		// pushed back.
 		lastActivityTime = SystemClock.elapsedRealtime();
-		if (connection != null && connection.isConnected()) {
+		AsyncSocketMonitor conn = connection;
+		if (conn != null && conn.isConnected()) {
 			Logger.debug("yq", "SocketManager -> sendPacket, packet => "
 					+ packetWrapper.packet);
 			packetQueue.produceSend(packetWrapper);
@@ -327,6 +328,7 @@ public class SocketManager implements Handler.Callback, NetworkAction {
 		instance = null;
 		messageHandler.removeMessages(SOCKET_CHECK_MSG);
 		messageHandler.removeMessages(TIMEOUT_CHECK_MSG);
+		handlerThread.quit();
 		if (connection != null)
 			connection.shutDown();
 		connection = null;
@@ -400,6 +402,7 @@ public class SocketManager implements Handler.Callback, NetworkAction {
 					Logger.debug("yq",
 							"SocketManager -> MSG_TIMEOUT_CHECK, timeout beyond 3 count, be closing net");
 					this.disconnect();
+					messageHandler.removeMessages(SOCKET_CHECK_MSG);
 					messageHandler.sendEmptyMessageDelayed(SOCKET_CHECK_MSG,
 							2000);
 					timeoutCount = 0;
