@@ -29,6 +29,11 @@ public class ImageSigRepHandler extends PacketWrapper {
      */
     private ImageUploadRequest imageSig;
 
+    /**
+     * The stream held by imageSig, closed here when the signature reply cannot be parsed.
+     */
+    private FileInputStream imageStream;
+
     private String userId;
     /**
      * 1 selects the per-user upload path in both fromBundle and onReceivedSuccess. -1 means no
@@ -55,6 +60,7 @@ public class ImageSigRepHandler extends PacketWrapper {
                 if (file.exists() && file.isFile()) {
                     try {
                         FileInputStream fis = new FileInputStream(file);
+                        imageStream = fis;
                         if (1 == imageType) {
                             imageSig = ImageUploadRequest.createForUpload(userId,
                                     extension, fis, file.length());
@@ -125,6 +131,13 @@ public class ImageSigRepHandler extends PacketWrapper {
                     result.putInt("key_result_code", 1);
                     break;
                 case -1:
+                    if (null != imageStream) {
+                        try {
+                            imageStream.close();
+                        } catch (IOException e) {
+                            Logger.error("yq", "ImageSigRepPacket -> IOException: " + e.getMessage(), e);
+                        }
+                    }
                     result.putInt("key_result_code", 0);
                     result.putInt("key_error_code", 12);
                     break;
