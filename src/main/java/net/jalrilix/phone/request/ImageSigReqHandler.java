@@ -72,8 +72,7 @@ public class ImageSigReqHandler extends PacketWrapper {
 
                 File file = new File(image);
                 if (file.exists() && file.isFile()) {
-                    try {
-                        FileInputStream fis = new FileInputStream(file);
+                    try (FileInputStream fis = new FileInputStream(file)) {
                         ImageUploadRequest imageSig = null;
 
                         // Type 1 keys the request by user id. Any other type, including the
