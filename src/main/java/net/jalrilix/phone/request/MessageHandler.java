@@ -218,7 +218,7 @@ public class MessageHandler extends PacketWrapper {
                         result.putInt("key_message_type", 502);
                     }
 
-                    ProtocolPacket.saveServerTime(messagePacket.message.publish_t.longValue(), context);
+                    ProtocolPacket.saveServerTime(NumberUtils.toLong(messagePacket.message.publish_t), context);
                 }
                 // Runs for every parsed message, including ones that converted to null.
                 ProtocolPacket.saveServerTime(NumberUtils.toLong(messagePacket.message.publish_t), context);
