@@ -58,9 +58,9 @@ public class MessageListHandler extends PacketWrapper {
 			Logger.error("app", "ERROR: MessageListPacket -> parseFrom: " + e.getMessage());
 		}
 
-		// If parsing fails, msgListPacket stays null and the result gets no code. This means the
-		// -1 and default branches are never reached.
-		if(msgListPacket != null) {
+		// If parsing fails, msgListPacket stays null and errorCode stays -1, so the -1 branch
+		// reports the failure. The default branch is never reached.
+		if(msgListPacket != null || errorCode == -1) {
 
 			// key_reload mirrors the inherited closed flag.
 			result.putBoolean("key_reload", super.closed);
