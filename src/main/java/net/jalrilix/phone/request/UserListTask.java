@@ -59,9 +59,9 @@ public class UserListTask extends PacketWrapper {
 				Logger.error("yq",
 						"ERROR: UserListPacket -> parseFrom: " + e.getMessage());
 			}
-			// If the body does not parse, userListPacket stays null and result gets no result code
-			// or key_reload.
-			if (userListPacket != null) {
+			// If the body does not parse, userListPacket stays null and result gets result code 0
+			// and error code 12.
+			if (userListPacket != null || errorCode != 0) {
 				// key_reload carries the inherited closed flag.
 				this.result.putBoolean("key_reload", this.closed);
 				switch (errorCode) {
