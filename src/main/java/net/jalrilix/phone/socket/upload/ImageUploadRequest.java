@@ -202,14 +202,14 @@ public final class ImageUploadRequest {
 			// A markable stream is hashed and rewound so the upload starts from byte 0. Otherwise
 			// the content is read into data, sized from Content-Length, and the stream is closed.
 			if (input.markSupported()) {
-				input.mark(0);
+				input.mark(Integer.MAX_VALUE);
 				md5 = DigestUtils.md5Hex(input);
 				input.reset();
 			} else {
 				if (data == null) {
 					data = new byte[Integer.parseInt(headers
 							.get(ImageUploadRequest.CONTENT_LENGTH))];
-					input.read(data);
+					IOUtils.readFully(input, data);
 					input.close();
 					input = null;
 				}
