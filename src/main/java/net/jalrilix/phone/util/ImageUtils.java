@@ -163,6 +163,12 @@ public final class ImageUtils {
         return imageFile;
 	}
 	
+	private static int findFormatIdx(String url, int paramIdx) {
+		int end = paramIdx > 0 ? paramIdx : url.length();
+		int dotIdx = url.lastIndexOf('.', end);
+		return dotIdx > url.lastIndexOf('/', end) ? dotIdx : -1;
+	}
+	
 	/**
 	 * 为上传的照片的URL加上质量参数。
 	 */
@@ -170,7 +176,7 @@ public final class ImageUtils {
 		StringBuilder sb = new StringBuilder();
 		// remove params in origin URL:
 		int paramIdx = originalUrl.indexOf('?');
-		int formatIdx = originalUrl.indexOf('.');
+		int formatIdx = findFormatIdx(originalUrl, paramIdx);
 		if (paramIdx > 0) {
 			sb.append(originalUrl.substring(0, paramIdx));
 		} else {
@@ -194,7 +200,7 @@ public final class ImageUtils {
 		StringBuilder sb = new StringBuilder();
 		// remove params in origin URL:
 		int paramIdx = originalUrl.indexOf('?');
-		int formatIdx = originalUrl.indexOf('.');
+		int formatIdx = findFormatIdx(originalUrl, paramIdx);
 		if (paramIdx > 0) {
 			sb.append(originalUrl.substring(0, paramIdx));
 		} else {
@@ -219,7 +225,7 @@ public final class ImageUtils {
 	public static String buildCroppedUrl(String originalUrl, int width, int height, int quality) {
 		StringBuilder sb = new StringBuilder();
 		int paramIdx = originalUrl.indexOf('?');
-		int formatIdx = originalUrl.indexOf('.');
+		int formatIdx = findFormatIdx(originalUrl, paramIdx);
 		if (paramIdx > 0) {
 			sb.append(originalUrl.substring(0, paramIdx));
 		} else {
@@ -321,7 +327,11 @@ public final class ImageUtils {
 		double scale = Math.max(option.outWidth * 1.0d / reqWidth, option.outHeight * 1.0d / reqHeight);
 
 		if (scale > 1) {
-			option.inSampleSize = (int)Math.round(scale);
+			int sampleSize = 1;
+			while (sampleSize < scale) {
+				sampleSize *= 2;
+			}
+			option.inSampleSize = sampleSize;
 			option.outWidth = (int)Math.round(option.outWidth / scale);
 			option.outHeight = (int)Math.round(option.outHeight / scale);
 		}    else {
