@@ -50,6 +50,7 @@ public class Md5Util {
 			value = bigInt.toString(16);
 			
 		} catch (Exception e) {
+			digest.reset();
 			Logger.info("yq", "can not cal md5: " + e.getMessage(), e);
 			
 		} finally {
