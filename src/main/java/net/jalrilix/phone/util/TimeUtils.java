@@ -113,7 +113,7 @@ public final class TimeUtils {
 		if (isSameDay(time, day)) {
 			return "昨天 " + format("HH:mm", millis);
 		}
-		if (time.get(Calendar.YEAR) == day.get(Calendar.YEAR)) {
+		if (time.get(Calendar.YEAR) == getYear(now())) {
 			return format("MM-dd HH:mm", millis);
 		}
 		return format("yyyy-MM-dd HH:mm", millis);
