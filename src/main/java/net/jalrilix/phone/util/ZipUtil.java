@@ -30,35 +30,44 @@ public class ZipUtil {
 		// Always returns 0. Failures surface only as IOException, and entries already written
 		// before the failure stay on disk.
 		ZipFile zfile = new ZipFile(zipfile);
-		Enumeration zList = zfile.entries();
-		ZipEntry ze = null;
-		byte[] buf = new byte[1024];
-		while (zList.hasMoreElements()) {
-			ze = (ZipEntry) zList.nextElement();
-			// Runs before any folder or file for this entry is created, so a name with a ".."
-			// segment stops extraction with nothing written for it.
-			checkEntryName(ze.getName());
-			if (ze.isDirectory()) {
-				String dirstr = directory + ze.getName();
-				// Folder names get the same ISO-8859-1 to GB2312 re-decoding as in
-				// resolveEntryFile, so both paths name the same folders.
-				dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-				File f = new File(dirstr);
-				f.mkdir();
-				continue;
+		try {
+			Enumeration zList = zfile.entries();
+			ZipEntry ze = null;
+			byte[] buf = new byte[1024];
+			while (zList.hasMoreElements()) {
+				ze = (ZipEntry) zList.nextElement();
+				// Runs before any folder or file for this entry is created, so a name with a ".."
+				// segment stops extraction with nothing written for it.
+				checkEntryName(ze.getName());
+				if (ze.isDirectory()) {
+					String dirstr = ze.getName();
+					// Folder names get the same ISO-8859-1 to GB2312 re-decoding as in
+					// resolveEntryFile, so both paths name the same folders.
+					dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+					File f = new File(directory, dirstr);
+					f.mkdir();
+					continue;
+				}
+				OutputStream os;
+				os = new BufferedOutputStream(new FileOutputStream(
+						resolveEntryFile(directory, ze.getName())));
+				try {
+					InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
+					try {
+						int readLen = 0;
+						while ((readLen = is.read(buf, 0, 1024)) != -1) {
+							os.write(buf, 0, readLen);
+						}
+					} finally {
+						is.close();
+					}
+				} finally {
+					os.close();
+				}
 			}
-			OutputStream os;
-			os = new BufferedOutputStream(new FileOutputStream(
-					resolveEntryFile(directory, ze.getName())));
-			InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-			int readLen = 0;
-			while ((readLen = is.read(buf, 0, 1024)) != -1) {
-				os.write(buf, 0, readLen);
-			}
-			is.close();
-			os.close();
+		} finally {
+			zfile.close();
 		}
-		zfile.close();
 		return 0;
 	}
 
@@ -169,8 +178,9 @@ public class ZipUtil {
 	private static final void addFile(File file, ZipOutputStream zout,
 			String filePath) {
 		if (file.exists()) {
+			BufferedInputStream bis = null;
 			try {
-				BufferedInputStream bis = new BufferedInputStream(
+				bis = new BufferedInputStream(
 						new FileInputStream(file));
 				ZipEntry entry = new ZipEntry(filePath + file.getName());
 				// putNextEntry also closes the previous entry, so each file's bytes land under its
@@ -185,6 +195,13 @@ public class ZipUtil {
 			} catch (Exception e) {
 				Logger.error("yq",
 						"can not compress file: " + e.getMessage());
+			} finally {
+				if (bis != null) {
+					try {
+						bis.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		}
 	}
