@@ -22,10 +22,10 @@ public class SquareRelativeLayout extends RelativeLayout {
 	 protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		
 		 // The base measure runs first so the children get measured. The result is then
-		 // overwritten with the width spec for both sides.
-		 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		 // overwritten with the measured width for both sides.
+		 super.onMeasure(widthMeasureSpec, widthMeasureSpec);
 		 
 		 /* square: use the width spec for both dimensions */
-		 setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+		 setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
 	 }
 }
