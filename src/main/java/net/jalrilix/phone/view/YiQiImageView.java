@@ -55,7 +55,7 @@ public class YiQiImageView extends ImageView{
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN: {//按下
-				if (!mFilterFlag) {
+				if (!mFilterFlag && getDrawable() != null) {
 					// The matrix adds 28 to R, G and B, so a channel at 100 becomes 128.
 					getDrawable().setColorFilter(
 							new ColorMatrixColorFilter(BT_SELECTED));
