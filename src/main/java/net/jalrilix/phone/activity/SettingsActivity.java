@@ -212,6 +212,7 @@ public class SettingsActivity extends BaseActivity
 
   @Override
   protected void onDestroy() {
+    UmengUpdateAgent.setUpdateListener(null);
     super.onDestroy();
 
     unregisterAndUnbind(serviceConnection, canonicalName, messageTypes);
