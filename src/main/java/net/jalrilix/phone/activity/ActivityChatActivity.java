@@ -488,7 +488,7 @@ public class ActivityChatActivity extends BaseFragmentActivity implements TextWa
 			intent.putExtra("key_id", activityId);
 			startActivity(intent);
 			break;
-		case 2131493003: // enroll
+		case R.id.action_trip_participate: // enroll
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
 			intent.setClass(this, EnrollActivity.class);

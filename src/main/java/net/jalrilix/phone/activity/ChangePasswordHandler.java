@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Handles the password change result for ChangePasswordActivity, held weakly.
@@ -52,21 +53,21 @@ final class ChangePasswordHandler extends Handler {
                             case 12:
                                 Toast.makeText(
                                         activity,
-                                        2131624207,
+                                        R.string.illegal_data,
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 break;
                             case 13:
                                 Toast.makeText(
                                         activity,
-                                        2131624725,
+                                        R.string.unable_connect_server,
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 break;
                             case 14:
                                 Toast.makeText(
                                         activity,
-                                        2131624642,
+                                        R.string.time_out,
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 break;
@@ -74,7 +75,7 @@ final class ChangePasswordHandler extends Handler {
                             case 23:
                                 Toast.makeText(
                                         activity,
-                                        2131624238,
+                                        R.string.invalid_password,
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 if (activity.newPasswordEdit != null) {
@@ -87,7 +88,7 @@ final class ChangePasswordHandler extends Handler {
                             case 28:
                                 Toast.makeText(
                                         activity,
-                                        2131624409,
+                                        R.string.not_login,
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 break;

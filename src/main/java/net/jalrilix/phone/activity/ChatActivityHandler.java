@@ -138,7 +138,7 @@ final class ChatActivityHandler extends Handler {
 					// the failure toast is never shown here.
 					break;
 				}
-				Toast.makeText(activity, 2131624586, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, R.string.send_failed, Toast.LENGTH_SHORT).show();
 				// 清除相应的发送中消息对象
 				for (int i = activity.messages.size() - 1; i >= 0; i--) {
 					if (tempId == ((ChattingMessage) activity.messages.get(i)).tempId) {

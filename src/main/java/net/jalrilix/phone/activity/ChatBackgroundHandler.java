@@ -6,6 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import java.lang.ref.WeakReference;
+import net.jalrilix.phone.R;
 
 /**
  * Shows failure toasts for ChatBackgroundActivity, held weakly.
@@ -42,21 +43,21 @@ final class ChatBackgroundHandler extends Handler {
                             case 13:
                                 Toast.makeText(
                                         activity,
-                                        2131624725,
+                                        R.string.unable_connect_server,
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 break;
                             case 20:
                                 Toast.makeText(
                                         activity,
-                                        2131624436,
+                                        R.string.phone_number_not_found,
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 break;
                             case 22:
                                 Toast.makeText(
                                         activity,
-                                        2131624222,
+                                        R.string.incorrect_password,
                                         Toast.LENGTH_SHORT
                                 ).show();
                                 break;

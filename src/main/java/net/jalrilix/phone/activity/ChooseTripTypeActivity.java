@@ -59,7 +59,7 @@ public class ChooseTripTypeActivity extends BaseNormalActivity implements View.O
                 int checked = tripTypeList.getCheckedItemPosition();
                 if (checked == ListView.INVALID_POSITION) {
                     // string resource: no trip type selected
-                    Toast.makeText(this, 2131624608, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.share_to, Toast.LENGTH_SHORT).show();
                 } else {
                     Intent data = new Intent();
                     data.putExtra("key_index", checked);

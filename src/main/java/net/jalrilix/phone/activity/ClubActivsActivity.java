@@ -84,7 +84,7 @@ public class ClubActivsActivity extends BaseActivity implements View.OnClickList
 		
 		adapter = new ActivityAdapter(this, activities);
 		
-		loadingAnimation = AnimationUtils.loadAnimation(this, 2131034114);
+		loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 		
 		backButton = (ImageButton) findViewById(R.id.button_back);
 		backButton.setOnClickListener(this);

@@ -285,7 +285,7 @@ public class ClubInfoActivity extends BaseActivity implements OnClickListener {
             break;
         // Raw id of the view bound to manageButton in onCreate. It opens ClubOperateActivity with
         // type 508, the same as the popup's manage entry.
-        case 2131493025:
+        case R.id.action_dismiss:
             Intent intent4 = new Intent(Intent.ACTION_VIEW);
             intent4.addCategory(Intent.CATEGORY_DEFAULT);
             intent4.putExtra("key_type", 508);
@@ -425,7 +425,7 @@ public class ClubInfoActivity extends BaseActivity implements OnClickListener {
         operateButton = (Button) this.findViewById(R.id.btn_club_operate);
         operateButton.setOnClickListener(this);
 
-        manageButton = (Button) this.findViewById(2131493025);
+        manageButton = (Button) this.findViewById(R.id.action_dismiss);
         manageButton.setOnClickListener(this);
 
         progressButton = (ActionProcessButton) this.findViewById(R.id.btn_join);

@@ -250,13 +250,13 @@ final class ClubInfoHandler extends Handler {
                         // shows the server's text and closes the screen.
                         switch (errorCode) {
                             case 12: {
-                                Toast.makeText(activity, 2131624207, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.illegal_data, Toast.LENGTH_SHORT).show();
                             } break;
                             case 13: {
-                                Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
                             } break;
                             case 14: {
-                                Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
                             } break;
                             default: {
                                 String errorString = resultData.getString("key_error_str");

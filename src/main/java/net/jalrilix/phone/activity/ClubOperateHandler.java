@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Handles results for ClubOperateActivity. The activity is held weakly, so a pending message never
@@ -55,17 +56,17 @@ final class ClubOperateHandler extends Handler {
 					switch (errorCode) {
 						case 12:
 							Toast.makeText(operateActivity,
-									2131624207, 0).show();
+									R.string.illegal_data, 0).show();
 							break;
 						case 13:
 							Toast.makeText(
 									operateActivity,
-									2131624725,
+									R.string.unable_connect_server,
 									Toast.LENGTH_SHORT).show();
 							break;
 						case 14:
 							Toast.makeText(operateActivity,
-									2131624642, 0).show();
+									R.string.time_out, 0).show();
 							break;
 						// Any unlisted error code shows the server's error text and closes the
 						// screen instead of allowing a retry.

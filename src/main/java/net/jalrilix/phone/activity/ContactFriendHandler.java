@@ -9,6 +9,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Dispatches results for ContactFriendActivity. The weak reference drops messages that arrive
@@ -83,29 +84,29 @@ final class ContactFriendHandler extends Handler {
 			// Unlisted error codes show nothing.
 			switch (resultCode) {
 				case 1:
-					Toast.makeText(contactActivity, 2131624240, 0)
+					Toast.makeText(contactActivity, R.string.invitation_send_failed, 0)
 							.show();
 					break;
 				case 0:
 					switch (errorCode) {
 						case 12:
 							Toast.makeText(contactActivity,
-									2131624207, 0).show();
+									R.string.illegal_data, 0).show();
 							break;
 						case 13:
-							Toast.makeText(contactActivity, 2131624725, 0)
+							Toast.makeText(contactActivity, R.string.unable_connect_server, 0)
 									.show();
 							break;
 						case 14:
-							Toast.makeText(contactActivity, 2131624642, 0)
+							Toast.makeText(contactActivity, R.string.time_out, 0)
 									.show();
 							break;
 						case 20:
-							Toast.makeText(contactActivity, 2131624436, 0)
+							Toast.makeText(contactActivity, R.string.phone_number_not_found, 0)
 									.show();
 							break;
 						case 28:
-							Toast.makeText(contactActivity, 2131624411, 0)
+							Toast.makeText(contactActivity, R.string.offline, 0)
 									.show();
 							break;
 						default:
@@ -119,27 +120,27 @@ final class ContactFriendHandler extends Handler {
 					+ "   errorCode: " + errorCode);
 			switch (resultCode) {
 			case 1:
-				Toast.makeText(contactActivity, 2131624241, 0)
+				Toast.makeText(contactActivity, R.string.invitation_send_success, 0)
 						.show();
 				break;
 			case 0:
 				switch (errorCode) {
 				case 12:
 					Toast.makeText(contactActivity,
-							2131624207, 0).show();
+							R.string.illegal_data, 0).show();
 					break;
 				case 13:
-					Toast.makeText(contactActivity, 2131624725, 0)
+					Toast.makeText(contactActivity, R.string.unable_connect_server, 0)
 							.show();
 					break;
 				case 14:
-					Toast.makeText(contactActivity, 2131624642, 0)
+					Toast.makeText(contactActivity, R.string.time_out, 0)
 							.show();
 					break;
 				// Error 28 closes the screen here and for messages 240 and 241. For message 237 it
 				// only shows the message.
 				case 28:
-					Toast.makeText(contactActivity, 2131624411, 0)
+					Toast.makeText(contactActivity, R.string.offline, 0)
 							.show();
 					contactActivity.finish();
 					break;
@@ -153,24 +154,24 @@ final class ContactFriendHandler extends Handler {
 					+ " -> resultCode: " + resultCode + "   errorCode: " + errorCode);
 			switch (resultCode) {
 			case 1:
-				Toast.makeText(contactActivity, 2131623991, 0).show();
+				Toast.makeText(contactActivity, R.string.become_friends, 0).show();
 				break;
 			case 0:
 				switch (errorCode) {
 				case 12:
 					Toast.makeText(contactActivity,
-							2131624207, 0).show();
+							R.string.illegal_data, 0).show();
 					break;
 				case 13:
-					Toast.makeText(contactActivity, 2131624725, 0)
+					Toast.makeText(contactActivity, R.string.unable_connect_server, 0)
 							.show();
 					break;
 				case 14:
-					Toast.makeText(contactActivity, 2131624642, 0)
+					Toast.makeText(contactActivity, R.string.time_out, 0)
 							.show();
 					break;
 				case 28:
-					Toast.makeText(contactActivity, 2131624411, 0)
+					Toast.makeText(contactActivity, R.string.offline, 0)
 							.show();
 					contactActivity.finish();
 					break;
@@ -191,18 +192,18 @@ final class ContactFriendHandler extends Handler {
 				switch (errorCode) {
 				case 12:
 					Toast.makeText(contactActivity,
-							2131624207, 0).show();
+							R.string.illegal_data, 0).show();
 					break;
 				case 13:
-					Toast.makeText(contactActivity, 2131624725, 0)
+					Toast.makeText(contactActivity, R.string.unable_connect_server, 0)
 							.show();
 					break;
 				case 14:
-					Toast.makeText(contactActivity, 2131624642, 0)
+					Toast.makeText(contactActivity, R.string.time_out, 0)
 							.show();
 					break;
 				case 28:
-					Toast.makeText(contactActivity, 2131624411, 0)
+					Toast.makeText(contactActivity, R.string.offline, 0)
 							.show();
 					contactActivity.finish();
 					break;

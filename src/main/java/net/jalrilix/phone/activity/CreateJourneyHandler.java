@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference;
 import net.jalrilix.phone.util.Logger;
 import net.jalrilix.yactivity.protocol.Blog;
 import net.jalrilix.yactivity.protocol.Location;
+import net.jalrilix.phone.R;
 
 /**
  * Tracks image uploads for CreateJourneyActivity. It returns the finished journey to the caller
@@ -92,7 +93,7 @@ final class CreateJourneyHandler extends Handler {
 						
 						// A failed upload re-enables submit and resets its progress, so the user
 						// can submit again.
-						Toast.makeText(journeyActivity, 2131624220, 0).show();
+						Toast.makeText(journeyActivity, R.string.image_upload_fail, 0).show();
 						break;
 				}
 				break;

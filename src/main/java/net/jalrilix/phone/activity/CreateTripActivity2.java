@@ -88,7 +88,7 @@ public class CreateTripActivity2 extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968638);
+        setContentView(R.layout.create_trip2);
         // Default result, so back or any other exit reports a cancel.
         setResult(RESULT_CANCELED);
         activityHandler = new CreateTripHandler2(this);
@@ -96,14 +96,14 @@ public class CreateTripActivity2 extends BaseActivity implements View.OnClickLis
         // registers ACTIONS.
         this.replyMessenger = new Messenger(activityHandler);
         bindMessageService(serviceConnection);
-        shakeAnimation = AnimationUtils.loadAnimation(this, 2131034115);
+        shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
         tripAdapter = new TripListAdapter(this, trips);
         saveButton = (ImageButton) findViewById(R.id.save);
         saveButton.setOnClickListener(this);
         nextButton = (Button) findViewById(R.id.ok);
         nextButton.setOnClickListener(this);
         progressContainer = (LinearLayout) findViewById(R.id.progress_container);
-        View footer = getLayoutInflater().inflate(2130968640, null);
+        View footer = getLayoutInflater().inflate(R.layout.create_trip2_footer, null);
         addButton = (Button) footer.findViewById(R.id.add);
         addButton.setOnClickListener(this);
         tripListView = (ListView) findViewById(R.id.list);
@@ -133,11 +133,11 @@ public class CreateTripActivity2 extends BaseActivity implements View.OnClickLis
     private final boolean validateFields() {
         boolean result = true;
         if (activity.title == null) {
-            Toast.makeText(this, 2131624664, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.trip_title_empty, Toast.LENGTH_SHORT).show();
             tripListView.startAnimation(shakeAnimation);
             result = false;
         } else if (activity.image == null) {
-            Toast.makeText(this, 2131624657, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.trip_image_empty, Toast.LENGTH_SHORT).show();
             tripListView.startAnimation(shakeAnimation);
             result = false;
         }

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Handles save and image upload results for CreateTripActivity. The activity is held weakly, so a
@@ -46,7 +47,7 @@ final class CreateTripHandler extends Handler {
 								createTripActivity.submitButton.setEnabled(true);
 							}
 
-							createTripActivity.submitButton.setText(2131624569);
+							createTripActivity.submitButton.setText(R.string.save);
 						}
 						Toast.makeText(createTripActivity, data.getString("key_error_str"), 0).show();
 						break;
@@ -96,7 +97,7 @@ final class CreateTripHandler extends Handler {
 						+ "MSG_ACTIVITY_UPIMG data=>" + data);
 				switch (resultCode) {
 					case 0:
-						Toast.makeText(createTripActivity, 2131624220, 0).show();
+						Toast.makeText(createTripActivity, R.string.image_upload_fail, 0).show();
 						break;
 					// A successful upload stores the returned image key on activityBuilder. A
 					// failed one leaves the previous value unchanged.

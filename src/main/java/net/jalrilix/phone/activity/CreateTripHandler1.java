@@ -9,6 +9,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Handles the same messages as CreateTripHandler, but for CreateTripActivity1. It drives a
@@ -107,7 +108,7 @@ final class CreateTripHandler1 extends Handler {
 				// replaces it with the returned key.
 				switch (resultCode) {
 					case 0:
-						Toast.makeText(createTripActivity, 2131624220, 0).show();
+						Toast.makeText(createTripActivity, R.string.image_upload_fail, 0).show();
 						break;
 					case 1:
 						createTripActivity.activityBuilder.image = data

@@ -256,15 +256,15 @@ public class CreateTripItemActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968641);
+        setContentView(R.layout.create_trip_item);
         setResult(RESULT_CANCELED);
         resources = getResources();
         itemHandler = new CreateTripItemHandler(this);
         this.replyMessenger = new Messenger(itemHandler);
         bindMessageService(serviceConnection);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        shakeAnimation = AnimationUtils.loadAnimation(this, 2131034115);
-        counterFormat = getResources().getString(2131624637);
+        shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
+        counterFormat = getResources().getString(R.string.text_counter);
         final Intent start = getIntent();
         // key_index is read only in this branch, so a new trip keeps tripIndex at -1.
         if (start.hasExtra("key_data")) {
@@ -307,8 +307,8 @@ public class CreateTripItemActivity extends BaseActivity implements TextWatcher,
         counterView.setText(String.format(counterFormat, count, MAX_CONTENT_LENGTH));
         if (!TextUtils.isEmpty(tripBuilder.image)) {
             // The same dimension is used for width and height, so the requested copy is square.
-            int width = resources.getDimensionPixelSize(2131427383);
-            int height = resources.getDimensionPixelSize(2131427383);
+            int width = resources.getDimensionPixelSize(R.dimen.trip_picture_min);
+            int height = resources.getDimensionPixelSize(R.dimen.trip_picture_min);
             String url = ImageUtils.buildResizedUrl(tripBuilder.image, width, height, 90);
             this.imageLoader.displayImage(url, pictureView);
         }
@@ -398,7 +398,7 @@ public class CreateTripItemActivity extends BaseActivity implements TextWatcher,
                 // content in place.
                 String title = titleEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(title)) {
-                    Toast.makeText(this, 2131624449, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.plan_title_hint, Toast.LENGTH_SHORT).show();
                     titleEdit.startAnimation(shakeAnimation);
                 } else {
                     tripBuilder.title = title;
@@ -437,7 +437,7 @@ public class CreateTripItemActivity extends BaseActivity implements TextWatcher,
                     clearPictureButton.setVisibility(View.GONE);
                 }
                 if (pictureView != null) {
-                    pictureView.setImageResource(2130837504);
+                    pictureView.setImageResource(R.drawable.add_button);
                 }
                 // The trip's image and the local picture file are removed here. The preview falls
                 // back to its default image.

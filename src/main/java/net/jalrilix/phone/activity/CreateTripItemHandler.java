@@ -9,6 +9,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Handles the picture-selected signal and the image upload result for CreateTripItemActivity.
@@ -42,7 +43,7 @@ final class CreateTripItemHandler extends Handler {
 				// and keeps the previous value.
 				switch (resultCode) {
 					case 0:
-						Toast.makeText(createTripItemActivity, 2131624220, 0).show();
+						Toast.makeText(createTripItemActivity, R.string.image_upload_fail, 0).show();
 						break;
 					case 1:
 						Logger.debug("yq", "CreateTripItemActivity -> handleMessage"

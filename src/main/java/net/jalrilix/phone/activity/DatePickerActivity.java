@@ -47,7 +47,7 @@ public class DatePickerActivity extends BaseNormalActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968645);
+        setContentView(R.layout.date_picker);
         setResult(RESULT_CANCELED);
         cancelView = (TextView) findViewById(R.id.cancel);
         cancelView.setOnClickListener(this);

@@ -47,7 +47,7 @@ public class DateSpanPickerActivity extends BaseNormalActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968646);
+        setContentView(R.layout.date_span_picker);
         setResult(RESULT_CANCELED);
         cancelView = (TextView) findViewById(R.id.cancel);
         cancelView.setOnClickListener(this);

@@ -99,7 +99,7 @@ final class ForgotPasswordHandler extends Handler {
                                     Toast.makeText(activity, R.string.err_phone_allocation_failed, Toast.LENGTH_SHORT).show();
                                     break;
                                 case 20:
-                                    Toast.makeText(activity, 2131624436, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, R.string.phone_number_not_found, Toast.LENGTH_SHORT).show();
                                     if(null != activity.phoneInput) {
                                         activity.phoneInput.startAnimation(activity.shakeAnimation);
                                     }
@@ -114,13 +114,13 @@ final class ForgotPasswordHandler extends Handler {
                                     }
                                     break;
                                 case 25:
-                                    Toast.makeText(activity, 2131624437, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, R.string.phone_number_with_86, Toast.LENGTH_SHORT).show();
                                     if(null != activity.phoneInput) {
                                         activity.phoneInput.startAnimation(activity.shakeAnimation);
                                     }
                                     break;
                                 case 26:
-                                    Toast.makeText(activity, 2131624223, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, R.string.incorrect_verify_code, Toast.LENGTH_SHORT).show();
                                     if(null != activity.verifyCodeInput) {
                                         activity.verifyCodeInput.startAnimation(activity.shakeAnimation);
                                     }

@@ -69,7 +69,7 @@ final class FriendDetailHandler extends Handler {
 								} break;
 								
 								case 21: {
-									Toast.makeText(activity, 2131624436, Toast.LENGTH_SHORT).show();
+									Toast.makeText(activity, R.string.phone_number_not_found, Toast.LENGTH_SHORT).show();
 								} break;
 								
 								case 28: {
@@ -116,7 +116,7 @@ final class FriendDetailHandler extends Handler {
 								} break;
 								
 								case 21: {
-									Toast.makeText(activity, 2131624436, Toast.LENGTH_SHORT).show();
+									Toast.makeText(activity, R.string.phone_number_not_found, Toast.LENGTH_SHORT).show();
 								} break;
 								
 								case 28: {

@@ -59,7 +59,7 @@ final class FriendInfoHandler extends Handler {
 								} break;
 								
 								case 21: {
-									Toast.makeText(activity, 2131624436, Toast.LENGTH_SHORT).show();
+									Toast.makeText(activity, R.string.phone_number_not_found, Toast.LENGTH_SHORT).show();
 								} break;
 								
 								case 28: {

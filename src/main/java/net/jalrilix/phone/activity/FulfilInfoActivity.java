@@ -127,7 +127,7 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968684);
+        setContentView(R.layout.fulfil_info);
 
         // The reply messenger is built from the handler before binding, so it already exists when
         // the service connection comes up.
@@ -138,9 +138,9 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
 		animDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
-		genderLabel0 = getResources().getString(2131624582);
-		genderLabel1 = getResources().getString(2131624159);
-		genderLabel2 = getResources().getString(2131624293);
+		genderLabel0 = getResources().getString(R.string.secret);
+		genderLabel1 = getResources().getString(R.string.female);
+		genderLabel2 = getResources().getString(R.string.male);
 
 		backButton = (Button) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
 				String name = data.getStringExtra("key_text");
 				// An empty result only resets the label. nickName keeps its previous value.
 				if(TextUtils.isEmpty(name)) {
-					nickNameView.setText(2131624384);
+					nickNameView.setText(R.string.nick_name_hint);
 				} else {
 					nickName = name;
 					nickNameView.setText(name);
@@ -285,7 +285,7 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
 			if(resultCode == RESULT_OK) {
 				String signString = data.getStringExtra("key_text");
 				if(TextUtils.isEmpty(signString)) {
-					signatureView.setText(2131624617);
+					signatureView.setText(R.string.signature_hint);
 				} else {
 					signature = signString;
 					signatureView.setText(signString);
@@ -424,19 +424,19 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
 			// Submit needs a saved avatar file on disk and a non-empty nick name. Each missing
 			// item shows a toast and sends nothing.
 			if (TextUtils.isEmpty(avatarPath)) {
-				Toast.makeText(this, 2131623984, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.avatar_hint, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			File file = new File(avatarPath);
 			if(!file.exists() || !file.isFile()) {
-				Toast.makeText(this, 2131623984, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.avatar_hint, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
 			//check if has nick name
 			if(TextUtils.isEmpty(nickName)) {
-				Toast.makeText(this, 2131624384, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.nick_name_hint, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -647,7 +647,7 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
 			if(zoomedPhotoView != null && zoomedPhotoView.getVisibility() != View.GONE)
 				zoomOutAvatar();
 			else
-				Toast.makeText(this, 2131624179, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.fulfil_info_hint, Toast.LENGTH_SHORT).show();
 			return true;
 		}
 	    return super.dispatchKeyEvent(event);

@@ -72,7 +72,7 @@ public class FulfilInfoActivity2 extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968685);
+        setContentView(R.layout.fulfil_info2);
 
         // The reply messenger is built from the handler before binding, so it already exists when
         // the connection comes up.
@@ -82,9 +82,9 @@ public class FulfilInfoActivity2 extends BaseActivity implements View.OnClickLis
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         
-		genderLabel0 = getResources().getString(2131624582);
-		genderLabel1 = getResources().getString(2131624159);
-		genderLabel2 = getResources().getString(2131624293);
+		genderLabel0 = getResources().getString(R.string.secret);
+		genderLabel1 = getResources().getString(R.string.female);
+		genderLabel2 = getResources().getString(R.string.male);
 
 		backButton = (Button) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class FulfilInfoActivity2 extends BaseActivity implements View.OnClickLis
 				String signString = data.getStringExtra("key_text");
 				if(TextUtils.isEmpty(signString)) {
 					signature = null;
-					signatureView.setText(2131624617);
+					signatureView.setText(R.string.signature_hint);
 				} else {
 					signature = signString;
 					signatureView.setText(signString);

@@ -37,7 +37,7 @@ public class GenderPickerActivity extends BaseNormalActivity implements 	View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130968686);
+		setContentView(R.layout.gender_picker);
 		
 		// Set up front so that cancel or the back key report RESULT_CANCELED.
 		setResult(RESULT_CANCELED);
@@ -59,7 +59,7 @@ public class GenderPickerActivity extends BaseNormalActivity implements 	View.On
 		genderPicker.setMaxValue(2);
 		genderPicker.setValue(gender);
 		// The string array must supply at least three labels to cover the range 0 to 2.
-		genderPicker.setDisplayedValues(getResources().getStringArray(2131230723));
+		genderPicker.setDisplayedValues(getResources().getStringArray(R.array.gender));
 		genderPicker.setOnValueChangedListener(this);
 		// Blocks the picker's text field from taking focus, so the value can only be scrolled.
 		genderPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);

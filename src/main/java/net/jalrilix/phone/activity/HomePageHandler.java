@@ -150,7 +150,7 @@ final class HomePageHandler extends Handler {
                             } else {
                                 // An empty batch leaves page and offset unchanged. A null list
                                 // changes nothing and shows no toast.
-                                Toast.makeText(activity, 2131624270, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, R.string.last_page, Toast.LENGTH_SHORT).show();
                             }
                         }
 

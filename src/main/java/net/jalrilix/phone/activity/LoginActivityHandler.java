@@ -65,13 +65,13 @@ final class LoginActivityHandler extends Handler {
 					Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 13:
-					Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
 					break;
 				case 14:
-					Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
 					break;
 				case 20:
-					Toast.makeText(activity, 2131624436, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.phone_number_not_found, Toast.LENGTH_SHORT).show();
 					if (null != activity.phoneEdit) {
 						activity.phoneEdit.startAnimation(activity.shakeAnimation);
 					}
@@ -83,7 +83,7 @@ final class LoginActivityHandler extends Handler {
 					}
 					break;
 				case 27:
-					Toast.makeText(activity, 2131624250, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.irregularity, Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;

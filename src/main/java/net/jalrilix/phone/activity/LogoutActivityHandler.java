@@ -56,15 +56,15 @@ final class LogoutActivityHandler extends Handler {
 					Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 13:
-					Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
 					break;
 				case 14:
-					Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
 					break;
 				// Code 28 closes the screen even though logout failed. Error codes not listed show
 				// no toast.
 				case 28:
-					Toast.makeText(activity, 2131624411, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.offline, Toast.LENGTH_SHORT).show();
 					activity.finish();
 					break;
 				}

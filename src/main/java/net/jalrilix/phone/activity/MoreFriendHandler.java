@@ -68,19 +68,19 @@ final class MoreFriendHandler extends Handler {
 					Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 13:
-					Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
 					break;
 				case 14:
-					Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
 					break;
 				case 20:
-					Toast.makeText(activity, 2131624436, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.phone_number_not_found, Toast.LENGTH_SHORT).show();
 					if (null != activity.searchInput) {
 						activity.searchInput.startAnimation(activity.shakeAnimation);
 					}
 					break;
 				case 28:
-					Toast.makeText(activity, 2131624411, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.offline, Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					Toast.makeText(activity, bundle.getString("key_error_str"), Toast.LENGTH_SHORT).show();
@@ -109,13 +109,13 @@ final class MoreFriendHandler extends Handler {
 					Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 13:
-					Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
 					break;
 				case 14:
-					Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
 					break;
 				case 28:
-					Toast.makeText(activity, 2131624411, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.offline, Toast.LENGTH_SHORT).show();
 					activity.finish();
 					break;
 				default:

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Holds the activity weakly so queued messages do not keep it alive; messages arriving after it is
@@ -85,19 +86,19 @@ final class ParticipantsHandler extends Handler {
 				case 12:{
 					// String resources are given as numeric ids, which must match the generated
 					// resource table.
-					Toast.makeText(activity, 2131624207, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.illegal_data, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				case 13:{
-					Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				case 14:{
-					Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
 					break;
 				}
 				case 28:{
-					Toast.makeText(activity, 2131624411, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.offline, Toast.LENGTH_SHORT).show();
 					
 					// Error 28 also closes the screen after its toast.
 					activity.finish();

@@ -14,6 +14,7 @@ import net.jalrilix.phone.util.ObjectTypeMapper;
 import net.jalrilix.yactivity.protocol.MessagePacket;
 import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.Message_Content;
+import net.jalrilix.phone.R;
 
 /**
  * Holds the activity weakly so queued messages do not keep it alive. Messages that arrive after it
@@ -71,7 +72,7 @@ final class ParticipantsHandler2 extends Handler {
 						+ "   errorCode: " + errorCode);
 				switch (resultCode) {
 				case 0:
-					Toast.makeText(activity, 2131624425, Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, R.string.participate_failed, Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					byte[] data = params.getByteArray("key_data");

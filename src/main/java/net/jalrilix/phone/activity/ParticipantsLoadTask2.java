@@ -16,6 +16,7 @@ import net.jalrilix.phone.model.ActivityRecord;
 import net.jalrilix.phone.model.ParticipantModel;
 import net.jalrilix.phone.util.NumberUtils;
 import net.jalrilix.yactivity.protocol.Participant;
+import net.jalrilix.phone.R;
 
 /**
  * Loads the current user's friend ids and this activity's participants in the background, then
@@ -134,14 +135,14 @@ final class ParticipantsLoadTask2 extends AsyncTask<Void, Void, Boolean> {
 			// disabledLabelRes.
 			if (this.result.parted == 0) {
 				if (activity.joinButton != null) {
-					activity.joinButton.setText(2131624165);
+					activity.joinButton.setText(R.string.follow);
 					activity.joinButton.setVisibility(View.VISIBLE);
 				}
 			} else if (this.result.parted == 1) {
 				if (activity.joinButton != null) {
-					activity.joinButton.setText(2131624133);
+					activity.joinButton.setText(R.string.enroll);
 					activity.joinButton.setVisibility(View.VISIBLE);
-					activity.disabledLabelRes = 2131624141;
+					activity.disabledLabelRes = R.string.enrolling;
 				}
 			}
 			// Each list is cleared before refilling so a reload replaces entries instead of

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Holds the activity weakly so pending messages do not keep it alive. Messages arriving after it
@@ -47,16 +48,16 @@ final class PersonalHandler extends Handler {
 				case 0:
 					switch (errorCode) {
 					case 12:
-						Toast.makeText(activity, 2131624207, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.illegal_data, Toast.LENGTH_SHORT).show();
 						break;
 					case 13:
-						Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
 						break;
 					case 14:
-						Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
 						break;
 					case 28:
-						Toast.makeText(activity, 2131624411, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.offline, Toast.LENGTH_SHORT).show();
 						activity.finish();
 						break;
 					}
@@ -74,16 +75,16 @@ final class PersonalHandler extends Handler {
 				case 0:
 					switch (errorCode) {
 					case 12:
-						Toast.makeText(activity, 2131624207, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.illegal_data, Toast.LENGTH_SHORT).show();
 						break;
 					case 13:
-						Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
 						break;
 					case 14:
-						Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
 						break;
 					case 28:
-						Toast.makeText(activity, 2131624411, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.offline, Toast.LENGTH_SHORT).show();
 						activity.finish();
 						break;
 					}

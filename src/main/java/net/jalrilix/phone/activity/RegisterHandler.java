@@ -9,6 +9,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Holds the activity weakly so pending messages do not keep it alive. Messages arriving after it
@@ -38,7 +39,7 @@ final class RegisterHandler extends Handler {
 					activity.countdown = 59;
 					if (activity.getCodeButton != null && !activity.getCodeButton.isEnabled()) {
 						activity.getCodeButton.setEnabled(true);
-						activity.getCodeButton.setText(2131623953);
+						activity.getCodeButton.setText(R.string.acquire);
 					}
 					// Drops any other pending tick so that a second started chain cannot keep
 					// running after the reset.
@@ -66,10 +67,10 @@ final class RegisterHandler extends Handler {
 				case 0:
 					switch (errorCode) {
 					case 13:
-						Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
 						break;
 					case 14:
-						Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
 						break;
 					}
 					if (activity.getCodeButton != null && !activity.getCodeButton.isEnabled()) {
@@ -123,16 +124,16 @@ final class RegisterHandler extends Handler {
 					// field, and error 26 shakes the code field. Other codes get no toast.
 					switch (errorCode) {
 					case 12:
-						Toast.makeText(activity, 2131624207, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.illegal_data, Toast.LENGTH_SHORT).show();
 						break;
 					case 13:
-						Toast.makeText(activity, 2131624725, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.unable_connect_server, Toast.LENGTH_SHORT).show();
 						break;
 					case 14:
-						Toast.makeText(activity, 2131624642, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.time_out, Toast.LENGTH_SHORT).show();
 						break;
 					case 23:
-						Toast.makeText(activity, 2131624238, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.invalid_password, Toast.LENGTH_SHORT).show();
 						if (activity.passwordEdit != null) {
 							activity.passwordEdit.startAnimation(activity.shakeAnimation);
 						}
@@ -141,19 +142,19 @@ final class RegisterHandler extends Handler {
 						}
 						break;
 					case 24:
-						Toast.makeText(activity, 2131624434, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.phone_number_exist, Toast.LENGTH_SHORT).show();
 						if (activity.phoneEdit != null) {
 							activity.phoneEdit.startAnimation(activity.shakeAnimation);
 						}
 						break;
 					case 25:
-						Toast.makeText(activity, 2131624437, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.phone_number_with_86, Toast.LENGTH_SHORT).show();
 						if (activity.phoneEdit != null) {
 							activity.phoneEdit.startAnimation(activity.shakeAnimation);
 						}
 						break;
 					case 26:
-						Toast.makeText(activity, 2131624223, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, R.string.incorrect_verify_code, Toast.LENGTH_SHORT).show();
 						if (activity.codeEdit != null) {
 							activity.codeEdit.startAnimation(activity.shakeAnimation);
 						}

@@ -143,7 +143,7 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968777);
+        setContentView(R.layout.trip_detail);
         // The result stays RESULT_CANCELED unless something later replaces it.
         setResult(RESULT_CANCELED);
         Intent intent = this.getIntent();
@@ -154,7 +154,7 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
         // Without an id nothing below runs: no handler, views or binding are set up and the screen
         // closes.
         if (TextUtils.isEmpty(activityId)) {
-            Toast.makeText(this, 2131624208, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.illegal_parameter, Toast.LENGTH_SHORT).show();
             finish();
         } else {
             // Order matters here. The handler must exist before the reply messenger wraps it, and
@@ -163,15 +163,15 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
             replyMessenger = new Messenger(handler);
             bindMessageService(serviceConnection);
 
-            animation = AnimationUtils.loadAnimation(this, 2131034114);
+            animation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 
             // Titles are filled before the pager adapter is built. Index 0 labels the detail page
             // and index 1 the description page, matching viewList.
-            tabTitles[0] = this.getResources().getString(2131624662);
-            tabTitles[1] = this.getResources().getString(2131624653);
+            tabTitles[0] = this.getResources().getString(R.string.trip_plan);
+            tabTitles[1] = this.getResources().getString(R.string.trip_desc);
 
-            personCountFormat = this.getResources().getString(2131624637);
-            estimateFormat = this.getResources().getString(2131624097);
+            personCountFormat = this.getResources().getString(R.string.text_counter);
+            estimateFormat = this.getResources().getString(R.string.cost_decimal);
 
             ShareSDK.initSDK(this);
 
@@ -199,7 +199,7 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
             viewPager = (ViewPager)findViewById(R.id.view_pager);
 
             // The pages are inflated without a parent because the pager adapter attaches them.
-            detailScrollView = (ScrollView)getLayoutInflater().inflate(2130968787, null, false);
+            detailScrollView = (ScrollView)getLayoutInflater().inflate(R.layout.trip_plan, null, false);
             detailScrollView.setOnTouchListener(new TripDetailScrollTouchListener(this));
 
             locationLayout = (LinearLayout)detailScrollView.findViewById(R.id.location_layout);
@@ -207,7 +207,7 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
             meetLocationLayout = (LinearLayout)detailScrollView.findViewById(R.id.meet_location_layout);
             meetLocationText = (TextView)detailScrollView.findViewById(R.id.meet_location);
 
-            descWebView = (WebView)getLayoutInflater().inflate(2130968776, null, false);
+            descWebView = (WebView)getLayoutInflater().inflate(R.layout.trip_desc, null, false);
             descWebView.setOnTouchListener(new TripDetailWebViewTouchListener(this));
 
             ArrayList<View> viewList = new ArrayList<View>(2);
@@ -307,11 +307,11 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
                     && location.ycoor != null) {
                 locationText.setCompoundDrawablesWithIntrinsicBounds(0,
                         0,
-                        2130838460,
+                        R.drawable.ic_arrow_right,
                         0);
                 locationLayout.setClickable(true);
                 locationLayout.setOnClickListener(this);
-                locationLayout.setBackgroundResource(2130837525);
+                locationLayout.setBackgroundResource(R.drawable.button_selector);
             }
         }
 
@@ -329,11 +329,11 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
                     && location.ycoor != null) {
                 meetLocationText.setCompoundDrawablesWithIntrinsicBounds(0,
                         0,
-                        2130838460,
+                        R.drawable.ic_arrow_right,
                         0);
                 meetLocationLayout.setClickable(true);
                 meetLocationLayout.setOnClickListener(this);
-                meetLocationLayout.setBackgroundResource(2130837525);
+                meetLocationLayout.setBackgroundResource(R.drawable.button_selector);
             }
         }
 
@@ -359,7 +359,7 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
                 && activityModel.activity.trip.size() > 0) {
             layout = (LinearLayout)view.findViewById(R.id.trip_layout);
             for (Trip trip : activityModel.activity.trip) {
-                View itemView = this.getLayoutInflater().inflate(2130968778, null);
+                View itemView = this.getLayoutInflater().inflate(R.layout.trip_detail_item, null);
                 if (trip.title != null) {
                     textView = (TextView)itemView.findViewById(R.id.title);
                     textView.setText(trip.title);
@@ -461,12 +461,12 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
 
         if (activityModel != null) {
             OnekeyShare oks = new OnekeyShare();
-            oks.setTitle(getString(2131623974));
+            oks.setTitle(getString(R.string.app_name));
             // The shared link carries the activity id and the id of the user who is currently
             // online.
             String url = String.format("http://m.share-site.example/activity/%s.html?uid=%s", activityModel.activity.actid, DataCache.getInstance(this).getOnlineUserId());
             oks.setTitleUrl(url);
-            oks.setText(activityModel.activity.title + getString(2131624607));
+            oks.setText(activityModel.activity.title + getString(R.string.share_from));
             String imageUrl = ImageUtils.buildQualityUrl(activityModel.activity.image, 90);
             // relative image paths are served from the image host
             if (imageUrl.startsWith("http")) {
@@ -475,9 +475,9 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
                 oks.setImageUrl("http://img.image-host.example/" + imageUrl);
             }
             oks.setUrl(url);
-            oks.setComment(getString(2131624602));
-            oks.setSite(getString(2131623974));
-            oks.setSiteUrl(getString(2131624672));
+            oks.setComment(getString(R.string.share_comment));
+            oks.setSite(getString(R.string.app_name));
+            oks.setSiteUrl(getString(R.string.tushuo_website));
 
             // -1 marks a coordinate that was never saved; the share then goes out without that
             // coordinate.
@@ -507,9 +507,9 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
 
             oks.disableSSOWhenAuthorize();
 
-            Bitmap enableLogo = BitmapFactory.decodeResource(this.getResources(), 2130838573);
-            Bitmap disableLogo = BitmapFactory.decodeResource(this.getResources(), 2130838717);
-            String label = this.getResources().getString(2131624543);
+            Bitmap enableLogo = BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_renren);
+            Bitmap disableLogo = BitmapFactory.decodeResource(this.getResources(), R.drawable.skyblue_logo_renren);
+            String label = this.getResources().getString(R.string.renren);
             Platform.ShareParams wechatSharedParams = new Platform.ShareParams();
             wechatSharedParams.setUrl(url);
             // Same relative-path rule as above, repeated for the custom share entry. Keep the two
@@ -519,7 +519,7 @@ public class TripDetailActivity  extends BaseFragmentActivity implements View.On
             } else {
                 wechatSharedParams.setImageUrl("http://img.image-host.example/" + imageUrl);
             }
-            wechatSharedParams.setComment(activityModel.activity.title + getString(2131624607));
+            wechatSharedParams.setComment(activityModel.activity.title + getString(R.string.share_from));
             // Adds a custom entry with its own logos and label. A click on it is handled by
             // TripDetailShareClickListener using wechatSharedParams, not the dialog's defaults.
             oks.setCustomerLogo(enableLogo, disableLogo, label, new TripDetailShareClickListener(this, wechatSharedParams));

@@ -19,6 +19,7 @@ import net.jalrilix.yactivity.protocol.ActivUpdatedPacket;
 import net.jalrilix.yactivity.protocol.MessagePacket;
 import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.Message_Content;
+import net.jalrilix.phone.R;
 
 /**
  * Dispatches results for the trip detail screen. Messages are dropped once the weakly held
@@ -116,10 +117,10 @@ final class TripDetailHandler extends Handler {
                                     this.activity.loadDescription();
                                     this.activity.titleText.setText(activity.activityModel.activity.title);
                                     if (activity.activityModel.parted == 0) {
-                                        this.activity.joinButton.setText(2131624165);
+                                        this.activity.joinButton.setText(R.string.follow);
                                         this.activity.joinButton.setVisibility(View.VISIBLE);
                                     } else if (activity.activityModel.parted == 1) {
-                                        this.activity.joinButton.setText(2131624133);
+                                        this.activity.joinButton.setText(R.string.enroll);
                                         this.activity.joinButton.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -149,13 +150,13 @@ final class TripDetailHandler extends Handler {
                     }
                     break;
                 case 133:
-                    Toast.makeText(activity, 2131624603, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.share_completed, Toast.LENGTH_SHORT).show();
                     break;
                 case 134:
-                    Toast.makeText(activity, 2131624601, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.share_canceled, Toast.LENGTH_SHORT).show();
                     break;
                 case 135:
-                    Toast.makeText(activity, 2131624606, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -9,6 +9,7 @@ import net.jalrilix.phone.model.ActivityRecord;
 import net.jalrilix.phone.util.ImageUtils;
 import net.jalrilix.phone.util.Logger;
 import net.jalrilix.yactivity.protocol.GetActivPacket;
+import net.jalrilix.phone.R;
 
 /**
  * Reads the trip from the local database off the UI thread. On a miss it sends request 322 and
@@ -54,10 +55,10 @@ final class TripDetailLoadTask extends AsyncTask<Void, Void, ActivityRecord> {
             activity.titleText.setText(activity.activityModel.activity.title);
             // A parted value other than 0 or 1 leaves joinButton's text and visibility unchanged.
             if (activityRecord.parted == 0) {
-                activity.joinButton.setText(2131624165);
+                activity.joinButton.setText(R.string.follow);
                 activity.joinButton.setVisibility(View.VISIBLE);
             } else if (activityRecord.parted == 1) {
-                activity.joinButton.setText(2131624133);
+                activity.joinButton.setText(R.string.enroll);
                 activity.joinButton.setVisibility(View.VISIBLE);
             }
         }

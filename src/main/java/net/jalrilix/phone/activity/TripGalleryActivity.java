@@ -66,7 +66,7 @@ public class TripGalleryActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968779);
+        setContentView(R.layout.trip_gallery);
 
         Intent intent = this.getIntent();
         if (intent != null) {
@@ -77,7 +77,7 @@ public class TripGalleryActivity extends BaseActivity implements View.OnClickLis
 
         // Without an id the screen closes before any handler, binding or view is set up.
         if (TextUtils.isEmpty(activityId)) {
-            Toast.makeText(this, 2131624208, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.illegal_parameter, Toast.LENGTH_SHORT).show();
             finish();
         } else {
             handler = new TripGalleryHandler(this);

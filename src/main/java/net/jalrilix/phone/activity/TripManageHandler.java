@@ -8,6 +8,7 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 import net.jalrilix.phone.util.Logger;
+import net.jalrilix.phone.R;
 
 /**
  * Routes results for the trip editor. Messages that arrive after the activity has been collected
@@ -98,7 +99,7 @@ final class TripManageHandler extends Handler {
                             activity.activityBuilder.image(b.getString("key_image"));
                             break;
                         case 0:
-                            Toast.makeText(activity, 2131624220, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, R.string.image_upload_fail, Toast.LENGTH_SHORT).show();
                             break;
                         default:
                             break;

@@ -27,6 +27,7 @@ import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.Message_Content;
 import net.jalrilix.yactivity.protocol.MsgListPacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
+import net.jalrilix.phone.R;
 
 /**
  * Handles service replies for the user chat screen. It holds the activity only through a weak
@@ -115,7 +116,7 @@ final class UserChatHandler extends Handler {
                         break;
                     }
                     case 0:
-                        Toast.makeText(activity, 2131624220, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.image_upload_fail, Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -250,7 +251,7 @@ final class UserChatHandler extends Handler {
                         }
                         break;
                     case 0:
-                        Toast.makeText(activity, 2131624207, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.illegal_data, Toast.LENGTH_SHORT).show();
                         break;
                     default:
                         break;
@@ -363,7 +364,7 @@ final class UserChatHandler extends Handler {
                     } else {
                         // On failure the unsent pending entry with the same temporary id is
                         // removed.
-                        Toast.makeText(activity, 2131624586, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.send_failed, Toast.LENGTH_SHORT).show();
 
                         // 将发送自动清除
                         int size = activity.pendingMessages.size();

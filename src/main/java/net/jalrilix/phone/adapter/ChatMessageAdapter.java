@@ -193,8 +193,8 @@ public class ChatMessageAdapter extends BaseAdapter implements View.OnClickListe
                 // The same dimension resource is used for width and height, so the request is
                 // square.
                 imageLoader.displayImage(ImageUtils.buildResizedUrl(headerMessage.message.content.image.get(0),
-                                context.getResources().getDimensionPixelSize(2131427342),
-                                context.getResources().getDimensionPixelSize(2131427342),
+                                context.getResources().getDimensionPixelSize(R.dimen.chat_picture_minsize),
+                                context.getResources().getDimensionPixelSize(R.dimen.chat_picture_minsize),
                                 90),
                         (ImageView) view.findViewById(R.id.iv_activity_chat_header_image));
                 ((TextView) view.findViewById(R.id.tv_activity_chat_header_name))

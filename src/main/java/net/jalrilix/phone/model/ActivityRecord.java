@@ -16,6 +16,7 @@ import net.jalrilix.yactivity.protocol.Location;
 import net.jalrilix.yactivity.protocol.Message_;
 import net.jalrilix.yactivity.protocol.Message_Content;
 import net.jalrilix.yactivity.protocol.Participant;
+import net.jalrilix.phone.R;
 
 /**
  * 内存中的活动列表项，包含Activity及当前用户的参与情况
@@ -88,13 +89,13 @@ public final class ActivityRecord {
     // 参与范围对应的文字资源ID
     public final static int partRangeTextId(Activity.PartRange pr) {
         // Any range not listed, including null, gets the same id as PR_ALL_FRIEND.
-        int idShareMode = 2131624421;
+        int idShareMode = R.string.part_friend;
         if (pr == Activity.PartRange.PR_ALL)
-            idShareMode = 2131624419;
+            idShareMode = R.string.part_all;
         else if (pr == Activity.PartRange.PR_CLUBMEMBER)
-            idShareMode = 2131624420;
+            idShareMode = R.string.part_club;
         else if (pr == Activity.PartRange.PR_ALL_FRIEND)
-            idShareMode = 2131624421;
+            idShareMode = R.string.part_friend;
         return idShareMode;
     }
 
