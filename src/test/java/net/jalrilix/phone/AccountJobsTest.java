@@ -37,7 +37,7 @@ import net.jalrilix.phone.activity.SettingsActivity;
 import net.jalrilix.phone.database.activities.SessionDAO;
 import net.jalrilix.phone.packet.PacketException;
 
-/** Jobs 6-9 and job 1's silent reconnect: log in, reset and change the password, log out. */
+/** Log in, reset and change the password, log out, and the silent reconnect at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

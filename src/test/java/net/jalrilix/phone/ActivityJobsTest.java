@@ -57,7 +57,7 @@ import net.jalrilix.yactivity.protocol.Location;
 import net.jalrilix.yactivity.protocol.PartActivPacket;
 import net.jalrilix.yactivity.protocol.Participant;
 
-/** Jobs 16-20 and 61: the Activities tab, activity detail, share, join, enrol, share the app. */
+/** The Activities tab, activity detail, share, join, enrol, share the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityJobsTest {
 

@@ -92,7 +92,7 @@ import net.jalrilix.yactivity.protocol.MsgListPacket;
 import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.Participant;
 
-/** Jobs 24-32, 38 and 62: group and private chat, the group chat's menu, notifications. */
+/** Group and private chat, the group chat's menu, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

@@ -78,7 +78,7 @@ import net.jalrilix.yactivity.protocol.GetClubMemberPacket;
 import net.jalrilix.yactivity.protocol.JoinClubPacket;
 import net.jalrilix.yactivity.protocol.SearchClubPacket;
 
-/** Jobs 42-47: my clubs, all clubs, the club page, create and edit, join, leave, dismiss, remove, invite. */
+/** My clubs, all clubs, the club page, create and edit, join, leave, dismiss, remove, invite. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubJobsTest {
     private static final long WAIT = 15000;

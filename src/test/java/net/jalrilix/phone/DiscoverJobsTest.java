@@ -78,7 +78,7 @@ import net.jalrilix.yactivity.protocol.SearchTravelsPacket;
 import net.jalrilix.yactivity.protocol.Travel;
 import net.jalrilix.yactivity.protocol.TravelListPacket;
 
-/** Jobs 10-15: the discover tab, city choice, filter, search screen and travel detail. */
+/** The discover tab, city choice, filter, search screen and travel detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverJobsTest {
 

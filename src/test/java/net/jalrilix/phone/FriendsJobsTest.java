@@ -80,7 +80,7 @@ import net.jalrilix.yactivity.protocol.ResultPacket;
 import net.jalrilix.yactivity.protocol.UserInfoPacket;
 import net.jalrilix.yactivity.protocol.UserListPacket;
 
-/** Jobs 33-37 and 39-41: the Friends tab, profile cards, adding friends, notices, feeds, settings. */
+/** The Friends tab, profile cards, adding friends, notices, feeds, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobsTest {
 

@@ -51,7 +51,7 @@ import net.jalrilix.phone.activity.RoutePlanningActivity;
 import net.jalrilix.phone.activity.TripDetailActivity;
 import net.jalrilix.yactivity.protocol.Activity.Builder;
 
-/** Jobs 48-50: view an activity's meeting point on the map, plan a route to it, navigate there. */
+/** View an activity's meeting point on the map, plan a route to it, navigate there. */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 

@@ -73,7 +73,7 @@ import net.jalrilix.yactivity.protocol.ObjectType;
 import net.jalrilix.yactivity.protocol.SetUserInfoPacket;
 import net.jalrilix.yactivity.protocol.UserObj;
 
-/** Jobs 51-60: the Me tab, the profile and its edits, the QR card, settings, help, about, feedback. */
+/** The Me tab, the profile and its edits, the QR card, settings, help, about, feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
     private static final long WAIT = 15000;

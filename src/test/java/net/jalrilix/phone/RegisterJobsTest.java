@@ -48,7 +48,7 @@ import net.jalrilix.phone.activity.RegisterActivity2;
 import net.jalrilix.phone.activity.ServiceTermActivity;
 import net.jalrilix.yactivity.protocol.UserObj;
 
-/** Jobs 4 and 5: register with phone, SMS code, nickname, password and avatar; complete the profile. */
+/** Register with phone, SMS code, nickname, password and avatar; complete the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
     private static final long WAIT = 15000;

@@ -25,7 +25,7 @@ import net.jalrilix.phone.activity.IntroduceActivity;
 import net.jalrilix.phone.activity.MainActivity;
 import net.jalrilix.phone.database.TushuoDatabaseHelper;
 
-/** Jobs 1-3: launch, the first-run introduction, the main tabs. */
+/** Launch, the first-run introduction, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

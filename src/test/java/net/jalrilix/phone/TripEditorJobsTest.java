@@ -64,7 +64,7 @@ import net.jalrilix.yactivity.protocol.GetHistoryPacket;
 import net.jalrilix.yactivity.protocol.HistoryPacket;
 import net.jalrilix.yactivity.protocol.NoticePacket;
 
-/** Jobs 21-23: create an activity through its pickers, pick a place on the map, edit or dismiss an own activity. */
+/** Create an activity through its pickers, pick a place on the map, edit or dismiss an own activity. */
 @RunWith(RobolectricTestRunner.class)
 public class TripEditorJobsTest {
     private static final long WAIT = 15000;
