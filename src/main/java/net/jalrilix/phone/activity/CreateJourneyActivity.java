@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.dd.processbutton.iml.ActionProcessButton;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -167,20 +166,10 @@ public class CreateJourneyActivity extends BaseActivity implements TextWatcher, 
         } catch (IOException e) {
             Logger.error("yq", "Error while save image file", e);
         } finally {
-            closeSilently(inputStream);
-            closeSilently(outputStream);
+            IOUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(outputStream);
         }
         return null;
-    }
-
-    private static void closeSilently(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                Logger.error("yq", "Error while closing stream", e);
-            }
-        }
     }
 
     @Override

@@ -177,20 +177,8 @@ public class CreateTripActivity1 extends BaseActivity implements View.OnClickLis
         } catch (IOException e) {
             Logger.error("yq", "can not save image file", e);
         } finally {
-            try {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-            } catch (IOException e) {
-                Logger.error("yq", "can not close input stream", e);
-            }
-            try {
-                if (fileOutputStream != null) {
-                    fileOutputStream.close();
-                }
-            } catch (IOException e) {
-                Logger.error("yq", "can not close image file", e);
-            }
+            IOUtils.closeQuietly(inputStream);
+            IOUtils.closeQuietly(fileOutputStream);
         }
         // This is outside the try so that a failed copy or decode leaves the current picture
         // unchanged. A null bitmap is never set.

@@ -89,6 +89,17 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /** Puts every setting into the bundle under the keys restoreSettings reads. */
+    private final void saveSettings(Bundle bundle) {
+        bundle.putInt("theme", theme);
+        bundle.putBoolean("daynightmode", dayNightMode);
+        bundle.putBoolean("deviationrecalculation", deviationRecalculation);
+        bundle.putBoolean("jamrecalculation", jamRecalculation);
+        bundle.putBoolean("trafficbroadcast", trafficBroadcast);
+        bundle.putBoolean("camerabroadcast", cameraBroadcast);
+        bundle.putBoolean("screenon", screenOn);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
@@ -166,13 +177,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onNaviSetting() {
         Bundle bundle = new Bundle();
-        bundle.putInt("theme", theme);
-        bundle.putBoolean("daynightmode", dayNightMode);
-        bundle.putBoolean("deviationrecalculation", deviationRecalculation);
-        bundle.putBoolean("jamrecalculation", jamRecalculation);
-        bundle.putBoolean("trafficbroadcast", trafficBroadcast);
-        bundle.putBoolean("camerabroadcast", cameraBroadcast);
-        bundle.putBoolean("screenon", screenOn);
+        saveSettings(bundle);
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
@@ -227,13 +232,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("theme", theme);
-        outState.putBoolean("daynightmode", dayNightMode);
-        outState.putBoolean("deviationrecalculation", deviationRecalculation);
-        outState.putBoolean("jamrecalculation", jamRecalculation);
-        outState.putBoolean("trafficbroadcast", trafficBroadcast);
-        outState.putBoolean("camerabroadcast", cameraBroadcast);
-        outState.putBoolean("screenon", screenOn);
+        saveSettings(outState);
         naviView.onSaveInstanceState(outState);
     }
 
