@@ -123,6 +123,7 @@ public class ActivityJobsTest {
         twoActivities(me, "13090200002");
         Activity.Builder past = new Activity.Builder(plan("上月露营", now() - 30 * DAY));
         past.end_t = past.act_t + past.duration;
+        past.location = Collections.singletonList(new Location.Builder().location("香山").xcoor(0.0).ycoor(0.0).build());
         Activity camp = AppHost.server().createActivity("13090200002", past.build());
         openTab();
         logInFromTab(me);
@@ -137,10 +138,23 @@ public class ActivityJobsTest {
         List<String> texts = AppHost.texts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("香山", "1/10", "人均50.0元", "2小时")));
 
+        // A place with no position (0, 0) opens the map on the phone's location, which it follows.
+        android.location.LocationManager phone = (android.location.LocationManager) host.app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(host.app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(phone).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
         host.tap(detail.findViewById(R.id.location_layout));
-        Intent map = shadowOf(detail).getNextStartedActivity();
-        assertEquals(MapViewerActivity.class.getName(), map.getComponent().getClassName());
-        assertEquals("香山", map.getStringExtra("key_address"));
+        android.app.Activity map = host.follow(5000);
+        assertTrue(map instanceof MapViewerActivity);
+        assertEquals("香山", map.getIntent().getStringExtra("key_address"));
+        android.location.Location moved = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        moved.setLatitude(40.01);
+        moved.setLongitude(116.31);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf(phone).simulateLocation(moved);
+        shadowOf(Looper.getMainLooper()).idle();
+        LatLng followed = ((MapView) map.findViewById(R.id.map_view)).getMap().getCameraPosition().target;
+        assertEquals(List.of(40.01, 116.31), List.of(followed.latitude, followed.longitude));
+        host.current = detail;
 
         intent.putExtra("key_id", "000000000000000000000000");
         android.app.Activity missing = host.open(intent);

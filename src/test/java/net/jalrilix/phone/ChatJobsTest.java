@@ -504,6 +504,12 @@ public class ChatJobsTest {
         host.tap(journey.findViewById(R.id.create_journey_location_layout));
         Activity places = follow();
         host.await("the place rows", 15000, () -> texts(places).containsAll(List.of("未知", "额尔敦敖包", "贝子庙", "锡林浩特市")));
+        // A pull on the last page says so and ends, so the next pull answers again.
+        int toasts = ShadowToast.shownToastCount();
+        pullDown(places.findViewById(R.id.LocationListView));
+        pullDown(places.findViewById(R.id.LocationListView));
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
         host.tapItem(((PullToRefreshListView) places.findViewById(R.id.LocationListView)).getRefreshableView(), 3);
         returnResult(journey, places);
         assertEquals("锡林浩特市·贝子庙·额尔敦敖包",

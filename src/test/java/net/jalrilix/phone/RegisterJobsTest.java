@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.GregorianCalendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,6 +127,7 @@ public class RegisterJobsTest {
         host.await("the profile saved", WAIT, () -> fulfil.isFinishing()
                 && "周末去爬山".equals(AppHost.server().user(mobile).sign));
         assertEquals(1, (int) AppHost.server().user(mobile).sex);
+        assertEquals(new GregorianCalendar(1990, 1, 7).getTimeInMillis() / 1000, (long) AppHost.server().user(mobile).age);
     }
 
     @Test

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.account.DataCache;
@@ -106,6 +107,7 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
 	private int birthYear;
 	private int birthMonth;
 	private int birthDay;
+	private boolean birthdayChosen;
 	private int gender;
 	private String nickName;
 	private String signature;
@@ -298,7 +300,11 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
 				int m = data.getIntExtra("key_month", birthMonth);
 				int d = data.getIntExtra("key_day", birthDay);
 				// The date is shown unpadded exactly as received, e.g. 1990, 2, 7 gives
-				// "1990-2-7".
+				// "1990-2-7", and is kept for submit.
+				birthYear = y;
+				birthMonth = m;
+				birthDay = d;
+				birthdayChosen = true;
 				String birthdayString = "" + y + "-" + m + "-" + d;
 				birthdayView.setText(birthdayString);
 			}
@@ -451,6 +457,10 @@ public class FulfilInfoActivity extends BaseActivity implements View.OnClickList
 			}
 
 			data.putInt("key_gender", gender);
+			// A chosen birthday goes out as local midnight in milliseconds; month is 1-based.
+			if (birthdayChosen) {
+				data.putLong("key_date", new GregorianCalendar(birthYear, birthMonth - 1, birthDay).getTimeInMillis());
+			}
 			
 			// Profile fields and the avatar go out as two separate messages, profile first.
 			sendMessage(209, data);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dd.processbutton.iml.ActionProcessButton;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import net.jalrilix.phone.R;
 import net.jalrilix.phone.account.DataCache;
@@ -59,6 +60,7 @@ public class FulfilInfoActivity2 extends BaseActivity implements View.OnClickLis
 	private int birthYear;
 	private int birthMonth;
 	private int birthDay;
+	private boolean birthdayChosen;
 	private int gender;
 	private String signature;
 	private String genderLabel0;
@@ -146,7 +148,11 @@ public class FulfilInfoActivity2 extends BaseActivity implements View.OnClickLis
 				int y = data.getIntExtra("key_year", birthYear);
 				int m = data.getIntExtra("key_month", birthMonth);
 				int d = data.getIntExtra("key_day", birthDay);
-				// The date is shown unpadded, e.g. "1990-2-7". It is only displayed here.
+				// The date is shown unpadded, e.g. "1990-2-7", and is kept for submit.
+				birthYear = y;
+				birthMonth = m;
+				birthDay = d;
+				birthdayChosen = true;
 				String birthdayString = "" + y + "-" + m + "-" + d;
 				birthdayView.setText(birthdayString);
 			}
@@ -186,6 +192,10 @@ public class FulfilInfoActivity2 extends BaseActivity implements View.OnClickLis
 				data.putString("key_signature", signature);
 			}
 			data.putInt("key_gender", gender);
+			// A chosen birthday goes out as local midnight in milliseconds; month is 1-based.
+			if (birthdayChosen) {
+				data.putLong("key_date", new GregorianCalendar(birthYear, birthMonth - 1, birthDay).getTimeInMillis());
+			}
 			
 			sendMessage(209, data);
 

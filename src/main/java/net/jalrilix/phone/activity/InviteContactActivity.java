@@ -50,7 +50,7 @@ public class InviteContactActivity extends BaseActivity implements
 
 	final ArrayList<Friend> friends = new ArrayList<Friend>();
 	FriendSelectAdapter adapter;
-	private final HashSet<String> selectedIds = new HashSet<String>();
+	final HashSet<String> selectedIds = new HashSet<String>();
 	final HashSet<String> invitedIds = new HashSet<String>();
 	private InviteContactLoadTask loadTask;
 

@@ -135,8 +135,9 @@ final class InviteContactLoadTask extends AsyncTask<Void, Void, Boolean> {
             activity.allFriends[position] = friends.get(position);
         }
         // When nothing was found, the previous friends list is kept, the empty state is shown and
-        // the invite button is hidden.
+        // the invite button is hidden. A new list starts unchecked, so the selection starts empty.
         if (friendsWithHeaders.size() > 0) {
+            activity.selectedIds.clear();
             activity.friends.clear();
             activity.friends.addAll(friendsWithHeaders);
             activity.adapter = new FriendSelectAdapter(context, activity.allFriends, activity.friends);

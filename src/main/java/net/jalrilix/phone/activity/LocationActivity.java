@@ -396,6 +396,7 @@ public class LocationActivity extends BaseNormalActivity
                 poiSearch.searchPOIAsyn();
             } else {
                 Toast.makeText(this, R.string.no_more_data, Toast.LENGTH_SHORT).show();
+                listView.onRefreshComplete();
             }
 
         }

@@ -276,13 +276,13 @@ public class MapViewerActivity extends BaseActivity implements
 	@Override
 	public void activate(OnLocationChangedListener listener) {
 		locationChangedListener = listener;
-		// A new manager is created only when none exists. If the one from onCreate is still alive,
-		// it keeps its original request (-1, 15) instead of (2000, 10).
+		// A new manager is created only when none exists. The one from onCreate is kept, and its
+		// single request (-1, 15) gives way to periodic updates (2000, 10).
 		if (locationManager == null) {
 			locationManager = LocationManagerProxy.getInstance(this);
-			locationManager.requestLocationData(
-					LocationProviderProxy.AMapNetwork, 2000, 10, this);
 		}
+		locationManager.requestLocationData(
+				LocationProviderProxy.AMapNetwork, 2000, 10, this);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import net.jalrilix.phone.fragment.TripDescFragment;
 import net.jalrilix.phone.fragment.TripPlanFragment;
+import net.jalrilix.yactivity.protocol.Activity;
 
 /**
  * Two fixed tabs: position 0 is the trip plan and position 1 is the trip description. The titles
@@ -13,10 +14,12 @@ import net.jalrilix.phone.fragment.TripPlanFragment;
  */
 public class TabPagerAdapter extends FragmentPagerAdapter {
 	private final String[] titles;
+	private final Activity activity;
 
-	public TabPagerAdapter(FragmentManager fm, String[] titles) {
+	public TabPagerAdapter(FragmentManager fm, String[] titles, Activity activity) {
 		super(fm);
 		this.titles = titles;
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,10 +30,15 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
+		// Both fragments read the activity while building their views.
 		if (position == 0) {
-			return TripPlanFragment.newInstance();
+			TripPlanFragment plan = TripPlanFragment.newInstance();
+			plan.activity = activity;
+			return plan;
 		} else if (position == 1) {
-			return TripDescFragment.newInstance();
+			TripDescFragment desc = TripDescFragment.newInstance();
+			desc.activity = activity;
+			return desc;
 		}
 		return null;
 

@@ -283,71 +283,86 @@ public class DataBaseContentProvider extends ContentProvider{
 	
 	
 	/**
-	 * Deletes the rows that match the caller's selection and returns how many were removed.
+	 * Deletes the rows that match the caller's selection, or an item URI's key, and returns how
+	 * many were removed.
 	 */
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		
 		String table_name = null;
+		String key = null;
 		int deletion_count = 0;
 		
 
         Logger.error("yq", "DataBaseContentProvider->delete, the type matched is "+getType(uri));
 		
-		// The item codes share the collection branch, and the id segment is never added to the
-		// WHERE clause. "user/5" with a null selection deletes the same rows as "user".
+		// The item codes share the collection branch and name the key column that update matches,
+		// so "user/5" deletes only the rows whose u_user_id is 5, whatever the selection.
 		switch (uriMatcher.match(uri)) {
 		case SEARCH_HISTORY_CODE:
 		case SEARCH_HISTORY_ID_CODE:
 			table_name = "tb_search_history";
+			key = "sh_keyword";
 			break;
 		case PROVINCE_CODE:
 		case PROVINCE_ID_CODE:
 			table_name = "tb_province";
+			key = "p_province_id";
 			break;
 		case CITY_CODE:
 		case CITY_ID_CODE:
 			table_name = "tb_city";
+			key = "ct_city_id";
 			break;
 		case DISTRICT_CODE:
 		case DISTRICT_ID_CODE:
 			table_name = "tb_district";
+			key = "dt_district_id";
 			break;
 		case USER_CODE:
 		case USER_ID_CODE:
 			table_name = "tb_user";
+			key = "u_user_id";
 			break;
 		case USER_CONFIG_CODE:
 		case USER_CONFIG_ID_CODE:
 			table_name = "tb_user_config";
+			key = "uc_user_id";
 			break;
 		case APP_INFO_CODE:
 		case APP_INFO_ID_CODE:
 			table_name = "tb_app_info";
+			key = "ai_keyword";
 			break;
 		case FRIEND_CODE:
 		case FRIEND_ID_CODE:
 			table_name = "tb_friend";
+			key = "_id";
 			break;
 		case SESSION_CODE:
 		case SESSION_ID_CODE:
 			table_name = "tb_session";
+			key = Session.idProjection[0];
 			break;
 		case ACTIVITY_CODE:
 		case ACTIVITY_ID_CODE:
 			table_name = "tb_activity";
+			key = "activ_id";
 			break;
 		case MESSAGE_CODE:
 		case MESSAGE_ID_CODE:
 			table_name = "tb_message";
+			key = "msg_id";
 			break;
 		case USER_WITH_CHAT_CODE:
 		case USER_WITH_CHAT_ID_CODE:
 			table_name = "tb_userwithchat";
+			key = "user_id";
 			break;
 		case USER_MAKE_FRIENDS_CODE:
 		case USER_MAKE_FRIENDS_ID_CODE:
 			table_name = "tb_usermakefriends";
+			key = "user_id";
 			break;
 		// Unknown URIs delete nothing, return 0 and send no notification.
 		default:
@@ -355,8 +370,12 @@ public class DataBaseContentProvider extends ContentProvider{
 		}
 		
 		if(table_name != null){
+			if(uri.getPathSegments().size() > 1){
+				selection = key + "=?";
+				selectionArgs = new String[]{uri.getPathSegments().get(1)};
+			}
 			SQLiteDatabase database = dbHelper.getWritableDatabase();
-			// A null selection makes SQLiteDatabase.delete remove every row in the table.
+			// On a collection URI a null selection makes SQLiteDatabase.delete remove every row.
 			deletion_count = database.delete(table_name, selection, selectionArgs);
 			// Sent even when deletion_count is 0.
 			getContext().getContentResolver().notifyChange(uri, null);
@@ -797,7 +816,7 @@ public class DataBaseContentProvider extends ContentProvider{
 		case SESSION_ID_CODE:
 			_id = uri.getPathSegments().get(1);
 			// The key column name comes from Session.idProjection.
-			select_condition = Session.idProjection + "=?";
+			select_condition = Session.idProjection[0] + "=?";
 			count = database.update("tb_session", values, select_condition, new String[]{_id});
 			break;
 		case ACTIVITY_CODE:

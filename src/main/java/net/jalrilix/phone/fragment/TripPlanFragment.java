@@ -33,7 +33,10 @@ public class TripPlanFragment extends MessageFragment implements View.OnClickLis
 	private final ServiceConnection serviceConnection = new MessageServiceConnection(this, TAG, MESSAGE_TYPES);
 	private final ImageLoader imageLoader = ImageLoader.getInstance();
 
-	private Activity activity;
+	/**
+	 * Must be set before the view is created, because initContentView reads it without a check.
+	 */
+	public Activity activity;
 
 	public static final TripPlanFragment newInstance() {
 		final TripPlanFragment f = new TripPlanFragment();

@@ -6,6 +6,8 @@ import android.util.Log;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.nio.channels.CancelledKeyException;
+import java.nio.channels.ClosedSelectorException;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
@@ -42,13 +44,14 @@ public class AsyncSocketMonitor extends Thread implements Callback {
     private NetworkAction networkAction = null;
 
 
-    SocketChannel socketChannel = null;
-    Selector selector;
+    volatile SocketChannel socketChannel = null;
+    volatile Selector selector;
 
     final Context context;
 
-    private boolean running = false;
-    private boolean connected = false;
+    // Volatile, as shutDown sets them from another thread while the reader loop checks them.
+    private volatile boolean running = false;
+    private volatile boolean connected = false;
 
     public AsyncSocketMonitor(PacketPool listener, Context context) {
         this.packetListener = listener;
@@ -109,7 +112,8 @@ public class AsyncSocketMonitor extends Thread implements Callback {
     public final boolean hasPendingWrite() {
         writeBuffer.flip();
         boolean readable = writeBuffer.hasRemaining();
-        writeBuffer.flip();
+        // compact puts the queued bytes back in fill mode; a second flip would drop them.
+        writeBuffer.compact();
         return readable;
     }
 
@@ -160,15 +164,18 @@ public class AsyncSocketMonitor extends Thread implements Callback {
                 }
 
                 // If setup failed, connected stays false, so the loop is skipped and only the
-                // finally block runs.
+                // finally block runs. The loop keeps its own references, as shutDown may null
+                // the fields at any time.
+                final Selector sel = selector;
+                final SocketChannel channel = socketChannel;
                 try {
                     ProtocolPacket current = new ProtocolPacket();
                     while (running && connected) {
                         // Also returns 0 after wakeup() from shutDown or the sender, so the loop
                         // rechecks its flags.
-                        int readyChannels = selector.select(); // block until one or more channels are ready
+                        int readyChannels = sel.select(); // block until one or more channels are ready
                         if (readyChannels > 0) {
-                            Set<SelectionKey> keys = selector.selectedKeys();
+                            Set<SelectionKey> keys = sel.selectedKeys();
                             for (SelectionKey key : keys) {
                                 if (key.isConnectable()) {
                                     Logger.error("yq", "SocketMonitor connecting");
@@ -191,7 +198,7 @@ public class AsyncSocketMonitor extends Thread implements Callback {
 
                                     // Replaces the OP_CONNECT interest with OP_READ. A fresh
                                     // sender is started on every completed connect.
-                                    sc.register(selector, SelectionKey.OP_READ);
+                                    sc.register(sel, SelectionKey.OP_READ);
                                     if (sendThread != null) {
                                         sendThread.stopSending();
                                         sendThread = null;
@@ -273,10 +280,15 @@ public class AsyncSocketMonitor extends Thread implements Callback {
                     sm.asyncDisconnect();
                 } catch (PacketException e) {
                     Logger.error("yq", "Cannot read packet: " + e.getMessage(), e);
+                    SocketManager.getInstance(context).asyncDisconnect();
+                } catch (ClosedSelectorException | CancelledKeyException e) {
+                    // shutDown closed the selector or the channel under the loop; it is already
+                    // tearing this monitor down.
+                    Logger.error("yq", "SocketMonitor closed while reading", e);
                 } finally {
                     try {
-                        if (socketChannel != null) socketChannel.close();
-                        if (selector != null) selector.close();
+                        if (channel != null) channel.close();
+                        if (sel != null) sel.close();
                     } catch (IOException e) {
                         Logger.error("yq", "AsyncSocketMonitor -> Read-Run, Error while close", e);
                     }

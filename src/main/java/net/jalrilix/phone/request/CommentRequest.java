@@ -85,7 +85,7 @@ public class CommentRequest extends PacketWrapper {
 			
 			final CommentPacket.Builder builder = new CommentPacket.Builder();
 			builder.comment = commentBuilder.build();
-			packet = ProtocolPacket.createFromMessage((short) 1794, builder.build());
+			packet = ProtocolPacket.createFromMessage((short) 1795, builder.build());
 		}
 		return this;
 	}

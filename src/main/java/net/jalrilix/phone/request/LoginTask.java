@@ -3,13 +3,11 @@ package net.jalrilix.phone.request;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.io.IOException;
-
+import net.jalrilix.phone.packet.PacketException;
 import net.jalrilix.phone.packet.ProtocolPacket;
 import net.jalrilix.phone.util.Logger;
-import net.jalrilix.phone.util.ObjectTypeMapper;
-import net.jalrilix.yactivity.protocol.ArticlePacket;
 import net.jalrilix.yactivity.protocol.Login1Packet;
+import net.jalrilix.yactivity.protocol.ResultPacket;
 
 /**
  * 用手机号和密码登录
@@ -73,16 +71,16 @@ public class LoginTask extends PacketWrapper {
 	@Override
 	public void onReceivedSuccess(Context context) {
 		if (null != packet) {
-			ArticlePacket response = null;
+			ResultPacket response = null;
 			// errorCode stays -1 only when the body fails to parse, which reports error code 12.
-			// Any parsed reply yields result code 1.
+			// A parsed reply carries the server's result code; only 0 yields result code 1.
 			int errorCode = -1;
 			try {
-				response = ObjectTypeMapper.WIRE.parseFrom(packet.getBody(), ArticlePacket.class);
-				Logger.error("yq", "ArticlePacket -> processed: " + response.toString());
-				errorCode = 0;
-			} catch (IOException e) {
-				Logger.error("yq", "ERROR: ArticlePacket -> parseFrom: " + e.getMessage());
+				response = packet.parseResult();
+				Logger.error("yq", "ResultPacket -> processed: " + response.toString());
+				errorCode = response.ecode;
+			} catch (PacketException e) {
+				Logger.error("yq", "ERROR: ResultPacket -> parseFrom: " + e.getMessage());
 			}
 			switch (errorCode) {
 			case 0:
@@ -93,7 +91,8 @@ public class LoginTask extends PacketWrapper {
 				this.result.putInt("key_error_code", 12);
 				break;
 			default:
-				this.result.putInt("key_result_code", 1);
+				this.result.putInt("key_result_code", 0);
+				this.result.putInt("key_error_code", errorCode);
 				break;
 			}
 		}

@@ -77,6 +77,10 @@ public class SetUserInfoHandler extends PacketWrapper{
 			if ( sex != -1 ){
 				userBuilder.sex = sex;
 			}
+			// A birthday comes in milliseconds and is sent as age, the birth time in seconds.
+			if ( data.containsKey("key_date") ){
+				userBuilder.age = data.getLong("key_date") / 1000;
+			}
 			UserObj user = userBuilder.build();
 			
 			SetUserInfoPacket.Builder packetBuilder = new SetUserInfoPacket.Builder();

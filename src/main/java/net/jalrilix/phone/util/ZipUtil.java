@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.zip.CRC32;
 import java.util.zip.CheckedOutputStream;
@@ -29,7 +29,9 @@ public class ZipUtil {
 			throws IOException {
 		// Always returns 0. Failures surface only as IOException, and entries already written
 		// before the failure stay on disk.
-		ZipFile zfile = new ZipFile(zipfile);
+		// Names without the archive's UTF-8 flag are read as GB2312, flagged ones as UTF-8, so
+		// every name arrives decoded.
+		ZipFile zfile = new ZipFile(zipfile, Charset.forName("GB2312"));
 		try {
 			Enumeration zList = zfile.entries();
 			ZipEntry ze = null;
@@ -41,9 +43,6 @@ public class ZipUtil {
 				checkEntryName(ze.getName());
 				if (ze.isDirectory()) {
 					String dirstr = ze.getName();
-					// Folder names get the same ISO-8859-1 to GB2312 re-decoding as in
-					// resolveEntryFile, so both paths name the same folders.
-					dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
 					File f = new File(directory, dirstr);
 					f.mkdir();
 					continue;
@@ -93,11 +92,6 @@ public class ZipUtil {
 		if (p.length > 1) {
 			for (int pi = 0; pi < p.length - 1; pi++) {
 				String part = p[pi];
-				try {
-					part = new String(part.getBytes("8859_1"), "GB2312");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
 				f = new File(f, part);
 			}
 			if (!f.exists()) {
@@ -105,10 +99,6 @@ public class ZipUtil {
 			}
 		}
 		String part = p[p.length - 1];
-		try {
-			part = new String(part.getBytes("8859_1"), "GB2312");
-		} catch (UnsupportedEncodingException e) {
-		}
 		f = new File(f, part);
 		return f;
 	}
