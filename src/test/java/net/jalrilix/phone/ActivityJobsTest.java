@@ -151,7 +151,7 @@ public class ActivityJobsTest {
         moved.setLongitude(116.31);
         moved.setTime(System.currentTimeMillis());
         shadowOf(phone).simulateLocation(moved);
-        shadowOf(Looper.getMainLooper()).idle();
+        host.idle();
         LatLng followed = ((MapView) map.findViewById(R.id.map_view)).getMap().getCameraPosition().target;
         assertEquals(List.of(40.01, 116.31), List.of(followed.latitude, followed.longitude));
         host.current = detail;
